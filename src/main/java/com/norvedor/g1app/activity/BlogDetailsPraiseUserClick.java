@@ -1,0 +1,27 @@
+package com.norvedor.g1app.activity;
+
+import android.view.View;
+
+import com.norvedor.g1app.data.DataPraise;
+
+class BlogDetailsPraiseUserClick implements android.view.View.OnClickListener
+{
+
+  final BlogDetailsLoadCallback parent;
+
+  final int position;
+
+
+  BlogDetailsPraiseUserClick(BlogDetailsLoadCallback blogdetailsloadcallback, int i)
+  {
+    super();
+    parent = blogdetailsloadcallback;
+    position = i;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Looks the user up by index in the current praise list.
+    parent.blogDetails.openPraiser((DataPraise)parent.blogDetails.blog.getPraise().get(position));
+  }
+}

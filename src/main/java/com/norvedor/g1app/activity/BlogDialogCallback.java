@@ -1,0 +1,25 @@
+package com.norvedor.g1app.activity;
+
+import com.norvedor.g1app.func.ProgressListener;
+
+class BlogDialogCallback implements ProgressListener {
+
+    final ActUserBlogList blogListActivity;     //引用用户的异动列表
+    BlogDialogCallback(ActUserBlogList input){
+        blogListActivity = input;
+    }
+
+    @Override
+    public void onProgress(int code) {
+        switch (code) {
+            case -2://取消网络请求
+
+                blogListActivity.cancelRequest();
+
+                break;
+            default:
+                break;
+        }
+    }
+
+}

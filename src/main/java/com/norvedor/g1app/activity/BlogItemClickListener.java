@@ -1,0 +1,33 @@
+package com.norvedor.g1app.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norvedor.g1app.basefunc.LogUtil;
+import com.norvedor.g1app.data.DataBlog;
+
+class BlogItemClickListener implements AdapterView.OnItemClickListener{
+
+    final ActUserBlogList blogListActivity;     //引用用户的异动列表
+    BlogItemClickListener(ActUserBlogList input){
+        blogListActivity = input;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (blogListActivity.isLoadingMore) {
+            return;
+        }
+        if(blogListActivity.scrollX == blogListActivity.scrollY){  //点击列表事件
+            if (blogListActivity.blogList.size() > 0) {
+                blogListActivity.openBlogDetail((DataBlog) blogListActivity.blogList.get(position - 2));
+                LogUtil.info2(blogListActivity.tag, "" + ((DataBlog) blogListActivity.blogList.get(position - 2)).getmBlogId());
+            }
+            LogUtil.info2(blogListActivity.tag, "" + position);
+        }else{
+            blogListActivity.scrollX = 0;
+            blogListActivity.scrollY = 0;
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.norvedor.g1app.activity;
+
+import com.norvedor.g1app.basefunc.TimeoutListener;
+
+class DeviceCallback implements TimeoutListener {
+    final ActMyDevice deviceActivity;
+
+    DeviceCallback(ActMyDevice device) {
+        this.deviceActivity = device;
+    }
+
+    @Override
+    public void onTimeout() {
+        this.deviceActivity.loadingDialog.hideLoading();
+        this.deviceActivity.toaster.showMessage("请求超时，请重试");
+    }
+}

@@ -1,0 +1,19 @@
+package com.norvedor.g1app.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that only closes the dialog; the owner is held but never called.
+ */
+class DismissDialogListener implements android.content.DialogInterface.OnClickListener{
+		
+		final ListController owner;
+		DismissDialogListener(ListController paramMainTabFrament) {
+			 owner = paramMainTabFrament;
+      }
+		
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+}

@@ -1,0 +1,25 @@
+package com.norvedor.g1app.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a click on a child view to the ListController, tagged with the row position it was
+ * built for.
+ */
+class ViewClickListener implements View.OnClickListener {
+    final ListController owner;
+    final int position;
+
+	ViewClickListener(ListController paramAdapterView,int paramPosition) {
+         owner = paramAdapterView;
+         position = paramPosition;
+    }
+
+   @Override
+   public void onClick(View paramView) {
+	   // The id passed on is the view id minus one, so callers must assign child ids starting from
+	   // 1.
+	   owner.onChildViewClick(position,paramView.getId()-1);
+
+  }
+}

@@ -1,0 +1,7 @@
+package com.norvedor.g1app.basefunc;
+
+public interface SmsSendListener {
+    void onSendSuccess();
+
+    void onSendFailure(String msg);
+}

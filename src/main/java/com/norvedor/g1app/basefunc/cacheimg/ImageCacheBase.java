@@ -1,0 +1,8 @@
+package com.norvedor.g1app.basefunc.cacheimg;
+
+/**
+ * Has no members yet.
+ */
+public class ImageCacheBase {
+
+}

@@ -1,0 +1,8 @@
+package com.norvedor.g1app.data;
+
+/**
+ * Declares no members of its own; everything comes from ResultData.
+ */
+public class BindCancleData extends ResultData {
+
+}

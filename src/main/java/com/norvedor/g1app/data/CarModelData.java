@@ -1,0 +1,7 @@
+package com.norvedor.g1app.data;
+
+/**
+ * Has no members.
+ */
+public class CarModelData {
+}

@@ -1,0 +1,10 @@
+package com.norvedor.g1app.data;
+
+/**
+ * 设备切换
+ */
+
+public class SwitchDeviceData extends ResultData
+{
+
+}

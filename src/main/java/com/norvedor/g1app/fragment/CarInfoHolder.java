@@ -1,0 +1,54 @@
+package com.norvedor.g1app.fragment;
+
+import com.norvedor.g1app.data.DataGPSInfos;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 车辆详细信息 **/
+class CarInfoHolder {
+	/** 车牌号 **/
+	private String carId;
+	/** 车名 **/
+	private String carName;
+	/** 位置 **/
+	private String locationString;
+	
+	private List<DataGPSInfos> gpsInfos;
+	final FrgCarState carState;
+	
+	/**
+	 * The GPS list starts empty rather than null, so readers can iterate it before any data
+	 * arrives.
+	 */
+	CarInfoHolder(FrgCarState carState){
+		this.carState = carState;
+		gpsInfos = new ArrayList<DataGPSInfos>();
+	}
+
+	public String getCarId() {
+		return carId;
+	}
+	public void setCarId(String carId) {
+		this.carId = carId;
+	}
+	public String getCarName() {
+		return carName;
+	}
+	public void setCarName(String carName) {
+		this.carName = carName;
+	}
+
+	/**
+	 * The car address is held in the location string field, so the getter and setter pair on that
+	 * field.
+	 */
+	public String getCarAddress() {
+		return locationString;
+	}
+	
+	public void setCarAddress(String locationString) {
+		this.locationString = locationString;
+	}
+	
+}

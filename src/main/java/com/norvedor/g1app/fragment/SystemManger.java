@@ -1,0 +1,4 @@
+package com.norvedor.g1app.fragment;
+
+public class SystemManger {
+}

@@ -1,0 +1,7 @@
+package com.norvedor.g1app.func.share;
+
+/**
+ * Has no methods.
+ */
+public interface GridAdapterListener {
+}
