@@ -96,7 +96,7 @@ public class ActWifiCamera extends BaseActivity implements OnClickListener, OnCo
 	BVideoView videoView = null;
 	String sourceUrl = null;
 	private String jsonData = null;
-	String rtspUrl = "rtsp://192.168.43.1:1234";// 真实视频地址
+	String rtspUrl = "rtsp://" + AppBmap.getInstance().getCameraHost() + ":1234";// 真实视频地址
 
 	private void initViews() {
 

@@ -1,5 +1,7 @@
 package com.norvedor.g1app.activity;
 
+import com.norvedor.g1app.application.AppBmap;
+
 import com.norvedor.g1app.func.NetUtils;
 
 /**
@@ -20,9 +22,9 @@ class DeleteFileTask implements Runnable {
         // Any other mediaType leaves the URL empty.
         String url = "";
         if (albumCar.mediaType == 1) {
-            url = "http://192.168.43.1:8080/deletefile?";
+            url = "http://" + AppBmap.getInstance().getCameraHost() + ":8080/deletefile?";
         } else if (albumCar.mediaType == 2) {
-            url = "http://192.168.43.1:8080/deleteimgfile?";
+            url = "http://" + AppBmap.getInstance().getCameraHost() + ":8080/deleteimgfile?";
         }
         NetUtils.requestUrlWithCallback(url, "filename=" + fileName,
                 new DeleteResponseListener(this));

@@ -1,5 +1,7 @@
 package com.norvedor.g1app.activity;
 
+import com.norvedor.g1app.application.AppBmap;
+
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.func.NetUtils;
 
@@ -21,7 +23,7 @@ class ImageAlbumLoader implements Runnable {
         // Type 2 marks replies as image pages in AlbumMessageHandler.
         albumCar.workHandler.setAlbumType(2);
         LogUtil.information(albumCar.tag, albumCar.tag + "_getImageAlbum page:" + albumCar.pageIndex);
-        NetUtils.getWithHandler("http://192.168.43.1:8080/photoserver?", "filepage=" + albumCar.pageIndex,
+        NetUtils.getWithHandler("http://" + AppBmap.getInstance().getCameraHost() + ":8080/photoserver?", "filepage=" + albumCar.pageIndex,
                 albumCar.workHandler, 2);
     }
 }

@@ -1,5 +1,7 @@
 package com.norvedor.g1app.activity;
 
+import com.norvedor.g1app.application.AppBmap;
+
 import com.norvedor.g1app.func.NetUtils;
 
 /**
@@ -21,7 +23,7 @@ class LockFileTask implements Runnable {
     public void run() {
 
         // The same endpoint is used whatever the value of lock.
-        String url = "http://192.168.43.1:8080/lockfile?";
+        String url = "http://" + AppBmap.getInstance().getCameraHost() + ":8080/lockfile?";
 
         NetUtils.requestUrlWithCallback(url, "filename=" + fileName,
                 new LockResponseListener(this));

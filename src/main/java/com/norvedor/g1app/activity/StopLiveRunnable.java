@@ -1,5 +1,7 @@
 package com.norvedor.g1app.activity;
 
+import com.norvedor.g1app.application.AppBmap;
+
 import com.norvedor.g1app.func.NetUtils;
 
 /**
@@ -15,6 +17,6 @@ class StopLiveRunnable implements Runnable {
     }
     @Override
     public void run() {
-        NetUtils.requestUrl("http://192.168.43.1:8080/stoplive?", "APP=Car");
+        NetUtils.requestUrl("http://" + AppBmap.getInstance().getCameraHost() + ":8080/stoplive?", "APP=Car");
     }
 }

@@ -1,5 +1,7 @@
 package com.norvedor.g1app.activity;
 
+import com.norvedor.g1app.application.AppBmap;
+
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.func.NetUtils;
 
@@ -21,7 +23,7 @@ class VideoAlbumLoader implements Runnable {
         // Album type must be set before the request so the reply is matched against msg.arg1.
         albumCar.workHandler.setAlbumType(1);
         LogUtil.information(albumCar.tag, albumCar.tag + "getVideoAlbum page:" + albumCar.pageIndex);
-        NetUtils.getWithHandler("http://192.168.43.1:8080/webserver?", "filepage=" + albumCar.pageIndex,
+        NetUtils.getWithHandler("http://" + AppBmap.getInstance().getCameraHost() + ":8080/webserver?", "filepage=" + albumCar.pageIndex,
                 albumCar.workHandler, 1);
     }
 }

@@ -3,6 +3,7 @@ package com.norvedor.g1app.application;
 import android.app.Application;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.norvedor.g1app.basefunc.ServerConfig;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 
 import java.util.HashMap;
@@ -16,6 +17,7 @@ public class AppBmap extends Application {
 	private static ExecutorService executor = null;// 全局线程池
 	private String apiUrl = "http://api.example:8080/";// 主服务器地址
 	private int connectTime = 30; // 连接超时
+	private String cameraHost = "192.168.43.1";// 摄像头地址
 
 	private int extraIntOne;
 	private int extraIntTwo;
@@ -55,6 +57,21 @@ public class AppBmap extends Application {
 	private void loadConfig() {
 		loadApiUrl();
 		loadConnectTime();
+		loadHosts();
+	}
+
+	// 车辆服务器与摄像头地址, stored like apiurl
+	private void loadHosts() {
+		String serverHost = SharePreferUtil.getString2(getApplicationContext(), "api_url", "serverhost");
+		if (serverHost != null && !serverHost.equals(""))
+			ServerConfig.serverHost = serverHost;
+		String camera = SharePreferUtil.getString2(getApplicationContext(), "api_url", "camerahost");
+		if (camera != null && !camera.equals(""))
+			cameraHost = camera;
+	}
+
+	public String getCameraHost() {
+		return cameraHost;
 	}
 
 	// 载入配置文件

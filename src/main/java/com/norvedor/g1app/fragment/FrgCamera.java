@@ -205,7 +205,7 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 	boolean isPhotoReady;// 是否拍照地址获取成功
 	boolean isVideoReady;// 是否录像地址获取成功
 
-	private String rtspUrl = "rtsp://192.168.43.1:1234";
+	private String rtspUrl = "rtsp://" + AppBmap.getInstance().getCameraHost() + ":1234";
 
 	private String shareVideoUrl;// 分享视频URL地址
 	private String thumbnailUrl;// 分享缩略图URL地址

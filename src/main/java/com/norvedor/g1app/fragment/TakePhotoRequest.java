@@ -1,5 +1,7 @@
 package com.norvedor.g1app.fragment;
 
+import com.norvedor.g1app.application.AppBmap;
+
 import com.norvedor.g1app.func.NetUtils;
 
 class TakePhotoRequest implements Runnable {
@@ -13,7 +15,7 @@ class TakePhotoRequest implements Runnable {
 
 	@Override
 	public void run() {
-		NetUtils.downloadText("http://192.168.43.1:8080/takephone?clientip=" + clientIp);
+		NetUtils.downloadText("http://" + AppBmap.getInstance().getCameraHost() + ":8080/takephone?clientip=" + clientIp);
 		// 119：拍照超时消息
 		camera.handler.removeMessages(119);
 		camera.handler.sendEmptyMessageDelayed(119, camera.timeoutMs);
