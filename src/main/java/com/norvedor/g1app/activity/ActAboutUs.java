@@ -101,7 +101,7 @@ public class ActAboutUs extends BaseActivity {
 		
 		// The QR image is drawn square at 135dp converted to pixels for the current screen
 		// density.
-		int size = DensityUtil.dpToPx(this, 135.0F);
+		int size = DensityUtil.dip2px(this, 135.0F);
 		QrCodeGenerator qcg = new QrCodeGenerator();
 		// The logo from R.drawable.qrlogo is passed to the generator together with the text to
 		// encode.

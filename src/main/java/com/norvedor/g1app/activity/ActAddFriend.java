@@ -83,7 +83,7 @@ public class ActAddFriend extends BaseActivity {
 	 * Empty or null JSON leaves the list unchanged. If parsing returns null, the method also
 	 * returns without touching the list.
 	 */
-	private void handleFriendResult(String json){
+	void handleFriendResult(String json){
 		if(!TextUtils.isEmpty(json)){
 			friendData = new Gson().fromJson(json, DataFriend.class);
 			if(friendData == null)

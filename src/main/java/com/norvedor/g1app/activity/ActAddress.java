@@ -36,7 +36,7 @@ public class ActAddress extends BaseActivity {
 	
 	private TextView titleText;
 	private View backButton;
-	private View locationLayout;
+	View locationLayout;
 	TextView positionHereText;
 	ImageView locationIcon;
 	AddressHandler addressListener;

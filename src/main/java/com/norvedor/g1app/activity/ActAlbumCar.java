@@ -30,24 +30,24 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.norvedor.g1app.R;
 import com.norvedor.g1app.adapter.AlbumCarAdapter;
 import com.norvedor.g1app.application.AppBmap;
-import com.norvedor.g1app.basefunc.ConfirmDialog;
-import com.norvedor.g1app.basefunc.ConfirmDialogListener;
-import com.norvedor.g1app.basefunc.DensityUtils;
+import com.norvedor.g1app.basefunc.DensityUtil;
+import com.norvedor.g1app.basefunc.DialogCallback;
 import com.norvedor.g1app.basefunc.DownloadDialogHelper;
-import com.norvedor.g1app.basefunc.FileUtils;
-import com.norvedor.g1app.basefunc.HttpHelper;
+import com.norvedor.g1app.basefunc.FileUtil;
+import com.norvedor.g1app.basefunc.HttpUtilsHelper;
 import com.norvedor.g1app.basefunc.LoadingDialog;
-import com.norvedor.g1app.basefunc.Logger;
-import com.norvedor.g1app.basefunc.PreferenceUtils;
-import com.norvedor.g1app.basefunc.ToastHelper;
-import com.norvedor.g1app.basefunc.UiUtils;
+import com.norvedor.g1app.basefunc.LogUtil;
+import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.basefunc.ToastDialogView;
+import com.norvedor.g1app.basefunc.ToastUtil;
+import com.norvedor.g1app.basefunc.UpgradeDialogView;
+import com.norvedor.g1app.basefunc.AppUtils;
 import com.norvedor.g1app.data.VideoBean;
 import com.norvedor.g1app.func.WifiAutoConnectManager;
 import com.norvedor.g1app.func.WifiAutoConnectManager.WifiCipherType;
-import com.norvedor.g1app.func.share.SelectionStore;
-import com.norvedor.g1app.func.slidemenu.ScreenUtils;
+import com.norvedor.g1app.func.share.ShareState;
 import com.norvedor.g1app.view.XAutoLoadListView;
-import com.norvedor.g1app.view.XListViewListener;
+import com.norvedor.g1app.view.AlbumCarActionListener;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -57,7 +57,7 @@ import org.json.JSONArray;
 
 /**
  * Album screen for media on the car device: lists videos or photos page by page, and downloads,
- * deletes or locks the selected items. Selections live in the static SelectionStore maps, which
+ * deletes or locks the selected items. Selections live in the static ShareState maps, which
  * this activity clears in onDestroy.
  */
 public class ActAlbumCar extends BaseActivity {
@@ -91,6 +91,8 @@ public class ActAlbumCar extends BaseActivity {
 	final private int typePhoto = 2;
 	int mediaType = typeVideo;
 	boolean isDownloading = false;// 正在下载标志位
+	boolean isDeleting = false;
+	boolean isLocking = false;
 	String downloadFilePath = "";
 	HttpHandler<File> downloadHandler;
 	boolean pendingCheck = false;
@@ -119,13 +121,14 @@ public class ActAlbumCar extends BaseActivity {
 	Context context;
 	PopupWindow menuPopup;
 	private LoadingDialog loadingDialog;
-	private ConfirmDialog actionDialog;
-	ToastHelper toaster;
+	private UpgradeDialogView actionDialog;
+	ToastUtil toaster;
+	ToastDialogView taskDialog;
 	DownloadDialogHelper downloadDialogHelper;
 	private View.OnClickListener clickListener;
-	private ConfirmDialogListener confirmListener;
+	private DialogCallback confirmListener;
 	private DialogInterface.OnKeyListener keyListener;
-	private XListViewListener listLoadListener;
+	private AlbumCarActionListener listLoadListener;
 
 	public ActAlbumCar() {
 		this.pendingCheck = false;
@@ -136,20 +139,20 @@ public class ActAlbumCar extends BaseActivity {
 		this.wifiReset = false;
 		this.selectedPosition = -1;
 		this.lockedItems = new SparseArray<String>();
-		this.slideOutListener = new SlideOutAnimationListener(this);
+		this.slideOutListener = new CarAlbumAnimationListener(this);
 		this.slideInListener = new SlideInAnimationListener(this);
 		this.isEditMode = false;
-		this.clickListener = new AlbumCarClickListener(this);
-		this.confirmListener = new ActionDialogListener(this);
-		this.keyListener = new DownloadDialogKeyListener(this);
-		this.listLoadListener = new AlbumListLoadListener(this);
+		this.clickListener = new AlbumClickListener(this);
+		this.confirmListener = new AlbumLoadListener(this);
+		this.keyListener = new AlbumKeyListener(this);
+		this.listLoadListener = new AlbumCarListener(this);
 	}
 
 	/**
 	 * The popup is built only once and reused. The measured size is read but not used. A
 	 * background drawable is needed so that touches outside the popup close it.
 	 */
-	private void showMenuPopup(View paramView, Context paramContext) {
+	void showMenuPopup(View paramView, Context paramContext) {
 		if (menuPopup == null) {
 			View localView = LayoutInflater.from(context).inflate(R.layout.pop_photo_menu, null);
 			menuPopup = new PopupWindow(localView, -2, -2);
@@ -175,7 +178,7 @@ public class ActAlbumCar extends BaseActivity {
 			paramView.getLocationOnScreen(arrayOfInt);
 			menuPopup.setAnimationStyle(R.style.pop_up_loc_anim);
 			// Shifting the popup 60dp to the left lines it up with the item it was opened from.
-			int i = DensityUtils.dipToPx(context, -60.0F);
+			int i = DensityUtil.dip2px(context, -60.0F);
 			menuPopup.showAsDropDown(paramView, i, 0);
 		}
 	}
@@ -196,18 +199,18 @@ public class ActAlbumCar extends BaseActivity {
 		}
 	}
 
-	private void downloadFile(String paramString1, String paramString2) {
-		Logger.information(tag, tag + "_download  :  " + paramString1 + "  " + paramString2);
+	void downloadFile(String paramString1, String paramString2) {
+		LogUtil.information(tag, tag + "_download  :  " + paramString1 + "  " + paramString2);
 		try {
 			downloadFilePath = paramString2 + paramString1.substring(paramString1.lastIndexOf("/") + 1);
-			HttpHelper.getInstance();
-			downloadHandler = HttpHelper.getHttpUtils().download(paramString1, downloadFilePath, true, false, new CarDownloadCallBack(this, paramString1, paramString2));
+			HttpUtilsHelper.getInstance();
+			downloadHandler = HttpUtilsHelper.getHttpUtils().download(paramString1, downloadFilePath, true, false, new AlbumDownloadCallback(this, paramString1, paramString2));
 		} catch (Exception localException) {
-			UiUtils.showShortToast(getApplicationContext(), "下载失敗");
+			AppUtils.showShortToast(getApplicationContext(), "下载失敗");
 		}
 	}
 
-	private void setListPullLoadEnable(boolean paramBoolean) {
+	void setListPullLoadEnable(boolean paramBoolean) {
 		if (this.listView != null) {
 			this.listView.setPullLoadEnable(paramBoolean);
 		}
@@ -218,7 +221,7 @@ public class ActAlbumCar extends BaseActivity {
 	 * an exact match counts as not enough. Android 18 and later use the long getters; older
 	 * versions multiply the int results after widening them to long.
 	 */
-	private boolean hasEnoughStorage(long paramLong) { //判断手机可用内存是否大于指定大小
+	boolean hasEnoughStorage(long paramLong) { //判断手机可用内存是否大于指定大小
 		StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		long blockSize = 0L;
 		long availableBlocks = 0L;
@@ -235,9 +238,9 @@ public class ActAlbumCar extends BaseActivity {
 		// 剩余大小
 		long availableSize = availableBlocks * blockSize;
 
-		String storageSizeDescrib = FileUtils.formatFileSize(availableSize, integerFormat);// 剩余内存
+		String storageSizeDescrib = FileUtil.formatFileSize(availableSize, integerFormat);// 剩余内存
 
-		Logger.information(tag, "checkAvaStorage:" + storageSizeDescrib);
+		LogUtil.information(tag, "checkAvaStorage:" + storageSizeDescrib);
 		boolean b = false;
 		if (availableSize > paramLong) { // 存储空间足够
 			b = true;
@@ -252,7 +255,7 @@ public class ActAlbumCar extends BaseActivity {
 		}
 	}
 
-	private void showLoadingMessage(String paramString) {
+	void showLoadingMessage(String paramString) {
 		if (loadingDialog != null) {
 			if (!TextUtils.isEmpty(paramString)) {
 				loadingDialog.setMessage(paramString);
@@ -263,16 +266,16 @@ public class ActAlbumCar extends BaseActivity {
 
 	private void lockSelectedFiles(final boolean changeDialog) {
 		JSONArray localJSONArray = new JSONArray();
-		int size = SelectionStore.bucketNames.size();
+		int size = ShareState.bucketNames.size();
 		// With a non-empty bucket selection the condition is always true. With an empty one it is
 		// true only when lockedItems is not empty, and then an empty array "[]" is sent, so a lock
 		// request still goes out when every lock has been removed.
 		if (lockedItems.size() != size || size != 0) {
 			for (int i = 0; i < size; i++) {
-				localJSONArray.put(SelectionStore.bucketNames.valueAt(i));
+				localJSONArray.put(ShareState.bucketNames.valueAt(i));
 			}
 			final String str = localJSONArray.toString();
-			Logger.information(tag, tag + "_lock  filename=:" + str);
+			LogUtil.information(tag, tag + "_lock  filename=:" + str);
 			// JSONArray.toString() always returns at least "[]", so this test never skips the
 			// work.
 			if (!TextUtils.isEmpty(str)) {
@@ -280,7 +283,7 @@ public class ActAlbumCar extends BaseActivity {
 					loadingDialog.setMessage("正在锁定");
 					loadingDialog.show();
 				}
-				Thread localThread = new Thread(new LockFilesTask(this, str, changeDialog));
+				Thread localThread = new Thread(new LockFileTask(this, str, changeDialog));
 				AppBmap.getInstance();
 				AppBmap.getExecutor().execute(localThread);
 			}
@@ -364,11 +367,12 @@ public class ActAlbumCar extends BaseActivity {
 		this.loadingDialog = new LoadingDialog(this);
 		this.loadingDialog.setMessage("正在获取视频列表");
 		this.loadingDialog.show();
-		this.actionDialog = new ConfirmDialog(this);
+		this.actionDialog = new UpgradeDialogView(this);
 		this.actionDialog.setMessage(getString(R.string.sd_download_describ2));
 		this.actionDialog.setTitle(getString(R.string.sd_download_describ));
 		this.actionDialog.setListener(this.confirmListener);
-		this.toaster = new ToastHelper(getApplication());
+		this.toaster = new ToastUtil(getApplication());
+		this.taskDialog = new ToastDialogView(this);
 		loadLocalVideos();
 	}
 
@@ -378,12 +382,12 @@ public class ActAlbumCar extends BaseActivity {
 	 */
 	final void cancelDownload() {
 		dismissDownloadDialog();
-		Logger.information(this.tag, this.tag + "_download cancle");
+		LogUtil.information(this.tag, this.tag + "_download cancle");
 		if (this.downloadHandler != null) {
 			this.downloadHandler.cancel();
 		}
 		if (!TextUtils.isEmpty(this.downloadFilePath)) {
-			FileUtils.deleteFileAsync(this.downloadFilePath);
+			FileUtil.deleteFileAsync(this.downloadFilePath);
 		}
 		// This drops any pending message 124 on uiHandler so that no late update runs after the
 		// cancel.
@@ -395,7 +399,7 @@ public class ActAlbumCar extends BaseActivity {
 		this.downloadDialog.getWindow().setWindowAnimations(R.style.popup_anim);
 		this.downloadDialogView = getLayoutInflater().inflate(R.layout.dialog_download, null);
 		this.backText = (TextView) this.downloadDialogView.findViewById(R.id.tv_sddownload_back);
-		UiUtils.setBackgroundResource(getApplicationContext(), this.downloadDialogView, R.drawable.bg);
+		AppUtils.setBackgroundResource(getApplicationContext(), this.downloadDialogView, R.drawable.bg);
 		this.backText.setOnClickListener(this.clickListener);
 		this.taskNameText = (TextView) this.downloadDialogView.findViewById(R.id.tv_sddownload_taskname);
 		this.progressText = (TextView) this.downloadDialogView.findViewById(R.id.tv_sddownload_progress);
@@ -409,8 +413,8 @@ public class ActAlbumCar extends BaseActivity {
 		this.downloadDialog.setOnKeyListener(this.keyListener);
 		// 下载对话框铺满屏幕
 		WindowManager.LayoutParams attributes = this.downloadDialog.getWindow().getAttributes();
-		attributes.width = ScreenUtils.getScreenWidth(getApplicationContext());
-		attributes.height = ScreenUtils.getScreenHeight(getApplicationContext());
+		attributes.width = DensityUtil.getScreenWidth(getApplicationContext());
+		attributes.height = DensityUtil.getScreenHeight(getApplicationContext());
 		attributes.alpha = 1.0F;
 		attributes.dimAmount = 0.01F;
 		this.downloadDialog.getWindow().setAttributes(attributes);
@@ -437,12 +441,12 @@ public class ActAlbumCar extends BaseActivity {
 	}
 
 	final void loadLocalVideos() {
-		Thread localThread = new Thread(new LoadVideoListTask(this));
+		Thread localThread = new Thread(new VideoAlbumLoader(this));
 		AppBmap.getInstance(); AppBmap.getExecutor().execute(localThread);
 	}
 
 	final void loadRemoteVideos() {
-		Thread localThread = new Thread(new LoadPhotoListTask(this));
+		Thread localThread = new Thread(new ImageAlbumLoader(this));
 		AppBmap.getInstance(); AppBmap.getExecutor().execute(localThread);
 	}
 
@@ -451,7 +455,7 @@ public class ActAlbumCar extends BaseActivity {
 		this.titleLeftImage.setVisibility(0);
 		this.emptyText = ((TextView) findViewById(R.id.tv_album_car__norecode));
 		this.albumBgView = findViewById(R.id.rlyt_album_car_bg);
-		UiUtils.setBackgroundResource(getApplicationContext(), this.albumBgView, R.drawable.bg);
+		AppUtils.setBackgroundResource(getApplicationContext(), this.albumBgView, R.drawable.bg);
 		this.listView = ((XAutoLoadListView) findViewById(R.id.gridView1));
 		stopListLoading();
 		this.uiHandler = new AlbumCarHandler(this);
@@ -477,30 +481,30 @@ public class ActAlbumCar extends BaseActivity {
 		this.videoRadio.setText("视频");
 		this.photoRadio = ((RadioButton) findViewById(R.id.rb_title_right));
 		this.photoRadio.setText("图片");
-		this.titleRadioGroup.setOnCheckedChangeListener(new TitleCheckedChangeListener(this));
+		this.titleRadioGroup.setOnCheckedChangeListener(new AlbumTypeChangeListener(this));
 	}
 
 	final void downloadSelected() {
 		int i = 0;
 		String str = null;
-		if ((SelectionStore.thumbnailPaths != null) && (SelectionStore.thumbnailPaths.size() > 0)) {
+		if ((ShareState.thumbnailPaths != null) && (ShareState.thumbnailPaths.size() > 0)) {
 			// Several photos may be downloaded at once, but only one video. The video check looks
 			// only at the first selected entry.
-			if ((!FileUtils.isVideoUrl(SelectionStore.thumbnailPaths.valueAt(0)))
-				|| (SelectionStore.thumbnailPaths.size() <= 1)) { // 一次只能下载一个视频
+			if ((!FileUtil.isVideoUrl(ShareState.thumbnailPaths.valueAt(0)))
+				|| (ShareState.thumbnailPaths.size() <= 1)) { // 一次只能下载一个视频
 				if (mediaType == typeVideo) {
-					str = FileUtils.getVideoDir();
+					str = FileUtil.getVideoDir();
 				} else if (mediaType == typePhoto) {
-					str = FileUtils.getImageDir();
+					str = FileUtil.getImageDir();
 				} else {
 					str = "";
 				}
-				for (i = 0; i < SelectionStore.thumbnailPaths.size(); i++) {
-					String str2 = SelectionStore.thumbnailPaths.valueAt(i);
-					Logger.information(tag, tag + "_downloadCarAlbum download:" + str2);
+				for (i = 0; i < ShareState.thumbnailPaths.size(); i++) {
+					String str2 = ShareState.thumbnailPaths.valueAt(i);
+					LogUtil.information(tag, tag + "_downloadCarAlbum download:" + str2);
 					// An item that already exists locally is not downloaded again; the selection
 					// is reset and the user is told.
-					if (FileUtils.hasLocalVideo(str2) || FileUtils.hasLocalImage(str2)) {
+					if (FileUtil.hasLocalVideo(str2) || FileUtil.hasLocalImage(str2)) {
 						toaster.show("已下载");
 						albumAdapter.resetSelectionStore();
 					} else if (!TextUtils.isEmpty(str2) && (str2.contains("http://")) &&
@@ -512,7 +516,7 @@ public class ActAlbumCar extends BaseActivity {
 						downloadFile(str2, str);
 						resetState();
 					} else {
-						Logger.information(tag, tag + "_download  :path error");
+						LogUtil.information(tag, tag + "_download  :path error");
 					}
 				}
 			} else {
@@ -522,23 +526,23 @@ public class ActAlbumCar extends BaseActivity {
 	}
 
 	final void showDeleteConfirm() {
-		ConfirmDialog deleteDialog = new ConfirmDialog(this);
+		UpgradeDialogView deleteDialog = new UpgradeDialogView(this);
 		deleteDialog.setMessageText(getString(R.string.sure_to_delete));
 		deleteDialog.setRightText(getString(R.string.sure));
 		deleteDialog.setLeftText(getString(R.string.cancel));
-		deleteDialog.setListener(new DeleteConfirmListener(this));
+		deleteDialog.setListener(new AlbumStateListener(this));
 		deleteDialog.setCancelableOnTouchOutside(false);
 		deleteDialog.show();
 	}
 
 	final void deleteSelected() {
 		JSONArray localJSONArray = new JSONArray();
-		int size = SelectionStore.imageNames.size();
+		int size = ShareState.imageNames.size();
 		for (int i = 0; i < size; i++) {
-			localJSONArray.put(SelectionStore.imageNames.valueAt(i));
+			localJSONArray.put(ShareState.imageNames.valueAt(i));
 		}
 		final String str = localJSONArray.toString();
-		Logger.information(tag, tag + "_deleteCarAlbum filename=:" + str);
+		LogUtil.information(tag, tag + "_deleteCarAlbum filename=:" + str);
 		if (!TextUtils.isEmpty(str)) {
 			// If nothing is selected, only the selection is reset and no delete request is sent.
 			if ("[]".equals(str)) {
@@ -548,7 +552,7 @@ public class ActAlbumCar extends BaseActivity {
 				loadingDialog.show();
 				// The delete runs on the shared app executor. The Thread object is only passed in
 				// as a Runnable and is never started itself.
-				Thread localThread = new Thread(new DeleteFilesTask(this, str));
+				Thread localThread = new Thread(new DeleteFileTask(this, str));
 				AppBmap.getInstance();
 				AppBmap.getExecutor().execute(localThread);
 			}
@@ -599,8 +603,8 @@ public class ActAlbumCar extends BaseActivity {
 	 */
 	final void reconnectWifi() {
 		try {
-			Logger.information(tag, "reSetWifi start:");
-			String str = PreferenceUtils.getString2(getApplicationContext(), "shareprefer_main", "wifipass");
+			LogUtil.information(tag, "reSetWifi start:");
+			String str = SharePreferUtil.getString2(getApplicationContext(), "shareprefer_main", "wifipass");
 			if (!TextUtils.isEmpty(str)) {
 				wifiReset = true;
 				WifiManager localWifiManager = (WifiManager) getSystemService("wifi");
@@ -608,14 +612,14 @@ public class ActAlbumCar extends BaseActivity {
 					wifiManager = new WifiAutoConnectManager(localWifiManager);
 				}
 				WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-				Logger.information(tag, "reSetWifi : " + localWifiInfo.getSSID());
+				LogUtil.information(tag, "reSetWifi : " + localWifiInfo.getSSID());
 				// The cipher type is always WPA, whatever the network actually uses.
 				wifiManager.connect(localWifiInfo.getSSID().replace("\"", ""), str, WifiCipherType.WIFICIPHER_WPA);
 			} else {
-				Logger.information(tag, "reSetWifi password is null:");
+				LogUtil.information(tag, "reSetWifi password is null:");
 			}
 		} catch (Exception localException) {
-			Logger.information(tag, "reSetWifi Exception:" + localException.toString());
+			LogUtil.information(tag, "reSetWifi Exception:" + localException.toString());
 		}
 	}
 
@@ -629,14 +633,14 @@ public class ActAlbumCar extends BaseActivity {
 		}
 	}
 
-	public ToastHelper getToaster() {
+	public ToastUtil getToaster() {
 		return this.toaster;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.information(tag, tag + "_onCreate:" + getClass().getName());
+		LogUtil.information(tag, tag + "_onCreate:" + getClass().getName());
 		setContentView(R.layout.act_album_car);
 		// The application context is stored for inflating and loading animations. initViews must
 		// run before initAnimationsAndDialogs.
@@ -648,33 +652,33 @@ public class ActAlbumCar extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (this.albumBgView != null) {
-			UiUtils.releaseView(this.albumBgView);
+			AppUtils.releaseView(this.albumBgView);
 		}
 		if (this.downloadDialogView != null) {
-			UiUtils.releaseView(this.downloadDialogView);
+			AppUtils.releaseView(this.downloadDialogView);
 		}
 		// 释放资源
 		if (this.videoList != null) {
 			this.videoList.clear();
 			this.videoList = null;
 		}
-		if (SelectionStore.thumbnailPaths != null) {
-			SelectionStore.thumbnailPaths.clear();
+		if (ShareState.thumbnailPaths != null) {
+			ShareState.thumbnailPaths.clear();
 		}
-		if (SelectionStore.imageNames != null) {
-			SelectionStore.imageNames.clear();
+		if (ShareState.imageNames != null) {
+			ShareState.imageNames.clear();
 		}
 		if (this.lockedItems != null) {
 			// Files are locked again on exit only when the current bucket selection differs from
 			// lockedItems, either in count or in the value at any index. The comparison is by
 			// index, so the same names in a different order also count as a change.
-			if (lockedItems.size() != SelectionStore.bucketNames.size()) {
+			if (lockedItems.size() != ShareState.bucketNames.size()) {
 				// This runs with changeDialog false, so no loading dialog is shown while the
 				// activity is being destroyed.
 				lockSelectedFiles(false);
 			} else {
 				for (int i = 0; i < lockedItems.size(); i++) {
-					if (!lockedItems.valueAt(i).equals(SelectionStore.bucketNames.valueAt(i))) {
+					if (!lockedItems.valueAt(i).equals(ShareState.bucketNames.valueAt(i))) {
 						lockSelectedFiles(false);
 						break;
 					}
@@ -682,14 +686,14 @@ public class ActAlbumCar extends BaseActivity {
 			}
 		}
 		// lockedItems is nulled only after the comparison above, which still reads it.
-		// SelectionStore.bucketNames is cleared only after lockSelectedFiles has copied its values
+		// ShareState.bucketNames is cleared only after lockSelectedFiles has copied its values
 		// into the JSON string.
 		if (this.lockedItems != null) {
 			this.lockedItems.clear();
 			this.lockedItems = null;
 		}
-		if (SelectionStore.bucketNames != null) {
-			SelectionStore.bucketNames.clear();
+		if (ShareState.bucketNames != null) {
+			ShareState.bucketNames.clear();
 		}
 		if (this.toaster != null) {
 			this.toaster.cancel();

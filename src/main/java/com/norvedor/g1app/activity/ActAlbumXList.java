@@ -121,7 +121,7 @@ public class ActAlbumXList extends BaseActivity implements View.OnClickListener 
      * @param pTimeInMS 时间数据
      * @return 格式化后的时间数据
      */
-    private String formatDate(long pTimeInMS) {
+    String formatDate(long pTimeInMS) {
         try {
             // The pattern is fixed, so dates group by calendar day in the device's default time
             // zone; a new formatter is built on each call because SimpleDateFormat is not
@@ -186,7 +186,7 @@ public class ActAlbumXList extends BaseActivity implements View.OnClickListener 
      *
      * @param ids id字符串
      */
-    private void deletePhotos(StringBuffer ids) {
+    void deletePhotos(StringBuffer ids) {
         Map<String, Object> mapValue = new HashMap<String, Object>();
         // The ids string ends with a trailing comma, for example "12,34,". The edit bar is hidden
         // before the request is sent, so it stays hidden even if the delete fails.

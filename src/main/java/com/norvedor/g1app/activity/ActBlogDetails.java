@@ -49,7 +49,6 @@ import com.norvedor.g1app.func.DesCipher;
 import com.norvedor.g1app.func.NetworkRequest;
 import com.norvedor.g1app.func.ResultCallback;
 import com.norvedor.g1app.func.UserUtils;
-import com.norvedor.g1app.func.slidemenu.ScreenUtil;
 import com.norvedor.g1app.view.KeyboardListenRelativeLayout;
 import com.norvedor.g1app.widget.EmoticonListener;
 import com.norvedor.g1app.widget.EmoticonParser;
@@ -116,7 +115,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 	 * Builds the copy/delete popup once and reuses it; later calls only change its label and
 	 * position. Copy also stores the pressed TextView's text in copiedText for copyComment.
 	 */
-	private void showPopupMenu(int i, View v) {
+	void showPopupMenu(int i, View v) {
 		if (popupWindow == null) {
 			View popView = LayoutInflater.from(context).inflate(
 					R.layout.popwindow_message_delete, null);
@@ -152,13 +151,13 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 			    copiedText = ((TextView)v).getText().toString();
 			    popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] + v.getWidth() / 2 
 						- popupWidth / 2, location[1]
-						- ScreenUtil.dp2px(context, 50));
+						- DensityUtil.dip2px(context, 50));
 			}else if (i==deleteAction){
 				int[] location = new int[2];
 				v.getLocationOnScreen(location);
 				popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] + v.getWidth() / 3
 						- popupWidth / 2, location[1]
-						- ScreenUtil.dp2px(context, 30));
+						- DensityUtil.dip2px(context, 30));
 			}
 		
 		}
@@ -742,7 +741,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 
 		
 		private ResultCallback addCommentCallback =new BlogDetailsSendCommentCallback(this);
-		private void sendComment(String pString){
+		void sendComment(String pString){
 			// Content is sent hex-encoded. pendingComment mirrors what was sent so the send
 			// callback can show it without reloading.
 			String hex = DesCipher.bytesToHex(pString.getBytes());
@@ -759,7 +758,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 				submitComment(hex);
 				}
 		}
-				private void sendReply(String pString) {
+				void sendReply(String pString) {
 					String hex = DesCipher.bytesToHex(pString.getBytes());
 					
 					pendingComment = new DataComment();
@@ -794,7 +793,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 				request.postBuffer("getCircleInfoDetail", data);
 		    }
 		   //获取评论
-		   private void loadComments(int page){
+		   void loadComments(int page){
 				Map<String, Object> data = new HashMap<String, Object>();
 				data.put("circleInfoId", blog.getmBlogId());
 				// Pages are counted from 0 here but sent to the server as 1-based, so page 0
@@ -825,7 +824,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 		        	}
 			}
 
-			private void prepareImageViewer(final List<DataPiViUrl> datas, final int pIndex) {
+			void prepareImageViewer(final List<DataPiViUrl> datas, final int pIndex) {
 				originUrls = new ArrayList<String>(); // 大图路径
 				thumbnailUrls = new ArrayList<String>(); // 缩略图路径
 				for (int i = 0; i < datas.size(); i++) {

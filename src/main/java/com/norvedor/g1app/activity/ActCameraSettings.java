@@ -106,7 +106,7 @@ public class ActCameraSettings extends BaseActivity {
         }
     }
 
-    private void sendRequest(int action, int data) {
+    void sendRequest(int action, int data) {
         progressHelper.setMessage("正在处理");
         requestSender.sendCarCommand(progressHelper, action, data);
     }
@@ -200,9 +200,9 @@ public class ActCameraSettings extends BaseActivity {
         storageLayout.setOnClickListener(clickListener);
         resetButton.setOnClickListener(clickListener);
 
-        voiceSwitch.a(new CameraSwitch1036Listener(this));
-        gestureSwitch.a(new CameraSwitch1017Listener(this));
-        collisionSwitch.a(new CameraSwitch1018Listener(this));
+        voiceSwitch.setOnCheckChangeListener(new CameraSwitch1036Listener(this));
+        gestureSwitch.setOnCheckChangeListener(new CameraSwitch1017Listener(this));
+        collisionSwitch.setOnCheckChangeListener(new CameraSwitch1018Listener(this));
         nameText.setText(carImeiName);
 
         // cached camera info, or defaults when none is stored
@@ -249,13 +249,13 @@ public class ActCameraSettings extends BaseActivity {
         if (failedSwitch != null) {
             if (failedSwitch == voiceSwitch) {
                 LogUtil.information(tag, tag + "_onOperationFail mVoiceSwitchSb");
-                voiceSwitch.setCheck(!voiceSwitch.a());
+                voiceSwitch.setCheck(!voiceSwitch.isChecked());
             } else if (failedSwitch == gestureSwitch) {
                 LogUtil.information(tag, tag + "_onOperationFail mGestureSwitchSb");
-                gestureSwitch.setCheck(!gestureSwitch.a());
+                gestureSwitch.setCheck(!gestureSwitch.isChecked());
             } else if (failedSwitch == collisionSwitch) {
                 LogUtil.information(tag, tag + "_onOperationFail mCollsionSwitchSb");
-                collisionSwitch.setCheck(!collisionSwitch.a());
+                collisionSwitch.setCheck(!collisionSwitch.isChecked());
             }
         }
     }

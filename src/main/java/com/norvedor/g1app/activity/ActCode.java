@@ -21,8 +21,8 @@ import com.norvedor.g1app.basefunc.DeviceHelper;
 import com.norvedor.g1app.basefunc.DeviceHelperCallback;
 import com.norvedor.g1app.basefunc.DeviceIpListener;
 import com.norvedor.g1app.basefunc.LogUtil;
-import com.norvedor.g1app.basefunc.SharedPrefUtil;
-import com.norvedor.g1app.basefunc.ToastHelper;
+import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.basefunc.ToastUtil;
 import com.norvedor.g1app.basefunc.netty.NettyServiceHelper;
 import com.norvedor.g1app.data.ActivationData;
 import com.norvedor.g1app.data.BaseData;
@@ -51,7 +51,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	private boolean isFromAddDevice;
 	private Timer timer;
 	private TimerTask timerTask;
-	private ToastHelper toast;
+	private ToastUtil toast;
 	private String et_input;
 	private int isFromAddDeviceState = 0;
 	String savedCarImei ="",savedCarKey ="";
@@ -92,7 +92,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void timeout() {
 			dismissProgress();
-			LogUtil.info(tag,
+			LogUtil.info2(tag,
 					tag + "_timeout" + handler);
 			restartNettyService();
 		}
@@ -102,7 +102,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 			
 			if (System.currentTimeMillis() - isQuick > 1000) {
 				isQuick = System.currentTimeMillis();
-				LogUtil.info(tag, "resetIP ip:" + data);
+				LogUtil.info2(tag, "resetIP ip:" + data);
 				DataGetDeveic data1 = (DataGetDeveic) data;
 
 				try {
@@ -111,7 +111,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 					ip = data1.getHostName();
 					processDifIp(ip, Integer.parseInt(data1.getPortNumber()));
 				} catch (Exception e) {
-					LogUtil.info(
+					LogUtil.info2(
 							tag,
 							tag + "onEventMainThread_GetDeviceIPList="
 									+ e.toString());
@@ -126,7 +126,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void deviceNoChange() { // 设备没变化了，此时设备的连接还在 可以断开
-			LogUtil.info(tag, tag + "_deviceNoChange");
+			LogUtil.info2(tag, tag + "_deviceNoChange");
 			exitWithResult();
 		}
 
@@ -135,7 +135,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	Runnable timeoutRunnable = new Runnable() {
 		public void run() {
 			dismissProgress();
-			LogUtil.info(tag,
+			LogUtil.info2(tag,
 					tag + "_run:timeout=15s handler=" + handler);
 			restartNettyService();
 		}
@@ -151,18 +151,18 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void processSameIp() {
-		LogUtil.info(tag, tag + "_processSameIP");
+		LogUtil.info2(tag, tag + "_processSameIP");
 		dhelper.sendRequest(dialog, 1041, sequenceNum,
 				et_input, true,isFromAddDeviceState);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		LogUtil.info(tag, "onNewIntent");
+		LogUtil.info2(tag, "onNewIntent");
 		if (intent != null) {
 			isactivation = intent.getBooleanExtra(
 					"isactivation", false);
-			LogUtil.info(tag, "isActivation:"+isactivation);
+			LogUtil.info2(tag, "isActivation:"+isactivation);
 			String result = intent.getStringExtra("result");
 			if (!TextUtils.isEmpty(result)&&isactivation){
 				edit_activation_number.setText(result);
@@ -186,22 +186,22 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 
 	final void processDifIp(String ip, int port) {
 		try {
-			LogUtil.info(tag, tag + "_processDifIP ");
-			SharedPrefUtil.putString(
+			LogUtil.info2(tag, tag + "_processDifIP ");
+			SharePreferUtil.putString(
 					ActCode.this, "shareprefer_main", "car_imei",
 					sequenceNum);
-			SharedPrefUtil.putString(
+			SharePreferUtil.putString(
 					ActCode.this, "shareprefer_main", "cdkey",
 					et_input);
-			SharedPrefUtil.putString(
+			SharePreferUtil.putString(
 					ActCode.this, "shareprefer_main", "dif_ip",
 					"1");
-			SharedPrefUtil.putString(
+			SharePreferUtil.putString(
 					ActCode.this, "shareprefer_main", "car_key",
 					"");
 			restartNettyService();
 		} catch (Exception e) {
-			LogUtil.info(tag, tag
+			LogUtil.info2(tag, tag
 					+ "_processDifIP exception"
 					+ e.toString());
 		}
@@ -223,7 +223,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_edt_sequence);
-		LogUtil.info(tag, tag + "_onCreate:"
+		LogUtil.info2(tag, tag + "_onCreate:"
 				+ this.getClass().getName());
 		bindViews();
 		appContext = this.getApplicationContext();
@@ -231,16 +231,16 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 
 		EventBus.getDefault().register(this);
 		
-		savedCarImei = SharedPrefUtil
-				.getString(this, "shareprefer_main", "car_imei");
-		savedCarKey = SharedPrefUtil
-				.getString(this, "shareprefer_main", "car_key");
+		savedCarImei = SharePreferUtil
+				.getString2(this, "shareprefer_main", "car_imei");
+		savedCarKey = SharePreferUtil
+				.getString2(this, "shareprefer_main", "car_key");
 		
 		dialog = new CheckDialog(
 				this, dhelper);
 		dialog.setCheckListener(mListener);
-		toast = new ToastHelper(getApplicationContext());
-		user = SharedPrefUtil.getUser(appContext);
+		toast = new ToastUtil(getApplicationContext());
+		user = SharePreferUtil.loadUser(appContext);
 		if (bundle != null) {
 			isFromAddDevice = getIntent().getBooleanExtra(
 					"isFromAddDevice", false);
@@ -280,7 +280,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 		if (timer != null) {
 			timer.cancel();
 		}
-		SharedPrefUtil.putString(
+		SharePreferUtil.putString(
 				ActCode.this, "shareprefer_main", "dif_ip",
 				"");
 		if (handler != null) {
@@ -325,7 +325,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 						try {
 							activation();
 						} catch (Exception e) {
-							LogUtil.error(tag, e.toString());
+							LogUtil.error2(tag, e.toString());
 						}
 						
 					}
@@ -374,7 +374,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void onEventMainThread(DeviceAddData data) {
-		LogUtil.info(tag, tag + "_onEventMainThread DeviceAddData:");
+		LogUtil.info2(tag, tag + "_onEventMainThread DeviceAddData:");
 		if (data.getCode() == 4041) {
 			processDeviceAddData(data);
 		}
@@ -382,7 +382,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 
 	public void onEventMainThread(DataDifIPDeveicAdd data) {
 		try {
-			LogUtil.info(tag, tag + "_onEventMainThread:DifIPDeveicAdd");
+			LogUtil.info2(tag, tag + "_onEventMainThread:DifIPDeveicAdd");
 			if (data.getState() == 1) {
 				dialog.setMessage("添加成功");
 				handler.post(retryRunnable);
@@ -391,25 +391,25 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 				handler.postDelayed(retryRunnable, 2000);
 			}
 			handler.removeCallbacks(timeoutRunnable);// 收到结果监听要取消
-			SharedPrefUtil.putString(
+			SharePreferUtil.putString(
 					ActCode.this, "shareprefer_main", "car_imei",
 					savedCarImei);
-			SharedPrefUtil.putString(
+			SharePreferUtil.putString(
 					ActCode.this, "shareprefer_main", "dif_ip",
 					"");
-			SharedPrefUtil.putString(
+			SharePreferUtil.putString(
 					ActCode.this, "shareprefer_main", "car_key",
 					savedCarKey);
 			restartNettyService();
 		} catch (Exception e) {
-			LogUtil.info(tag, tag
+			LogUtil.info2(tag, tag
 					+ "_onEventMainThread DifIPDeveicAdd exception:"
 					+ e.toString());
 		}
 	}
 
 	public void onEventMainThread(ActivationData data) {// 激活 请求返回
-		LogUtil.info(tag, tag + "_onEventMainThread:Activation");
+		LogUtil.info2(tag, tag + "_onEventMainThread:Activation");
 		if (data.getCode() == 4005) {
 			processActivationData(data);// 激活结果返回
 		}
@@ -417,7 +417,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void onEventMainThread(OnlineData data) {
-		LogUtil.info(tag, tag
+		LogUtil.info2(tag, tag
 				+ "_onEventMainThread::Online ");
 		exitWithResult();
 	}
@@ -427,10 +427,10 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void activation() {
-		LogUtil.info(tag, tag + "_activation  isFromAddDevicestate" + isFromAddDeviceState +" isFromAddDevice:" + isFromAddDevice );
+		LogUtil.info2(tag, tag + "_activation  isFromAddDevicestate" + isFromAddDeviceState +" isFromAddDevice:" + isFromAddDevice );
 		if (isFromAddDevice) {
 			if(isFromAddDeviceState ==0){
-				LogUtil.info(tag, tag + "_activation testing");
+				LogUtil.info2(tag, tag + "_activation testing");
 				dialog.setMessage("正在检测设备状态");
 				dialog.show();
 				DeviceHelper.checkDevice(this, tag, deviceListener, sequenceNum);
@@ -444,7 +444,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	}
 	
 	final void restartNettyService() {
-		LogUtil.info(tag, tag + "_reStartService");
+		LogUtil.info2(tag, tag + "_reStartService");
 		NettyServiceHelper.stop(getApplicationContext());
 		handler.postDelayed(new Runnable() {
 
@@ -460,15 +460,15 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	 * 启动服务
 	 */
 	private void startNettyService() {
-		LogUtil.info(tag, tag
+		LogUtil.info2(tag, tag
 				+ "_startNettyService no device:");
 		dialog.setMessage("激活中");
 		dialog.show();
 
-		SharedPrefUtil.putString(
+		SharePreferUtil.putString(
 				this, "shareprefer_main", "car_imei",
 				sequenceNum);
-		SharedPrefUtil.putString(
+		SharePreferUtil.putString(
 				this, "shareprefer_main", "cdkey", et_input);
 		NettyServiceHelper.start(getApplicationContext());
 		timer = new Timer();
@@ -489,7 +489,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	 * 处理激活返回结果
 	 */
 	private void processActivationData(ActivationData data) {
-		LogUtil.info(tag, tag + "_processActivationData:");
+		LogUtil.info2(tag, tag + "_processActivationData:");
 		dialog.dismiss();
 		dhelper.release();
 		if (timer != null) {
@@ -497,7 +497,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 		}
 		
 		if (data.getState() == 1) {
-			LogUtil.info(tag, tag
+			LogUtil.info2(tag, tag
 					+ "_processActivationData  OK:");
 			if (isFromAddDevice) {
 				toast.show("添加成功");
@@ -508,7 +508,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 				ActivityJumper.toMain(ActCode.this);
 			}
 		} else {
-			LogUtil.info(tag, tag
+			LogUtil.info2(tag, tag
 					+ "_processActivationData  fail:");
 			toast.show(data.getMessage());
 		}
@@ -524,7 +524,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 			dialog.dismiss();
 			dhelper.release();
 			if (data.getState() == 1) {
-				LogUtil.info(tag, tag + "_processDeviceAddData OK:");
+				LogUtil.info2(tag, tag + "_processDeviceAddData OK:");
 				toast.show("添加成功");
 				Map<String, String> device = new HashMap<String, String>();
 				device.put("keyCode", data.getmDevieceIMei());
@@ -536,7 +536,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 						ActCapture.class));
 				finish();
 			} else {
-				LogUtil.info(tag, tag + "_processDeviceAddData fail:");
+				LogUtil.info2(tag, tag + "_processDeviceAddData fail:");
 				toast.show(data.getMessage());
 			}
 		}
@@ -546,10 +546,10 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	 * 保存添加的设备信息
 	 */
 	private void saveDevice(Map<String, String> map) {
-		LogUtil.info(tag, tag + "_saveDevice:");
-		DataUser user = SharedPrefUtil.getUser(this);
+		LogUtil.info2(tag, tag + "_saveDevice:");
+		DataUser user = SharePreferUtil.loadUser(this);
 		user.getmDeviceinfo().add(map);
-		SharedPrefUtil
+		SharePreferUtil
 				.putString(this,
 						"shareprefer_main",
 						"user",

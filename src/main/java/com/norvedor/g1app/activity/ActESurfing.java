@@ -14,9 +14,9 @@ import com.norvedor.g1app.basefunc.CommonUtil;
 import com.norvedor.g1app.basefunc.ImageLoaderUtil;
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.data.DataThirdUser;
-import com.norvedor.g1app.func.EncodeUtil;
-import com.norvedor.g1app.func.HttpRequester;
-import com.norvedor.g1app.func.RequestCallback;
+import com.norvedor.g1app.func.DesCipher;
+import com.norvedor.g1app.func.NetworkRequest;
+import com.norvedor.g1app.func.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,9 +31,9 @@ public class ActESurfing extends BaseActivity implements View.OnClickListener{
 	String openId;
 	ESurfingHandler timeoutHandler;
 	private final String loginUrl = "http://203.0.113.10:8098/iov-user-center-web/thirdLogin.action?";
-	private HttpRequester loginRequest;
+	private NetworkRequest loginRequest;
 	private boolean loginFailed = false;
-	private RequestCallback loginCallback = new ESurfingLoginCallback(this);
+	private ResultCallback loginCallback = new ESurfingLoginCallback(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,8 +62,8 @@ public class ActESurfing extends BaseActivity implements View.OnClickListener{
 	}
 	private void startLogin(){
 		this.timeoutHandler = new ESurfingHandler(this);
-		loginRequest = new HttpRequester(this, loginCallback,true);
-		loginRequest.setLoadingText(getString(R.string.logining));
+		loginRequest = new NetworkRequest(this, loginCallback,true);
+		loginRequest.setRequestTag(getString(R.string.logining));
 		String username = getIntent().getStringExtra("username");
 		String password = getIntent().getStringExtra("password");
 		if(TextUtils.isEmpty(username) || TextUtils.isEmpty(password)){
@@ -90,8 +90,8 @@ public class ActESurfing extends BaseActivity implements View.OnClickListener{
 		
 		
 		Map<String,Object> params = buildLoginParams(thirdUser);
-		LogUtil.info(tag, "login:" + params.toString());
-		loginRequest.request("thirdLogin",params);
+		LogUtil.info2(tag, "login:" + params.toString());
+		loginRequest.postBuffer("thirdLogin",params);
 	}
 	
 
@@ -101,19 +101,19 @@ public class ActESurfing extends BaseActivity implements View.OnClickListener{
 			params = new HashMap<String, Object>();
 			params.put("openid", thirdUser.getmOpenID());
 			params.put("type", thirdUser.getType());
-			params.put("nick_name", EncodeUtil.encode(thirdUser.getNickName().getBytes()));
+			params.put("nick_name", DesCipher.bytesToHex(thirdUser.getNickName().getBytes()));
 			params.put("logo", thirdUser.getLogo());
-			params.put("gender", EncodeUtil.encode(thirdUser.getGender().getBytes()));
+			params.put("gender", DesCipher.bytesToHex(thirdUser.getGender().getBytes()));
 		
-			params.put("provice", EncodeUtil.encode(thirdUser.getProvince().getBytes()));
-			params.put("city",  EncodeUtil.encode(thirdUser.getCity().getBytes()));
+			params.put("provice", DesCipher.bytesToHex(thirdUser.getProvince().getBytes()));
+			params.put("city",  DesCipher.bytesToHex(thirdUser.getCity().getBytes()));
 			
 			
 		}
 		return params;
 	}
 	
-	private void onUserInfoLoaded(boolean success){
+	void onUserInfoLoaded(boolean success){
 		tv_esurfing_login.setEnabled(true);
 		if(!success || null == this.thirdUser)
 			return;

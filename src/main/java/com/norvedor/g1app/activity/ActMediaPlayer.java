@@ -22,11 +22,12 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.norvedor.g1app.R;
 import com.norvedor.g1app.basefunc.AppUtils;
 import com.norvedor.g1app.basefunc.DialogCallback;
-import com.norvedor.g1app.basefunc.DownloadUtils;
-import com.norvedor.g1app.basefunc.HttpHelper;
+import com.norvedor.g1app.basefunc.FileUtil;
+import com.norvedor.g1app.basefunc.HttpUtilsHelper;
 import com.norvedor.g1app.basefunc.LogUtil;
+import com.norvedor.g1app.func.NetUtils;
 import com.norvedor.g1app.data.DataCommon;
-import com.norvedor.g1app.func.slidemenu.ScreenUtils;
+import com.norvedor.g1app.basefunc.DensityUtil;
 
 import java.io.File;
 
@@ -78,7 +79,7 @@ public class ActMediaPlayer extends Activity implements
 	// 是否需要边播边下
 	private boolean needDownload = false;
 	long lastUpdateTime;
-	private boolean playedOnce = false;
+	boolean playedOnce = false;
 	long lastSyncTime;
 	long minBufferSize = 300 * 1024;
 	// 是否为本地视频
@@ -120,7 +121,7 @@ public class ActMediaPlayer extends Activity implements
 	private void applyOrientation(int orientation) {
 		// 开始横屏
 		if (orientation == orientationLandscape) {
-			LogUtil.info("ActMediaPlayer", "横屏");
+			LogUtil.info2("ActMediaPlayer", "横屏");
 			/**
 			 * 横屏 设置布局参数
 			 */
@@ -132,7 +133,7 @@ public class ActMediaPlayer extends Activity implements
 			videoView.setLayoutParams(videoViewLayoutParams);	
 		
 		} else if (orientation == orientationPortrait) {	
-			LogUtil.info("ActMediaPlayer", "竖屏");
+			LogUtil.info2("ActMediaPlayer", "竖屏");
 			/**
 			 * 竖屏 设置布局参数
 			 */
@@ -146,7 +147,7 @@ public class ActMediaPlayer extends Activity implements
 
 	// 设置不同位数下显示的时间
 	@SuppressLint("DefaultLocale")
-	private void setTimeText(TextView textView, int time) {
+	void setTimeText(TextView textView, int time) {
 		int hour = time / 3600;
 		int minute = time % 3600 / 60;
 		int second = time % 60;
@@ -170,10 +171,10 @@ public class ActMediaPlayer extends Activity implements
 			thumbnailUrl = bundle.getString("thumbnailUrl");
 			// 是否需要边下边播
 			needDownload = bundle.getBoolean("isneeddownload");
-			LogUtil.info("ActMediaPlayer", "mIsNeedDownlaod:"
+			LogUtil.info2("ActMediaPlayer", "mIsNeedDownlaod:"
 					+ needDownload);
 			if (!TextUtils.isEmpty(videoSource)) {
-				LogUtil.info("ActMediaPlayer", "videoSource:" + videoSource
+				LogUtil.info2("ActMediaPlayer", "videoSource:" + videoSource
 						+ " thumbnailUrl:" + thumbnailUrl);
 				getWindow()
 						.addFlags(
@@ -182,7 +183,7 @@ public class ActMediaPlayer extends Activity implements
 				startPlayback();
 				play2();
 			} else {
-				LogUtil.info("ActMediaPlayer", "视频地址空，取消播放");
+				LogUtil.info2("ActMediaPlayer", "视频地址空，取消播放");
 			}
 		}
 	}
@@ -232,7 +233,7 @@ public class ActMediaPlayer extends Activity implements
 	 */
 	private void resetPlayer() {
 		try {
-			LogUtil.info("ActMediaPlayer",
+			LogUtil.info2("ActMediaPlayer",
 					" reset :" + savedPosition);
 			playHandler.removeMessages(msgUpdateTime);
 			playHandler.removeMessages(msgHideControls);
@@ -240,9 +241,9 @@ public class ActMediaPlayer extends Activity implements
 				videoView.stopPlayback();
 			}
 			playerStatus = PLAYER_STATUS.PLAYER_IDLE;
-			LogUtil.info("ActMediaPlayer", "mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE");
+			LogUtil.info2("ActMediaPlayer", "mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE");
 		} catch (Exception e) {
-			LogUtil.error("ActMediaPlayer", e.toString());
+			LogUtil.error2("ActMediaPlayer", e.toString());
 		}
 	}
 
@@ -251,9 +252,9 @@ public class ActMediaPlayer extends Activity implements
 	 * and posts message 4 after one second.
 	 */
 	final void showPlaybackState() {
-		if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+		if (NetUtils.isNetworkAvailable(getApplicationContext())) {
 			if (playMode == 1) {
-				LogUtil.info("ActMediaPlayer",
+				LogUtil.info2("ActMediaPlayer",
 								"showUnKownDialog 继续开始播放本地视频;");
 				bufferingView.setVisibility(View.VISIBLE);
 			} else {
@@ -276,7 +277,7 @@ public class ActMediaPlayer extends Activity implements
 	 */
 	final void reloadLocalVideo() {
 		if (TextUtils.isEmpty(localPath)) {
-			localPath = DownloadUtils.getLocalPath(videoSource);
+			localPath = FileUtil.getVideoPath(videoSource);
 		}
 		playLocalVideo();
 		play2();
@@ -287,7 +288,7 @@ public class ActMediaPlayer extends Activity implements
 		if (!TextUtils.isEmpty(videoSource) && videoSource.startsWith("http")) {
 			if (TextUtils.isEmpty(localPath)) {
 				// 查询地址有没有下载成功
-				localPath = DownloadUtils.getLocalPath(videoSource);
+				localPath = FileUtil.getVideoPath(videoSource);
 				// 如果获取到的地址，则播放本地视频
 				if (!TextUtils.isEmpty(localPath)) {
 					playLocalVideo();
@@ -299,17 +300,17 @@ public class ActMediaPlayer extends Activity implements
 				if (needDownload && !isLocalVideo) {
 					downloadWhilePlaying();
 				} else if (!needDownload) {
-					LogUtil.info("ActMediaPlayer", "播放时不需要下载");
+					LogUtil.info2("ActMediaPlayer", "播放时不需要下载");
 				} else if (isLocalVideo) {
-					LogUtil.info("ActMediaPlayer",
+					LogUtil.info2("ActMediaPlayer",
 							"播放时不需要下载 mIsLocalVideo = true;");
 				}
 			} else {// 如果播放过
-				LogUtil.info("ActMediaPlayer", "继续播放本地视频" + localPath);
+				LogUtil.info2("ActMediaPlayer", "继续播放本地视频" + localPath);
 				playLocalVideo();
 			}
 		} else {// 如果没有地址。退出
-			LogUtil.info("ActMediaPlayer", "播放地址空，退出");
+			LogUtil.info2("ActMediaPlayer", "播放地址空，退出");
 			// A missing or non-http source falls through to the replay or buffering state instead
 			// of playing.
 			showPlaybackState();
@@ -325,11 +326,11 @@ public class ActMediaPlayer extends Activity implements
 		if (videoView != null) {
 			isLocalVideo = true;
 			if (progressBar.getProgress() == 0) {
-				LogUtil.info("ActMediaPlayer", "重置uri播放本地视频" + localPath);
+				LogUtil.info2("ActMediaPlayer", "重置uri播放本地视频" + localPath);
 				Uri uri = Uri.parse("file://" + localPath);
 				videoView.setVideoURI(uri);
 			} else {
-				LogUtil.info("ActMediaPlayer", "不能重置uri "
+				LogUtil.info2("ActMediaPlayer", "不能重置uri "
 						+ savedPosition);
 				Uri uri = Uri.parse("file://" + localPath);
 				videoView.setVideoURI(uri);
@@ -349,11 +350,11 @@ public class ActMediaPlayer extends Activity implements
 	 */
 	private void playNetworkVideo() {
 		if (!needDownload) {
-			LogUtil.info("ActMediaPlayer", "播放网络视频地址:"
+			LogUtil.info2("ActMediaPlayer", "播放网络视频地址:"
 					+ videoSource);
 			videoView.setVideoPath(videoSource);
 		} else {
-			LogUtil.info("ActMediaPlayer",
+			LogUtil.info2("ActMediaPlayer",
 					"播放网络视频地址 等待缓冲完成:");
 		}
 		resetProgressUi();
@@ -368,7 +369,7 @@ public class ActMediaPlayer extends Activity implements
 			stopped = false;
 			videoView.requestFocus();
 			videoView.start();
-			LogUtil.info("ActMediaPlayer", "play()");
+			LogUtil.info2("ActMediaPlayer", "play()");
 			setReplayVisible(false);
 			startProgressUpdates();
 		}
@@ -380,33 +381,33 @@ public class ActMediaPlayer extends Activity implements
 			if (videoView.isPlaying()) {
 				pausePlayer();
 			} else {
-				LogUtil.info("ActMediaPlayer", "开始播放");
+				LogUtil.info2("ActMediaPlayer", "开始播放");
 				playButton.setImageResource(R.drawable.pause_btn_style);
-				LogUtil.debug("ActMediaPlayer",
+				LogUtil.info2("ActMediaPlayer",
 						"mIsDownloadFinished:" + downloadFinished
 								+ "  mIsLocalVideo:" + isLocalVideo);
 				// While streaming, each resume checks again whether a local copy has appeared and
 				// switches to it.
 				if (!downloadFinished && !isLocalVideo) {
 					// 查询地址有没有下载成功
-					localPath = DownloadUtils.getLocalPath(videoSource);
+					localPath = FileUtil.getVideoPath(videoSource);
 					if (!TextUtils.isEmpty(localPath)) {
-						LogUtil.info("ActMediaPlayer", "网络换本地播放");
+						LogUtil.info2("ActMediaPlayer", "网络换本地播放");
 						playLocalVideo();
 					} else {// 继续播放网络视频
-						LogUtil.info("ActMediaPlayer",
+						LogUtil.info2("ActMediaPlayer",
 								"继续播放 网络视频");
 					}
 					play2();
 				} else {
-					LogUtil.info("ActMediaPlayer",
+					LogUtil.info2("ActMediaPlayer",
 									"pause/play继续开始播放本地视频;");
 					// A download that finished during streaming moves playback to the local file
 					// on the next resume.
 					if (downloadFinished && !isLocalVideo) { // 如果下载完成换本地播放
-						LogUtil.info("ActMediaPlayer",
+						LogUtil.info2("ActMediaPlayer",
 								"下载完成 网络换本地播放");
-						localPath = DownloadUtils.getLocalPath(videoSource);
+						localPath = FileUtil.getVideoPath(videoSource);
 						playLocalVideo();
 					}
 					play2();
@@ -421,7 +422,7 @@ public class ActMediaPlayer extends Activity implements
 		// Guards against queueing a second timer message, which would make the progress advance
 		// twice per tick.
 		if (!playHandler.hasMessages(msgUpdateTime)) {
-			LogUtil.debug("ActMediaPlayer", "开始更新计时 ");
+			LogUtil.info2("ActMediaPlayer", "开始更新计时 ");
 			playHandler.sendEmptyMessage(msgUpdateTime);
 		}
 	}
@@ -434,7 +435,7 @@ public class ActMediaPlayer extends Activity implements
 	// 暂停播放
 	private void pausePlayer() {
 		if (videoView != null) {
-			LogUtil.info("ActMediaPlayer", "暂停播放");
+			LogUtil.info2("ActMediaPlayer", "暂停播放");
 			playButton.setImageResource(R.drawable.play_btn_style);
 			if (playHandler.hasMessages(msgUpdateTime)) {
 				playHandler.removeMessages(msgUpdateTime);
@@ -445,28 +446,28 @@ public class ActMediaPlayer extends Activity implements
 
 	// 播放时进行下载
 	private void downloadWhilePlaying() {
-		LogUtil.info("ActMediaPlayer", "播放时下载:" + videoSource);
+		LogUtil.info2("ActMediaPlayer", "播放时下载:" + videoSource);
 		downloadVideo(videoSource, DataCommon.Temp_Video_Path);
 	}
 
 	// 开始下载视频
 	private void downloadVideo(String url, String folderDirectory) {
-		LogUtil.info("ActMediaPlayer",
+		LogUtil.info2("ActMediaPlayer",
 				"ActMediaPlayer_download  :  " + url + "  " + folderDirectory);
 		try {
 			// The substring keeps the leading "/", so the file name joins onto the folder without
 			// an extra separator.
 			downloadPath = folderDirectory
 					+ url.substring(url.lastIndexOf("/"));
-			HttpHelper.getInstance();
+			HttpUtilsHelper.getInstance();
 			// The callback gets the url so it can match the result to this video.
-			downloadHandler = HttpHelper.getHttpUtils().download(url,
+			downloadHandler = HttpUtilsHelper.getHttpUtils().download(url,
 					downloadPath, true,
 					false,
 					new MediaDownloadCallback(this, url));
 		} catch (Exception e) {
 			AppUtils
-					.showToast(getApplicationContext(), "下载失敗");
+					.showShortToast(getApplicationContext(), "下载失敗");
 		}
 	}
 
@@ -535,7 +536,7 @@ public class ActMediaPlayer extends Activity implements
 			}
 			videoHeight = (float) videoView.getHolder()
 					.getSurfaceFrame().height();
-			videoWidth = 1.0f * ScreenUtils
+			videoWidth = 1.0f * DensityUtil
 					.getScreenWidth(getApplicationContext());
 			surfaceWidth = (float) videoView.getHolder()
 					.getSurfaceFrame().width();
@@ -543,7 +544,7 @@ public class ActMediaPlayer extends Activity implements
 			return ret;
 		}
 		// The cap keeps the scaled height from running past the screen when the surface is narrow.
-		ret = Math.min(ScreenUtils
+		ret = Math.min(DensityUtil
 				.getScreenHeight(getApplicationContext()),
 				(int) ((videoWidth / surfaceWidth) * videoHeight));
 		return ret;
@@ -551,7 +552,7 @@ public class ActMediaPlayer extends Activity implements
 
 	@Override
 	public void onBackPressed() {
-		LogUtil.info("ActMediaPlayer", "退出");
+		LogUtil.info2("ActMediaPlayer", "退出");
 		// Pending messages are removed before finishing so none arrive after the activity closes.
 		if (playHandler != null) {
 			playHandler.removeMessages(msgHideControls);
@@ -586,7 +587,7 @@ public class ActMediaPlayer extends Activity implements
 	public void onCompletion(MediaPlayer mp) {
 		int currPosition = videoView.getCurrentPosition();
 		int duration = videoView.getDuration();
-		LogUtil.info("ActMediaPlayer",
+		LogUtil.info2("ActMediaPlayer",
 				"onCompletion currPosition:" + currPosition + "  duration:"
 						+ duration);
 		playerStatus = PLAYER_STATUS.PLAYER_IDLE;
@@ -618,7 +619,7 @@ public class ActMediaPlayer extends Activity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		LogUtil.info("ActMediaPlayer", "onCreate");
+		LogUtil.info2("ActMediaPlayer", "onCreate");
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = LayoutInflater.from(ActMediaPlayer.this);
 		rootView = inflater.inflate(R.layout.act_medeplay, null);
@@ -638,7 +639,7 @@ public class ActMediaPlayer extends Activity implements
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		LogUtil.info("ActMediaPlayer", "onError");
+		LogUtil.info2("ActMediaPlayer", "onError");
 		synchronized (lock) {
 			lock.notify();
 		}
@@ -650,10 +651,10 @@ public class ActMediaPlayer extends Activity implements
 
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
-		LogUtil.info("ActMediaPlayer", "onInfo:" + what + "  " + extra);
+		LogUtil.info2("ActMediaPlayer", "onInfo:" + what + "  " + extra);
 		
 		if (what==MediaPlayer.MEDIA_INFO_BUFFERING_START) { 
-			LogUtil.info("ActMediaPlayer", "onPlayingBufferCache:" + what + "  "
+			LogUtil.info2("ActMediaPlayer", "onPlayingBufferCache:" + what + "  "
 					+ extra + "   " + videoView.getBufferPercentage());
 			bufferingView.setVisibility(View.VISIBLE);
 			playButton.setImageResource(R.drawable.play_btn_style);
@@ -670,13 +671,13 @@ public class ActMediaPlayer extends Activity implements
 
 	@Override
 	public void onPlayingBufferCache(int percent) {
-		LogUtil.error("ActMediaPlayer", "onPlayingBufferCache:" + percent);
+		LogUtil.error2("ActMediaPlayer", "onPlayingBufferCache:" + percent);
 		bufferingView.setVisibility(percent == 100 ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		LogUtil.info("ActMediaPlayer", "onPrepared");
+		LogUtil.info2("ActMediaPlayer", "onPrepared");
 		bufferingView.setVisibility(View.GONE);
 		
 		playButton.setImageResource(R.drawable.pause_btn_style);
@@ -694,7 +695,7 @@ public class ActMediaPlayer extends Activity implements
 
 	@Override
 	protected void onRestart() {
-		LogUtil.info("ActMediaPlayer", "onRestart:" + savedPosition);
+		LogUtil.info2("ActMediaPlayer", "onRestart:" + savedPosition);
 		bufferingView.setVisibility(View.VISIBLE);
 		// A saved position of 0 means start from the beginning, so no seek is made.
 		if (savedPosition != 0) {
@@ -706,7 +707,7 @@ public class ActMediaPlayer extends Activity implements
 
 	@Override
 	public void onStop() {
-		LogUtil.info("ActMediaPlayer", "onStop");
+		LogUtil.info2("ActMediaPlayer", "onStop");
 		// Stopping releases playback and the timers. onRestart later resumes from savedPosition.
 		resetPlayer();
 		super.onStop();

@@ -184,7 +184,7 @@ public class ActMessage extends BaseActivity{
                 // The request count records which request is in flight. handleRequestError reads
                 // it back to choose the failure toast.
                 netRequest.setRequestCount(typeDelete);
-                netRequest.setProgressText("正在删除");
+                netRequest.setRequestTag("正在删除");
                 netRequest.postBuffer("deleteMsg",
                         buildDeleteParams());
                 
@@ -237,7 +237,7 @@ public class ActMessage extends BaseActivity{
         if(AppUtils.checkNetwork(ActMessage.this, toaster)){
             LogUtil.information(tag , "正在获取消息列表...");
             netRequest.setRequestCount(typeGetList);
-            netRequest.setProgressText("获取消息列表");
+            netRequest.setRequestTag("获取消息列表");
             netRequest.postBuffer("getMessageInfo",
                     buildListParams());
         }

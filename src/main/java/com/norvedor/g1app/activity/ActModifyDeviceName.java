@@ -12,7 +12,7 @@ import com.norvedor.g1app.R;
 import com.norvedor.g1app.basefunc.Log4jUtil;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.data.DataUser;
-import com.norvedor.g1app.func.DesUtil;
+import com.norvedor.g1app.func.DesCipher;
 import com.norvedor.g1app.func.FunApiMethod;
 import com.norvedor.g1app.func.UserUtils;
 
@@ -100,7 +100,7 @@ public class ActModifyDeviceName extends BaseActivity implements
         mImeiName = b.getString("imeiName");
         keyCode = b.getString("keyCode");
         activationCode = b.getString("activationCode");
-        mUserData = SharePreferUtil.getUserData(this);
+        mUserData = SharePreferUtil.loadUser(this);
     }
 
     private void initView() {
@@ -168,10 +168,10 @@ public class ActModifyDeviceName extends BaseActivity implements
         Map<String, Object> lParam = new HashMap<String, Object>();
         String lDeviceName = mNameEdit.getText().toString().trim();
         // The name is sent as a hex string of its bytes in the platform default charset.
-        String lDeviceNameHex = DesUtil.parseByte2HexStr(lDeviceName.getBytes());
+        String lDeviceNameHex = DesCipher.bytesToHex(lDeviceName.getBytes());
         lParam.put("keyCode", keyCode);
         lParam.put("imeiName", lDeviceNameHex);
-        lParam.put("userId", UserUtils.getUserId(getApplicationContext()));
+        lParam.put("userId", UserUtils.getUid(getApplicationContext()));
         new FunApiMethod(this, mHandleModifyDevice).g1HttpApi(
                 "updateImeiInfo", lParam);
     }

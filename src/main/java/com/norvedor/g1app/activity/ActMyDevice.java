@@ -90,7 +90,7 @@ public class ActMyDevice extends BaseActivity
 	 * 
 	 * @param position
 	 */
-	private void switchDeviceToOnline(int position)
+	void switchDeviceToOnline(int position)
 	{
 		try
 		{
@@ -373,7 +373,7 @@ public class ActMyDevice extends BaseActivity
 		loadingDialog.dismiss();
 		if (!TextUtils.isEmpty(s) && s.equals("已连接设备"))
 		{
-			runOnUiThread(new showConnectedRunnable(this));
+			runOnUiThread(new ShowConnectedRunnable(this));
 		}
 	}
 	/**

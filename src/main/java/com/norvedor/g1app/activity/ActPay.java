@@ -30,7 +30,7 @@ import com.norvedor.g1app.func.DesCipher;
 import com.norvedor.g1app.func.NetworkRequest;
 import com.norvedor.g1app.func.ResultCallback;
 import com.norvedor.g1app.func.UserUtils;
-import com.norvedor.g1app.func.slidemenu.DensityUtil;
+import com.norvedor.g1app.basefunc.DensityUtil;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -138,7 +138,7 @@ public class ActPay extends BaseActivity {
 	 * Highlights the meal at index and copies its fields into the detail area. The tags set here
 	 * are what confirmPayment reads back, so index must be valid for both meals and mealViews.
 	 */
-	private void selectMeal(int index){
+	void selectMeal(int index){
 		selectedIndex=index;
 		if (selectedView!=null) {
 			selectedView.setBackgroundResource(R.drawable.selector_pay);
@@ -171,7 +171,7 @@ public class ActPay extends BaseActivity {
 	 * Response. Any missing level throws, which is only logged, and the flow text is then left
 	 * unchanged.
 	 */
-	private void parseSurplusFlow(String str) {
+	void parseSurplusFlow(String str) {
 		if (!TextUtils.isEmpty(str)) {
 			try {
 				JSONObject jsonObject = new JSONObject(str);
@@ -256,7 +256,7 @@ public class ActPay extends BaseActivity {
 	 * Appends to meals without clearing it first, so a second response would duplicate entries.
 	 * The list is then cached as JSON in preferences.
 	 */
-	private void parseMeals(String str) {
+	void parseMeals(String str) {
 		if (!TextUtils.isEmpty(str)) {
 			DataMeals mealItem;
 			JSONArray jsonarr;
@@ -380,7 +380,7 @@ public class ActPay extends BaseActivity {
 		LogUtil.information(logTag, logTag + "_setData");
 		if (contentLayout.getHeight() != 0) {
 			if (meals.size() > 0) {
-				int margin=DensityUtil.dipToPx(getApplicationContext(), 7);
+				int margin=DensityUtil.dip2px(getApplicationContext(), 7);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, contentLayout
 								.getHeight() / meals.size()-margin);

@@ -53,7 +53,7 @@ public class ActPayList	extends BaseActivity {
 	 *
 	 * @param position
 	 */
-	private void showOrderDetail(int position) {
+	void showOrderDetail(int position) {
 		if (position >= 0 && position < payData.size()) {
 			LogUtil.error2(logTag, "showOrderDetail " + payData.get(position));
 			final DataPayItem order = payData.get(position);
@@ -76,7 +76,7 @@ public class ActPayList	extends BaseActivity {
 	 * Splits orders by pay_status: "1" counts as paid, and everything else as waiting. A waiting
 	 * order whose expire_time is already past moves to a closed group.
 	 */
-	private void parsePayList(String str) {
+	void parsePayList(String str) {
 		LogUtil.error2(logTag, "支付列表返回："+str);
 		try {
 			payData.clear();

@@ -18,7 +18,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.norvedor.g1app.R;
 import com.norvedor.g1app.adapter.TitledFragmentAdapter;
 import com.norvedor.g1app.basefunc.FileUtil;
-import com.norvedor.g1app.basefunc.ImageLoader;
+import com.norvedor.g1app.basefunc.CacheUtils;
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.fragment.FrgViewPhoto;
 
@@ -39,7 +39,7 @@ public class ActShowPhoto extends FragmentActivity implements View.OnClickListen
 	private ArrayList<Fragment> fragments;
 	private int startIndex;
 	TextView tvIndex;
-	private ImageLoader imageLoader;
+	private CacheUtils imageLoader;
 	private BitmapUtils bitmapUtils;
 	ProgressBar pbLoading;
 	PhotoHandler photoHelper;
@@ -59,7 +59,7 @@ public class ActShowPhoto extends FragmentActivity implements View.OnClickListen
 	/**
 	 * Restores full opacity, then scales the photo on both axes to the given factor over 500 ms.
 	 */
-	private void animateScale(float scale)
+	void animateScale(float scale)
 	{
 		ivPhoto.setAlpha(1F);
 		animatorSet = new AnimatorSet();
@@ -101,7 +101,7 @@ public class ActShowPhoto extends FragmentActivity implements View.OnClickListen
 			{
 				// bitmapUtils is only set on the single-photo path, so loadImage must not be
 				// reached in pager mode.
-				imageLoader = ImageLoader.getInstance(this);
+				imageLoader = CacheUtils.getCacheUtils();
 				bitmapUtils = imageLoader.getBitmapUtils();
 				loadImage(paths.get(0));
 				ivPhoto.setOnClickListener(this);

@@ -27,9 +27,9 @@ import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.basefunc.ToastUtil;
 import com.norvedor.g1app.basefunc.UpgradeDialogView;
 import com.norvedor.g1app.data.DataUser;
-import com.norvedor.g1app.func.HexUtil;
-import com.norvedor.g1app.func.HttpPoster;
-import com.norvedor.g1app.func.RequestCallback;
+import com.norvedor.g1app.func.DesCipher;
+import com.norvedor.g1app.func.NetworkRequest;
+import com.norvedor.g1app.func.ResultCallback;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class ActSysManger extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 反馈回调
 	 */
-	private RequestCallback feedbackCallback = new FeedbackCallback(this);
+	private ResultCallback feedbackCallback = new FeedbackCallback(this);
 	/**
 	 * 缓存文件大小回调
 	 */
@@ -135,7 +135,7 @@ public class ActSysManger extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 显示缓存文件的大小
 	 */
-	private void showCacheSize(long fileSize){
+	void showCacheSize(long fileSize){
 		// The pattern "0.0" keeps one decimal place, so 1536 bytes would show as "1.5" plus
 		// whatever unit formatFileSize adds.
 		final DecimalFormat df = new DecimalFormat("0.0");
@@ -147,9 +147,9 @@ public class ActSysManger extends BaseActivity implements View.OnClickListener{
 	 */
 	private void sendFeedback(String feedbackData){
 		Map<String,Object> paraMap = buildFeedbackParams(feedbackData);
-		// The request runs through HttpPoster, and the reply comes back through feedbackCallback
+		// The request runs through NetworkRequest, and the reply comes back through feedbackCallback
 		// rather than as a return value.
-		new HttpPoster(this,feedbackCallback).postBuffer("insertFeedBack", paraMap);
+		new NetworkRequest(this,feedbackCallback).postBuffer("insertFeedBack", paraMap);
 	}
 
 
@@ -227,7 +227,7 @@ public class ActSysManger extends BaseActivity implements View.OnClickListener{
 		// The text is sent as a hex string of its bytes in the platform default charset, so "ab"
 		// becomes "6162" (assuming lower-case hex), and each Chinese character becomes several
 		// bytes.
-		paraMap.put("content", HexUtil.bytesToHex(feedbackData.getBytes()));
+		paraMap.put("content", DesCipher.bytesToHex(feedbackData.getBytes()));
 		return paraMap;
 	}
 

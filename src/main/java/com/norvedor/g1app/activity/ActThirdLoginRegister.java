@@ -14,8 +14,8 @@ import com.norvedor.g1app.basefunc.IntentUtil;
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.data.DataUser;
-import com.norvedor.g1app.func.RequestCallback;
-import com.norvedor.g1app.func.RequestHelper;
+import com.norvedor.g1app.func.ResultCallback;
+import com.norvedor.g1app.func.CountedRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,13 +65,13 @@ public class ActThirdLoginRegister extends BaseActivity implements View.OnClickL
 
 	private String source;
 	
-	RequestHelper requestHelper;
+	CountedRequest requestHelper;
 	private DataUser user;
 
 	/**
 	 * 请求回调
 	 */
-	private RequestCallback requestCallback = new ThirdLoginCallback(this);
+	private ResultCallback requestCallback = new ThirdLoginCallback(this);
 
 
 
@@ -163,7 +163,7 @@ public class ActThirdLoginRegister extends BaseActivity implements View.OnClickL
 	private void initHandlers(){
 		countdownHandler=new ThirdLoginHandler(this);
 		verifyHandler=new ThirdLoginMessageHandler(this);
-		requestHelper = new RequestHelper(this,requestCallback);
+		requestHelper = new CountedRequest(this,requestCallback);
 	}
 
 

@@ -31,7 +31,7 @@ public class ActUpdateWifi extends BaseActivity implements View.OnClickListener 
 	private EditText nameEdit;
 	EditText passwordEdit;
 	View saveButton;
-	private Button connectButton;
+	Button connectButton;
 	private boolean passwordHidden = false;
 	private TextView hidePasswordView;
 	private TextView emptyView;

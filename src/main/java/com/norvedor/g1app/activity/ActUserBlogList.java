@@ -100,7 +100,7 @@ public class ActUserBlogList extends BaseActivity implements Callback {
 	private String attentionStatus = "0";
 	private DataAttention attentionInfo = new DataAttention();
 
-	private void updateAttentionState(String att) {
+	void updateAttentionState(String att) {
 
 		String uid = UserUtils.getUid(context.getApplicationContext());
 
@@ -167,7 +167,7 @@ public class ActUserBlogList extends BaseActivity implements Callback {
 	 * @param view
 	 */
 	@SuppressWarnings("deprecation")
-	private void showBackImagePopup(View view) {
+	void showBackImagePopup(View view) {
 		// The popup, its adapter and its listeners are built only once and then reused on every
 		// call.
 		if (backImagePopup == null) {

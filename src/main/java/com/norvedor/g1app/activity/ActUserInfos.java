@@ -248,7 +248,7 @@ public class ActUserInfos extends BaseActivity {
      * Saves the profile to preferences and the device list as a separate object. The user passed
      * in must not be null.
      */
-    private void saveUser(DataUser userSave){
+    void saveUser(DataUser userSave){
 
     	SharePreferUtil.saveUser(this.getApplicationContext(), userSave);
     	UserUtils.saveObject(this, "alldeviceinfo", userSave.getmDeviceinfo());
@@ -256,7 +256,7 @@ public class ActUserInfos extends BaseActivity {
     /**
      * 按性别单独保存
      */
-    private void saveGender(String gender) {
+    void saveGender(String gender) {
     	
         if (gender.equals("男")) {
             if (!user.getUserGender().equals("男")) {
@@ -280,7 +280,7 @@ public class ActUserInfos extends BaseActivity {
      * useravatar.png that saveAvatarBitmap wrote. Otherwise the files map is empty and only the
      * fields are posted.
      */
-    private void uploadUserInfo(boolean hasAvatar) {
+    void uploadUserInfo(boolean hasAvatar) {
     	EventBus.getDefault().post(user);
         saveUser(user);
         Map<String, Object> params = new HashMap<>();

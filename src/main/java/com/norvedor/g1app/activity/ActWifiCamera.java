@@ -61,6 +61,15 @@ public class ActWifiCamera extends BaseActivity implements OnClickListener, OnCo
 		countdown--;
 	}
 
+	/**
+	 * 重新再拨: after an error or the end of the stream the player is idle again, and the event
+	 * thread is asked to play rtspUrl once more.
+	 */
+	final void resetState() {
+		playerStatus = PLAYER_STATUS.PLAYER_IDLE;
+		eventHandler.sendEmptyMessage(0);
+	}
+
 	final void pauseAndExit() {
 		LogUtil.info2("ActWifiCamera", "暂停播放");
 		onBackPressed();

@@ -67,13 +67,13 @@ class AlbumDownloadCallback extends RequestCallBack<File> {
                 albumCar.downloadHandler.cancel();
                 FileUtil.deleteFileAsync(albumCar.downloadFilePath);
                 albumCar.dismissDownloadDialog();
-                albumCar.taskDialog.show("当前手机存储空间不足\n视频无法保存，请清理手机。");
+                albumCar.taskDialog.showMessage("当前手机存储空间不足\n视频无法保存，请清理手机。");
 
                 return;
             }
             albumCar.taskNameText.setText(albumCar.taskNameText.getText().toString());
             //视频总大小
-            albumCar.totalSizeText.setText(FileUtil.formatFileSize(total, albumCar.oneDecimalFormat));
+            albumCar.totalText.setText(FileUtil.formatFileSize(total, albumCar.oneDecimalFormat));
 
 
         }

@@ -77,7 +77,7 @@ class AlbumMessageHandler extends Handler {
                 List newVideoList = gson.fromJson(data, type);
                 if (newVideoList != null && newVideoList.size() > 0) {
                     albumCar.videoList.addAll(newVideoList);
-                    albumCar.albumAdapter.setData(albumCar.videoList);
+                    albumCar.albumAdapter.setVideos(albumCar.videoList);
 
                     // 列表长度为每页 24 条的整数倍时才可能还有下一页
                     if (albumCar.videoList.size() == 0 || albumCar.videoList.size() % 24 != 0) {

@@ -13,7 +13,7 @@ import com.norvedor.g1app.data.DataComment;
 import com.norvedor.g1app.data.DataPraise;
 import com.norvedor.g1app.func.CachedImageLoader;
 import com.norvedor.g1app.func.ResultCallback;
-import com.norvedor.g1app.func.slidemenu.DensityUtil;
+import com.norvedor.g1app.basefunc.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +66,9 @@ class BlogDetailsLoadCallback implements ResultCallback {
 			List<DataPraise> datapraise = blogDetails.blog.getPraise();
 			blogDetails.praiseNum.setText(datapraise.size() + "");
 			// Each avatar is 35 dp square with a 7 dp left margin.
-			int praiseWidth = DensityUtil.dipToPx(blogDetails,35);
+			int praiseWidth = DensityUtil.dip2px(blogDetails,35);
 			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(praiseWidth, praiseWidth);
-			localLayoutParams2.leftMargin = DensityUtil.dipToPx(blogDetails,7);
+			localLayoutParams2.leftMargin = DensityUtil.dip2px(blogDetails,7);
 			for(int i=0;i<datapraise.size();i++){
 				// Avatars are added without clearing usersAvatarLayout first, so a second load
 				// appends a second set.

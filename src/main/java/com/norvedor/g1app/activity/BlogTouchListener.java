@@ -13,7 +13,7 @@ class BlogTouchListener implements View.OnTouchListener{
     public boolean onTouch(View arg0, MotionEvent arg1) {
         //记录点击事件
         if (blogListActivity.listCallback != null) {
-            blogListActivity.listCallback.onListTouched();
+            blogListActivity.listCallback.call();
         }
         switch (arg1.getAction()) {
             case MotionEvent.ACTION_DOWN:

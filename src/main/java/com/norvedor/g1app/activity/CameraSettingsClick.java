@@ -29,17 +29,17 @@ class CameraSettingsClick implements View.OnClickListener {
 		case R.id.btn_camera_high_720:
             // Each resolution request first checks that the device is connected; 720 sends -1 and
             // 1080 sends 1 with code 1047.
-            if (AppUtils.checkDeviceConnected(settings.getApplicationContext(), settings.toastHelper)) {
+            if (AppUtils.checkCarConnected(settings.getApplicationContext(), settings.toastHelper)) {
                 settings.sendRequest(1047, -1);
             }
 			break;
 		case R.id.btn_camera_high_1080:
-			if (AppUtils.checkDeviceConnected(settings.getApplicationContext(), settings.toastHelper)) {
+			if (AppUtils.checkCarConnected(settings.getApplicationContext(), settings.toastHelper)) {
 				settings.sendRequest(1047, 1);
 			}
 			break;
 		case R.id.ll_camera_storage:
-			if (AppUtils.checkDeviceConnected(settings.getApplicationContext(), settings.toastHelper)) {
+			if (AppUtils.checkCarConnected(settings.getApplicationContext(), settings.toastHelper)) {
 				settings.openStorage();
 			}
 			break;

@@ -16,7 +16,7 @@ class CameraSettingsRebootCallback implements SmsSendListener {
 	
 	@Override
 	public void onSendSuccess() {
-		settings.toastHelper.showToast("重启指令已发出");
+		settings.toastHelper.show("重启指令已发出");
 		// Marks the device as restarting, posts the state and saves it before rebootTask runs.
 		settings.restarting = true;
         EventBus.getDefault().post(AppUtils.buildConnectState("设备重启中"));
@@ -26,7 +26,7 @@ class CameraSettingsRebootCallback implements SmsSendListener {
 	
 	@Override
 	public void onSendFailure(String reason) {
-		settings.toastHelper.showToast("重启失败");
+		settings.toastHelper.show("重启失败");
 		// rebootTask runs on failure as well, so the UI is reset either way.
 		settings.runOnUiThread(settings.rebootTask);
 	}

@@ -19,7 +19,7 @@ class CameraSettingsTimeoutCallback implements TimeoutListener {
 			}
 		}
         // The timeout toast is shown even when no dialog was open.
-        settings.toastHelper.showToast("请求超时");
+        settings.toastHelper.show("请求超时");
 	}
 	
 }

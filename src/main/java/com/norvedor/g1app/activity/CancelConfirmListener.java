@@ -22,11 +22,12 @@ class CancelConfirmListener implements DialogCallback {
         if (this.deviceActivity.cancelPosition != -1) {
             if (AppUtils.checkAppOnline(this.deviceActivity.getApplicationContext(), this.deviceActivity.toaster)) {
                 LogUtil.information(this.deviceActivity.tag, "点击解绑第:" + this.deviceActivity.cancelPosition);
-                this.deviceActivity.loadingDialog.showLoading("解绑中");
-                this.deviceActivity.deviceDetector.sendCommand(this.deviceActivity.loadingDialog, 1042, (String) ((Map) this.deviceActivity.deviceList.get(this.deviceActivity.cancelPosition)).get("g1Key"), true);
+                this.deviceActivity.loadingDialog.setMessage("解绑中");
+                this.deviceActivity.loadingDialog.show();
+                this.deviceActivity.deviceDetector.sendCarMessageByKey(this.deviceActivity.loadingDialog, 1042, (String) ((Map) this.deviceActivity.deviceList.get(this.deviceActivity.cancelPosition)).get("g1Key"), true);
                 return;
             }
-            this.deviceActivity.toaster.showMessage("请先切换到一台设备后再解绑");
+            this.deviceActivity.toaster.show("请先切换到一台设备后再解绑");
         }
     }
 

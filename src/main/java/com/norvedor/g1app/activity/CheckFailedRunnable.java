@@ -9,6 +9,7 @@ class CheckFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.deviceActivity.loadingDialog.showLoading("检测完成，正在连接设备");
+        this.callback.deviceActivity.loadingDialog.setMessage("检测完成，正在连接设备");
+        this.callback.deviceActivity.loadingDialog.show();
     }
 }

@@ -11,7 +11,7 @@ class DeviceCallback implements TimeoutListener {
 
     @Override
     public void onTimeout() {
-        this.deviceActivity.loadingDialog.hideLoading();
-        this.deviceActivity.toaster.showMessage("请求超时，请重试");
+        this.deviceActivity.loadingDialog.dismiss();
+        this.deviceActivity.toaster.show("请求超时，请重试");
     }
 }

@@ -13,9 +13,9 @@ class DeviceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 23) {
-            this.deviceActivity.deviceDetector.requestDevices(this.deviceActivity.loadingDialog);
+            this.deviceActivity.deviceDetector.sendLogin(this.deviceActivity.loadingDialog);
         } else if (msg.what == 25 && !msg.obj.toString().equals("未连接设备")) {
-            this.deviceActivity.toaster.showMessage(msg.obj.toString());
+            this.deviceActivity.toaster.show(msg.obj.toString());
         }
     }
 }

@@ -11,7 +11,7 @@ class DeviceRequestCallback implements ResultCallback {
 
     @Override
     public void onSuccess(String response) {
-        if (this.deviceActivity.netRequest.getRequestType() == 2 && this.deviceActivity.cancelPosition != -1) {
+        if (this.deviceActivity.netRequest.getRequestCount() == 2 && this.deviceActivity.cancelPosition != -1) {
             this.deviceActivity.notifyAdapterChanged();
         }
     }

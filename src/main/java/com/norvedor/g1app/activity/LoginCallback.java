@@ -19,7 +19,7 @@ class LoginCallback implements ResultCallback {
     @Override
     public void onSuccess(String result) {
         LogUtil.information(login.logTag, "登入成功:");
-        login.loadingDialog.hideLoading();
+        login.loadingDialog.dismiss();
         // The loading dialog is hidden before the response is handled, so it closes even if
         // handling fails.
         UserUtils.handleLoginResponse(login.logTag, result, login, true);
@@ -35,12 +35,12 @@ class LoginCallback implements ResultCallback {
         LogUtil.information(login.logTag, "登入失败:" + error);
 
 
-        login.loadingDialog.hideLoading();
+        login.loadingDialog.dismiss();
     }
 
     @Override
     public void onNetworkError(String error) {
         LogUtil.information(login.logTag, "登录超时:" + error);
-        login.loadingDialog.hideLoading();
+        login.loadingDialog.dismiss();
     }
 }

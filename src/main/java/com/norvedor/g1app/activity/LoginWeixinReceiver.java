@@ -34,7 +34,7 @@ class LoginWeixinReceiver extends BroadcastReceiver {
             // The string "-1" marks a failed authorization; only the loading dialog is hidden and
             // no login is attempted.
             if (result.equals("-1")) {
-                login.loadingDialog.hideLoading();
+                login.loadingDialog.dismiss();
             } else {
                 JSONObject jsonObject;
                 try {

@@ -19,11 +19,11 @@ class MessageListCallback implements ResultCallback {
     @Override
     public void onSuccess(String result) {
         LogUtil.information(message.tag, "获取消息列表成功:" + result);
-        message.loadingDialog.hideLoading();
+        message.loadingDialog.dismiss();
 
         // One callback serves two requests; the request type says which: 1 is the list load, 2 is
         // a delete.
-        if (message.netRequest.getRequestType() == 1) {
+        if (message.netRequest.getRequestCount() == 1) {
             // Gson returns null for an empty body, which is only logged.
             MessageData messageData = new Gson().fromJson(result, MessageData.class);
             if (messageData != null) {
@@ -31,7 +31,7 @@ class MessageListCallback implements ResultCallback {
             } else {
                 LogUtil.information(message.tag, "data=null");
             }
-        } else if (message.netRequest.getRequestType() == 2) {
+        } else if (message.netRequest.getRequestCount() == 2) {
             message.onDeleteSuccess();
         }
 

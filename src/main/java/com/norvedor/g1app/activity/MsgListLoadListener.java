@@ -2,12 +2,12 @@ package com.norvedor.g1app.activity;
 
 import android.view.View;
 
-import com.norvedor.g1app.basefunc.listview.OnListLoadListener;
+import com.norvedor.g1app.basefunc.listview.ListLoadCallback;
 
 /**
  * 滑动加载监听
  */
-class MsgListLoadListener implements OnListLoadListener {
+class MsgListLoadListener implements ListLoadCallback {
 
     final ActMsgList list;
 

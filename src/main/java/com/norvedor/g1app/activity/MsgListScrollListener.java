@@ -2,12 +2,12 @@ package com.norvedor.g1app.activity;
 
 import android.widget.AbsListView;
 
-import com.norvedor.g1app.basefunc.listview.OnListScrollListener;
+import com.norvedor.g1app.basefunc.listview.ListScrollCallback;
 
 /**
  * 滚动监听
  */
-class MsgListScrollListener implements OnListScrollListener {
+class MsgListScrollListener implements ListScrollCallback {
 
     final ActMsgList list;
 

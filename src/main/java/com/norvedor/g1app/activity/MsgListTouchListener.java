@@ -15,7 +15,7 @@ class MsgListTouchListener implements View.OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch cancels the pending data request.
 		if(list.dataRequest != null){
-			list.dataRequest.cancel();
+			list.dataRequest.call();
 		}
 
 		switch (event.getAction()) {

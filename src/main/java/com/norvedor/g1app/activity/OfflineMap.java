@@ -100,7 +100,7 @@ public class OfflineMap extends BaseActivity implements View.OnClickListener, MK
 	 * A city already at 100% is refused; otherwise the id is kept in downloadingCityId for the
 	 * dialog callback, and the dialog is built once and reused.
 	 */
-	private void startDownload(int cityId,String name) {
+	void startDownload(int cityId,String name) {
 		LogUtil.information(tag, "cityId = "+cityId);
 		if(isCityDownloaded(cityId)){
 			toast.show("已经下载过了");

@@ -25,9 +25,9 @@ class PaymentCallback implements ResultCallback {
                 this.payActivity.payUrl = data.optString("url");
             }
             LogUtil.information(this.payActivity.logTag, "插入订单mCallbackUrl:" + this.payActivity.payUrl);
-            if (this.payActivity.paymentRequester.getPayType() == 1) {
+            if (this.payActivity.paymentRequester.getRequestCount() == 1) {
                 this.payActivity.launchPayment();
-            } else if (this.payActivity.paymentRequester.getPayType() == 2) {
+            } else if (this.payActivity.paymentRequester.getRequestCount() == 2) {
                 try {
                     JSONObject result = new JSONObject(response);
                     if (result.optString("result").equals("1")) {
@@ -46,14 +46,14 @@ class PaymentCallback implements ResultCallback {
     @Override
     public void onError(String response) {
         LogUtil.information(this.payActivity.logTag, "插入订单失败:" + response);
-        this.payActivity.imageManager.showMessage("生成订单失败");
+        this.payActivity.imageManager.show("生成订单失败");
         this.payActivity.dismissPopup();
     }
 
     @Override
     public void onNetworkError(String response) {
         LogUtil.information(this.payActivity.logTag, "插入订单失败:" + response);
-        this.payActivity.imageManager.showMessage("生成订单失败");
+        this.payActivity.imageManager.show("生成订单失败");
         this.payActivity.dismissPopup();
     }
 }

@@ -18,9 +18,9 @@ class RegisterCallback implements ResultCallback{
     @Override
     public void onSuccess(String response){
         // Request type 1 is the verification-code request, type 2 the register or rebind request.
-        if (register.requestClient.getRequestType() == 1) {
+        if (register.requestClient.getRequestCount() == 1) {
             register.parseCodeResponse(response);
-        } else if (register.requestClient.getRequestType() == 2) {
+        } else if (register.requestClient.getRequestCount() == 2) {
             register.parseRegisterResponse(response);
 
             // Only the flags set by parseRegisterResponse decide the toast and closing; if none is

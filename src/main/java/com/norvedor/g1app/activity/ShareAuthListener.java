@@ -17,7 +17,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener{
 	@Override  
 	public void onCancel(SHARE_MEDIA media) {
 		// Cancel and error both close the dialog opened in onStart; otherwise it would stay up.
-		login.loadingDialog.hideLoading();
+		login.loadingDialog.dismiss();
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener{
 
 	@Override
 	public void onError(SocializeException e, SHARE_MEDIA media) {
-		login.loadingDialog.hideLoading();
+		login.loadingDialog.dismiss();
 		
 		// The exception text is shown to the user in the toast.
 		Toast.makeText(login, "授权错误..." + e.toString(), Toast.LENGTH_SHORT).show();
@@ -38,7 +38,7 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener{
 
 	@Override
 	public void onStart(SHARE_MEDIA media) {
-		login.loadingDialog.showLoading();
+		login.loadingDialog.show();
 	}
 	
 }

@@ -17,9 +17,9 @@ class ThirdLoginCallback implements ResultCallback{
     public void onSuccess(String data) {
 
         LogUtil.info2(activity.tag, "handleWithData" + data);
-        if(activity.requestHelper.getRequestType() == 1){
+        if(activity.requestHelper.getRequestCount() == 1){
             activity.parseVerifyCode(data);
-        }else if(activity.requestHelper.getRequestType() == 2){
+        }else if(activity.requestHelper.getRequestCount() == 2){
             try {
                 JSONObject json = new JSONObject(data);
                 String result = json.optString("result");

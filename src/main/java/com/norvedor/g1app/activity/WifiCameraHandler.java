@@ -33,7 +33,7 @@ class WifiCameraHandler extends Handler {
                     break;
                 case 3:
                     LogUtil.info2("ActWifiCamera", "直连截图。。。。。。。");
-                    boolean sdcardExist = activity.isSdcardExist();
+                    boolean sdcardExist = activity.isSdCardMounted();
                     Date now = new Date();
                     // Timestamp file name such as 2024-01-05-13-04-09-0123.jpg; the SSSS pattern
                     // pads milliseconds to four digits.
@@ -48,22 +48,23 @@ class WifiCameraHandler extends Handler {
                     }
                     break;
                 case 12:
-                    // When no retries are left, play stops through onPause instead of replaying.
-                    if (activity.retryCount <= 0) {
+                    // Countdown tick: when it has run out, play stops through onPause; otherwise the next
+                    // second is shown.
+                    if (activity.countdown <= 0) {
                         activity.onPause();
                     } else {
-                        activity.replay();//重播
+                        activity.updateCountdown();
                     }
                     break;
                 case 112:
                     // Code 112 ends the Wi-Fi AP check, so the flag is cleared.
-                    activity.isCheckingWifiAp = false;
-                    LogUtil.info2("ActWifiCamera", "mIsCheckWifiAPing   =" + activity.isCheckingWifiAp);
+                    activity.isActive = false;
+                    LogUtil.info2("ActWifiCamera", "mIsCheckWifiAPing   =" + activity.isActive);
                     break;
                 case 4:
                     // msg.obj is read as text, so only a true Boolean or the string "true" shows
                     // the loading view; null or anything else hides it.
-                    activity.showLoading(Boolean.parseBoolean(String.valueOf(msg.obj)));
+                    activity.setCacheLoading(Boolean.parseBoolean(String.valueOf(msg.obj)));
                     break;
                 default:
                     break;

@@ -39,7 +39,7 @@ import com.norvedor.g1app.data.DataComment;
 import com.norvedor.g1app.data.DataCommon;
 import com.norvedor.g1app.data.DataPiViUrl;
 import com.norvedor.g1app.func.CommentCallBack;
-import com.norvedor.g1app.func.DesUtil;
+import com.norvedor.g1app.func.DesCipher;
 import com.norvedor.g1app.func.FunApiMethod;
 import com.norvedor.g1app.func.UserUtils;
 import com.norvedor.g1app.func.share.Bimp;
@@ -81,7 +81,7 @@ public class AdpCommunityListView extends BaseAdapter {
 		mContext = pContext;
 		// Grid image width is 130dp, converted to pixels for this screen's density.
 		mGridImageWidth = DensityUtil.dip2px(mContext, 130.0F);
-		mDataCar = SharePreferUtil.getCarData(pContext);
+		mDataCar = SharePreferUtil.loadCarType(pContext);
 	}
 
 	@Override
@@ -441,7 +441,7 @@ public class AdpCommunityListView extends BaseAdapter {
 		// mDataComment must be set before addComment, because mHandleCommentCB reads it when the
 		// reply arrives. A second comment sent before the first reply replaces it.
 		mDataComment = new DataComment();
-		mDataComment.setmAuthor(SharePreferUtil.getUserData(mContext)
+		mDataComment.setmAuthor(SharePreferUtil.loadUser(mContext)
 				.getUserNink());
 		mDataComment.setmContent(pContent);
 		addComment(pContent);
@@ -627,7 +627,7 @@ public class AdpCommunityListView extends BaseAdapter {
 	private void addPraise(DataBlog pDataBlog) {
 		Map<String, Object> lParam = new HashMap<String, Object>();
 		lParam.put("circleInfoId", pDataBlog.getmBlogId());
-		lParam.put("userId", UserUtils.getUserId(mContext.getApplicationContext()));
+		lParam.put("userId", UserUtils.getUid(mContext.getApplicationContext()));
 		new FunApiMethod(mContext, mHandlePraiseCB).g1HttpApi("addPraise",lParam);
 	}
 	
@@ -664,10 +664,10 @@ public class AdpCommunityListView extends BaseAdapter {
 		mLog4j.info("评论002");
 		// The server gets the comment as the hex form of its bytes in the platform default
 		// charset, not as plain text.
-		String lContentHex = DesUtil.parseByte2HexStr(pContent.getBytes());
+		String lContentHex = DesCipher.bytesToHex(pContent.getBytes());
 		Map<String, Object> lParam = new HashMap<String, Object>();
 		lParam.put("circleInfoId", mCommentHolder.getmDataBlog().getmBlogId());
-		lParam.put("userId", UserUtils.getUserId(mContext.getApplicationContext()));
+		lParam.put("userId", UserUtils.getUid(mContext.getApplicationContext()));
 		lParam.put("content",lContentHex);
 		new FunApiMethod(mContext, mHandleCommentCB)
 				.g1HttpApi("addComment", lParam);

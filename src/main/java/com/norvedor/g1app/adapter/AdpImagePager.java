@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.norvedor.g1app.R;
 import com.norvedor.g1app.basefunc.Log4jUtil;
 import com.norvedor.g1app.func.FunStaticUtils;
-import com.norvedor.g1app.gesture.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.norvedor.g1app.data.DataBlog;
 import com.norvedor.g1app.data.DataComment;
 import com.norvedor.g1app.data.DataPiViUrl;
 import com.norvedor.g1app.func.CommentCallBack;
-import com.norvedor.g1app.func.DesUtil;
+import com.norvedor.g1app.func.DesCipher;
 import com.norvedor.g1app.func.FunApiMethod;
 import com.norvedor.g1app.func.UserUtils;
 
@@ -114,7 +114,7 @@ public class AdpUserBlogListView extends BaseAdapter {
 			lHolder = (ShareHolder) view.getTag();
 		}
 
-		String curUserID = UserUtils.getUserId(mContext.getApplicationContext());
+		String curUserID = UserUtils.getUid(mContext.getApplicationContext());
 		// The delete button is shown only on the publisher's own list. mPubUserId must be non-null
 		// or equals throws.
 		if (mPubUserId.equals(curUserID)) {
@@ -399,7 +399,7 @@ public class AdpUserBlogListView extends BaseAdapter {
 	 */
 	public void onCommentSuccess(String pContent) {
 		mDataComment = new DataComment();
-		mDataComment.setmAuthor(SharePreferUtil.getUserData(mContext)
+		mDataComment.setmAuthor(SharePreferUtil.loadUser(mContext)
 				.getUserNink());
 		mDataComment.setmContent(pContent);
 
@@ -475,7 +475,7 @@ public class AdpUserBlogListView extends BaseAdapter {
 	private void addPraise(DataBlog pDataBlog) {
 		Map<String, Object> lParam = new HashMap<String, Object>();
 		lParam.put("circleInfoId", pDataBlog.getmBlogId());
-		lParam.put("userId", UserUtils.getUserId(mContext.getApplicationContext()));
+		lParam.put("userId", UserUtils.getUid(mContext.getApplicationContext()));
 		new FunApiMethod(mContext, mHandlePraiseCB).g1HttpApi("addPraise", lParam);
 	}
 
@@ -510,10 +510,10 @@ public class AdpUserBlogListView extends BaseAdapter {
 
 	private void addComment(String pContent) {
 		// Comment text is sent as hex of its bytes in the platform default charset.
-		String lContentHex = DesUtil.parseByte2HexStr(pContent.getBytes());
+		String lContentHex = DesCipher.bytesToHex(pContent.getBytes());
 		Map<String, Object> lParam = new HashMap<String, Object>();
 		lParam.put("circleInfoId", mCommentHolder.getmDataBlog().getmBlogId());
-		lParam.put("userId", UserUtils.getUserId(mContext.getApplicationContext()));
+		lParam.put("userId", UserUtils.getUid(mContext.getApplicationContext()));
 		lParam.put("content", lContentHex);
 		new FunApiMethod(mContext, mHandleCommentCB).g1HttpApi("addComment",
 				lParam);
@@ -550,7 +550,7 @@ public class AdpUserBlogListView extends BaseAdapter {
 	private void deleteCircle() {
 		Map<String, Object> lParam = new HashMap<String, Object>();
 		lParam.put("circleInfoId", mCommentHolder.getmDataBlog().getmBlogId());
-		lParam.put("userId", UserUtils.getUserId(mContext.getApplicationContext()));
+		lParam.put("userId", UserUtils.getUid(mContext.getApplicationContext()));
 		new FunApiMethod(mContext, mHandleDeleteCircleCB).g1HttpApi(
 				"deleteCircle", lParam);
 	}

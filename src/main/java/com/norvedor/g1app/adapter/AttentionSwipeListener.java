@@ -14,13 +14,13 @@ class AttentionSwipeListener implements SwipeStateListener {
     }
 
     @Override
-    public void onOpen(SwipeItemLayout swipeitemlayout) {
+    public void onOpened(SwipeItemLayout swipeitemlayout) {
         adapter.closeOpenLayouts();
         adapter.openLayouts.add(swipeitemlayout);
     }
 
     @Override
-    public void onClose(SwipeItemLayout swipeitemlayout) {
+    public void onClosed(SwipeItemLayout swipeitemlayout) {
         adapter.openLayouts.remove(swipeitemlayout);
     }
 

@@ -44,7 +44,6 @@ import com.norvedor.g1app.func.DesCipher;
 import com.norvedor.g1app.func.NetworkRequest;
 import com.norvedor.g1app.func.ResultCallback;
 import com.norvedor.g1app.func.UserUtils;
-import com.norvedor.g1app.func.slidemenu.SlideMenuUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -204,7 +203,7 @@ public class CommunityAdapter extends BaseAdapter {
 					contentText,
 					Gravity.NO_GRAVITY,
 					position[0] + contentText.getWidth() / 2 - popupWidth / 2,
-					position[1] - SlideMenuUtil.dip2px(context, 50));
+					position[1] - DensityUtil.dip2px(context, 50));
 		}
 	}
 
@@ -392,8 +391,8 @@ public class CommunityAdapter extends BaseAdapter {
 	 * 点赞动画
 	 */
 	Animation.AnimationListener praiseAnimationListener = new PraiseAnimationListener(this);
-	Animation.AnimationListener scaleInListener = new ScaleInListener(this);
-	Animation.AnimationListener scaleOutListener = new ScaleOutListener(this);
+	Animation.AnimationListener scaleInListener = new ShowAnimationListener(this);
+	Animation.AnimationListener scaleOutListener = new HideAnimationListener(this);
 	View pendingView;
 
 	public void clearPendingView() {

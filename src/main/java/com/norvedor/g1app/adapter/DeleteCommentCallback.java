@@ -25,9 +25,9 @@ class DeleteCommentCallback implements ResultCallback
         // Text that is not a number throws NumberFormatException.
         int count = Integer.parseInt(owner.pendingText) - 1;
         String countString = count + "";
-        // Writes the new count to the blog at selectedPosition before the comment is removed from
+        // Writes the new count to the blog at currentPosition before the comment is removed from
         // the view.
-        owner.blogs.get(owner.selectedPosition).setmCommentsTotal(countString);
+        owner.blogs.get(owner.currentPosition).setmCommentsTotal(countString);
         owner.removeComment();
         Toast.makeText(owner.context, "评论删除成功！", Toast.LENGTH_SHORT).show();
         owner.dialog.dismiss();

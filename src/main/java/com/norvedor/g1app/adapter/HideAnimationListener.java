@@ -22,11 +22,11 @@ class HideAnimationListener implements Animation.AnimationListener
     public void onAnimationEnd(Animation animation)
     {
         // The log text says "Start", but this runs at the end of the animation.
-        LogUtil.debug(owner.logTag, "onAnimationStart hide  ");
+        LogUtil.info2(owner.logTag, "onAnimationStart hide  ");
         if (null != owner.pendingView && owner.pendingView.isShown())
         {
             owner.pendingView.setVisibility(View.GONE);
-            LogUtil.debug(owner.logTag, "GONE  ");
+            LogUtil.info2(owner.logTag, "GONE  ");
         }
     }
 

@@ -31,7 +31,7 @@ class ShowAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationStart(Animation animation)
     {
-        LogUtil.debug(owner.logTag, "onAnimationStart show");
+        LogUtil.info2(owner.logTag, "onAnimationStart show");
         // The isShown() check skips views that are already visible; a null pendingView is ignored.
         if (null != owner.pendingView && !owner.pendingView.isShown())
             owner.pendingView.setVisibility(View.VISIBLE);

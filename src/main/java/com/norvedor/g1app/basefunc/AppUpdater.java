@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class AppUpdater {
     
     private String serverVersion = "";
-    private UpdateDialogView updateDialog;
+    private UpgradeDialogView updateDialog;
     
     /** 升级对话框回调 */
     private UpdateDialogListener dialogListener = new UpdateDialogListener(this);
@@ -216,7 +216,7 @@ public class AppUpdater {
         // The dialog is built once and reused, so its text stays the apk_info read at the first
         // call.
         if (updateDialog == null) {
-            updateDialog = new UpdateDialogView(context);
+            updateDialog = new UpgradeDialogView(context);
             updateDialog.setTitle(context.getResources().getString(R.string.update));
             updateDialog.setMessageText(info);
             updateDialog.setLeftText(context.getResources().getString(R.string.upgrade_latter));

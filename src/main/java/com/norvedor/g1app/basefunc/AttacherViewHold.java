@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.norvedor.g1app.R;
 import com.norvedor.g1app.func.FunStaticUtils;
-import com.norvedor.g1app.gesture.PhotoViewAttacher;
-import com.norvedor.g1app.gesture.PhotoViewAttacher.OnPhotoTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 /**
  * Adds pinch and tap handling to an ImageView and offers a save-to-phone dialog on long press.

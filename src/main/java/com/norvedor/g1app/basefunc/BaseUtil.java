@@ -48,7 +48,7 @@ public class BaseUtil {
 	}
 
 	public static String getAppLanguage(Activity context) {
-		String language = SharePreferUtil.getString(context, "app_language", "1");
+		String language = SharePreferUtil.getString2(context, "app_language", "1");
 		return language;
 	}
 
@@ -178,13 +178,13 @@ public class BaseUtil {
 	 */
 	public static boolean hasDevice(Context pContext , ToastUtil mToastUtil){
 		boolean ishas = false;
-		String hasDevice = SharePreferUtil.getString(pContext, "shareprefer_main", "car_imei");
+		String hasDevice = SharePreferUtil.getString2(pContext, "shareprefer_main", "car_imei");
 		if(!TextUtils.isEmpty(hasDevice)){
 			ishas = true;
 		}
 		if(!ishas&&mToastUtil!=null){
 			mLog4j.info("请先绑定设备");
-			mToastUtil.showToast("请先绑定设备");
+			mToastUtil.show("请先绑定设备");
 		} 
 		return ishas;
 	}
@@ -194,7 +194,7 @@ public class BaseUtil {
 	 */
 	public static boolean hasDevice(Context pContext){
 		boolean ishas = false;
-		String hasDevice = SharePreferUtil.getString(pContext, "shareprefer_main", "car_key");
+		String hasDevice = SharePreferUtil.getString2(pContext, "shareprefer_main", "car_key");
 		if(!TextUtils.isEmpty(hasDevice)){
 			ishas = true;
 		}
@@ -202,7 +202,7 @@ public class BaseUtil {
 	}
 	
 	public static boolean isNetWorkConnected(Context pContext){
-		boolean isNetWorkConnected = NetUtils.isNetWorkConnected(pContext);
+		boolean isNetWorkConnected = NetUtils.isNetworkAvailable(pContext);
 		if(!isNetWorkConnected){
 			Toast.makeText(pContext, "网络连接不可用，请检查~~~", Toast.LENGTH_SHORT).show();
 		}
@@ -210,10 +210,10 @@ public class BaseUtil {
 	}
 	
 	public static boolean isNetWorkConnected(Context pContext ,ToastUtil mToastUtil){
-		boolean isNetWorkConnected = NetUtils.isNetWorkConnected(pContext);
+		boolean isNetWorkConnected = NetUtils.isNetworkAvailable(pContext);
 		if(!isNetWorkConnected&&mToastUtil!=null){
 			mLog4j.info("网络连接不可用，请检查~~~");
-			mToastUtil.showToast("网络连接不可用，请检查~~~");
+			mToastUtil.show("网络连接不可用，请检查~~~");
 		}
 		return isNetWorkConnected;
 	}
@@ -224,30 +224,30 @@ public class BaseUtil {
 	public static boolean isNettyConnected(Context pContext ,ToastUtil mToastUtil){
 		boolean isNetWorkConnected = false;
 		if(mToastUtil != null){
-			int car_state = SharePreferUtil.getInt(pContext, "shareprefer_main", "car_state");
+			int car_state = SharePreferUtil.getInt2(pContext, "shareprefer_main", "car_state");
 			// Stored state is compared with CarState ordinals, so the enum order must match what
 			// was saved.
 			if(car_state == DataCommon.CarState.CAR_CONNECTED.ordinal()){
 				isNetWorkConnected = true;
 			}else if(car_state == DataCommon.CarState.CAR_DISCONNECTED.ordinal()){
 				mLog4j.info("无法连接设备 , 请手动开启设备");
-				mToastUtil.showToast("无法连接设备 , 请手动开启设备");
+				mToastUtil.show("无法连接设备 , 请手动开启设备");
 			}else if(car_state == DataCommon.CarState.CAR_WEAKING.ordinal()){
 				mLog4j.info("正在连接设备");
-				mToastUtil.showToast("正在连接设备");
+				mToastUtil.show("正在连接设备");
 			}else if(car_state == DataCommon.CarState.CAR_OFFLINE.ordinal()){
 				mLog4j.info("无法连接到服务器, 请重启网络或者重启APP");
-				mToastUtil.showToast("无法连接到服务器, 请重启网络或者重启APP");
+				mToastUtil.show("无法连接到服务器, 请重启网络或者重启APP");
 			}
 		}
 		return isNetWorkConnected;
 	}
 	
 	public static boolean isLoginConnected(Context pContext ,ToastUtil mToastUtil){
-		boolean isNettyConnected = SharePreferUtil.getBoolean(pContext, "shareprefer_main", "car_line");
+		boolean isNettyConnected = SharePreferUtil.getBoolean2(pContext, "shareprefer_main", "car_line");
 		if(!isNettyConnected&&mToastUtil!=null){
 			mLog4j.info("亲，你已经被挤下线，请重新登录!");
-			mToastUtil.showToast("亲，你已经被挤下线，请重新登录!");
+			mToastUtil.show("亲，你已经被挤下线，请重新登录!");
 		} 
 		return isNettyConnected;
 	}

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvedor.g1app.R;
-import com.norvedor.g1app.func.slidemenu.DensityUtil;
 
 /**
  * 公用的提示框
@@ -113,8 +112,8 @@ public class LoadingDialog {
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 			// Width and height are both 110 dp, so the dialog is a square, scaled by screen
 			// density.
-			lp.height = DensityUtil.dp2px(context, 110); // 高度
-			lp.width = DensityUtil.dp2px(context, 110); // 宽度
+			lp.height = DensityUtil.dip2px(context, 110); // 高度
+			lp.width = DensityUtil.dip2px(context, 110); // 宽度
 			dialogWindow.setAttributes(lp);
 		} catch (Exception e) {
 			LogUtil.error2(TAG, "setWinAttributes" + e);
@@ -144,6 +143,11 @@ public class LoadingDialog {
 			dialog.show();
 		} catch (Exception e) {
 		}
+	}
+
+	public void show(String msg) {
+		setMessage(msg);
+		show();
 	}
 
 	public void dismiss() {

@@ -13,7 +13,7 @@ public class Log4jUtil {
 
     public static void init() {
         final LogConfigurator logConfigurator = new LogConfigurator();
-        logConfigurator.setFileName(FileUtil.getlog4jfile());
+        logConfigurator.setFileName(FileUtil.getLogFilePath());
         logConfigurator.setRootLevel(Level.DEBUG);
         logConfigurator.setLevel("org.apache", Level.DEBUG);
         logConfigurator.configure();

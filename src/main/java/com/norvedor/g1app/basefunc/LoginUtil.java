@@ -20,7 +20,7 @@ public class LoginUtil {
      */
     public static void login(Logger mLog4j, Context context , FunApiMethod.HandleWithDataCB mHandleUserInfoCB) {
         mLog4j.info("autoLogin...");
-        if (SharePreferUtil.getUserData(context) == null) {
+        if (SharePreferUtil.loadUser(context) == null) {
             mHandleUserInfoCB.netConnectFail("");
             return;
         }
@@ -29,7 +29,7 @@ public class LoginUtil {
         // 查看本地是否存在user数据，如果存在，登入的数据优先为本地的数据
         String lPhone, lPassword,lOpenID,lType;
         DataUser lDataUser;
-        lDataUser = SharePreferUtil.getUserData(context);
+        lDataUser = SharePreferUtil.loadUser(context);
         lPhone = lDataUser.getUserName();
         lPassword = lDataUser.getUserPassword();
         lType = lDataUser.getUserLoginType();

@@ -115,7 +115,7 @@ public class MessageSendUtil {
      */
     public void sendMessage(int code) {
         if (mContext != null) {
-            final String sim = SharePreferUtil.getString(mContext,
+            final String sim = SharePreferUtil.getString2(mContext,
                     "shareprefer_main",
                     "car_sim");
             if (TextUtils.isEmpty(sim)) {
@@ -132,7 +132,7 @@ public class MessageSendUtil {
                     }
                 });
                 AppBmap.getInstance();
-                AppBmap.getFixedThreadPool().execute(keythread);
+                AppBmap.getExecutor().execute(keythread);
             }
         }
     }

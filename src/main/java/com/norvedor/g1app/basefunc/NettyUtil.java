@@ -49,15 +49,15 @@ public class NettyUtil {
 
     public void sendNetty(LoadDialogView mDialogView, int code, boolean isNeedUid) {
         if (mDialogView != null) {
-            String key = SharePreferUtil.getString(mContext, "shareprefer_main", "car_key");
+            String key = SharePreferUtil.getString2(mContext, "shareprefer_main", "car_key");
             sendNettyWidthKey(mDialogView, code, key, isNeedUid);
         }
     }
 
     private void sendNettyWidthKey(LoadDialogView mDialogView, int code, String key, boolean isNeedUid) {
-        String uid = SharePreferUtil.getString(mContext, "shareprefer_main", "uid");
+        String uid = SharePreferUtil.getString2(mContext, "shareprefer_main", "uid");
         if (key == null || key.equals("") || key.equals("null")) {
-            mToastUtil.showToast("请先绑定设备!");
+            mToastUtil.show("请先绑定设备!");
         } else {
             mDialogView.show();
             JSONObject obj = new JSONObject();
@@ -86,11 +86,11 @@ public class NettyUtil {
 
     public void sendSwitchDevice(LoadDialogView mDialogView, int code, String oldKey, String newKey, boolean isNeedUid, String sim) {
         if (TextUtils.isEmpty(newKey) || TextUtils.isEmpty(oldKey)) {
-            mToastUtil.showToast("请先绑定设备");
+            mToastUtil.show("请先绑定设备");
             return;
         }
         if (mDialogView != null) {
-            String uid = SharePreferUtil.getString(mContext, "shareprefer_main", "uid");
+            String uid = SharePreferUtil.getString2(mContext, "shareprefer_main", "uid");
             mDialogView.show();
             JSONObject obj = new JSONObject();
             try {
@@ -118,7 +118,7 @@ public class NettyUtil {
 
     public void activationApp(LoadDialogView mDialogView, int code, String sim, boolean isAddDevice, int isFromAddDevicestate) {
         if (mDialogView != null) {
-            String uid = SharePreferUtil.getString(mContext, "shareprefer_main", "uid");
+            String uid = SharePreferUtil.getString2(mContext, "shareprefer_main", "uid");
             if (TextUtils.isEmpty(uid)) {
                 return;
             }
@@ -152,8 +152,8 @@ public class NettyUtil {
 
     public void onlineApp(LoadDialogView mDialogView) {
         if (mDialogView != null) {
-            String uid = SharePreferUtil.getString(mContext, "shareprefer_main", "uid");
-            String key = SharePreferUtil.getString(mContext, "shareprefer_main", "car_key");
+            String uid = SharePreferUtil.getString2(mContext, "shareprefer_main", "uid");
+            String key = SharePreferUtil.getString2(mContext, "shareprefer_main", "car_key");
 
             if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(key)) {
                 return;
@@ -181,8 +181,8 @@ public class NettyUtil {
 
     public void updateWifiInfo(LoadDialogView mDialogView, String wifiName, String wifiPwd) {
         if (mDialogView != null) {
-            String uid = SharePreferUtil.getString(mContext, "shareprefer_main", "uid");
-            String key = SharePreferUtil.getString(mContext, "shareprefer_main", "car_key");
+            String uid = SharePreferUtil.getString2(mContext, "shareprefer_main", "uid");
+            String key = SharePreferUtil.getString2(mContext, "shareprefer_main", "car_key");
 
             if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(key)) {
                 return;
@@ -215,8 +215,8 @@ public class NettyUtil {
 
     public void deleteMessage(LoadDialogView mDialogView, String msg_id) {
         if (mDialogView != null) {
-            String uid = SharePreferUtil.getString(mContext, "shareprefer_main", "uid");
-            String key = SharePreferUtil.getString(mContext, "shareprefer_main", "car_key");
+            String uid = SharePreferUtil.getString2(mContext, "shareprefer_main", "uid");
+            String key = SharePreferUtil.getString2(mContext, "shareprefer_main", "car_key");
 
             if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(key)) {
                 return;
@@ -251,11 +251,11 @@ public class NettyUtil {
 
     public void sendNettyType(LoadDialogView mDialogView, int code, int type) {
         if (mDialogView != null) {
-            String key = SharePreferUtil.getString(mContext, "shareprefer_main", "car_key");
-            String uid = SharePreferUtil.getString(mContext, "shareprefer_main", "uid");
+            String key = SharePreferUtil.getString2(mContext, "shareprefer_main", "car_key");
+            String uid = SharePreferUtil.getString2(mContext, "shareprefer_main", "uid");
             if (key == null || key.equals("") || key.equals("null")) {
                 mLogger.info("key为空 请先绑定设备!");
-                mToastUtil.showToast("请先绑定设备!");
+                mToastUtil.show("请先绑定设备!");
             } else {
                 mDialogView.show();
                 JSONObject obj = new JSONObject();
@@ -282,7 +282,7 @@ public class NettyUtil {
     }
 
     public static void checkIP(Context mContext, final Logger log4jUtil, final IPCallback callback, final String imei) {
-        AppBmap.getInstance().getFixedThreadPool().execute(new Thread(new Runnable() {
+        AppBmap.getExecutor().execute(new Thread(new Runnable() {
             @Override
             public void run() {
                 log4jUtil.info("getThreadid  ipthread  :" + Thread.currentThread().getId());
@@ -297,9 +297,9 @@ public class NettyUtil {
     public static void checkIPStart(Context mContext, Logger log4jUtil, IPCallback callback, String imei) {
         log4jUtil.info("检测 IP开始 :");
         try {
-            if (!NetUtils.isNetWorkConnected(mContext)) {
+            if (!NetUtils.isNetworkAvailable(mContext)) {
                 log4jUtil.info("网络不可用");
-                SharePreferUtil.write(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
+                SharePreferUtil.putInt(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
                 callback.onFail("网络不可用");
                 return;
             }
@@ -363,8 +363,8 @@ public class NettyUtil {
     }
 
     public static void getWebIP(Context mContext, Logger log4jUtil, IPCallback callback) {
-        String imei = SharePreferUtil.getString(mContext, "shareprefer_main", "car_imei");
-        String key = SharePreferUtil.getString(mContext, "shareprefer_main", "car_key");
+        String imei = SharePreferUtil.getString2(mContext, "shareprefer_main", "car_imei");
+        String key = SharePreferUtil.getString2(mContext, "shareprefer_main", "car_key");
         byte[] result = null;
         String checkIPUrl = "http://203.0.113.11:8080/ibs_frame/ibs/getServiceInfo?source=1&key=" + key + "&imei=" + imei;
         log4jUtil.info("检测WEB IP开始 :" + checkIPUrl);
@@ -374,8 +374,8 @@ public class NettyUtil {
             return;
         }
         try {
-            if (NetUtils.isNetWorkConnected(mContext)) {
-                result = NetUtils.downloadURL(checkIPUrl, 7000);
+            if (NetUtils.isNetworkAvailable(mContext)) {
+                result = NetUtils.downloadBytes(checkIPUrl, 7000);
 
                 if (result != null) {
 
@@ -385,7 +385,7 @@ public class NettyUtil {
                     String results = jsonObject.optString("result");
                     if (TextUtils.isEmpty(results) || !results.equals("1")) {
                         log4jUtil.info("获取WEB IP异常 :");
-                        SharePreferUtil.write(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
+                        SharePreferUtil.putInt(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
                         callback.onFail("获取WEB IP异常");
                     } else {
                         JSONObject data = jsonObject.optJSONObject("data");
@@ -395,14 +395,14 @@ public class NettyUtil {
                     log4jUtil.info("获取WEB IP异常 :网络连接不可用，请检查~~~");
                     callback.onFail("获取WEB IP异常:网络连接不可用，请检查~~~");
 
-                    SharePreferUtil.write(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
+                    SharePreferUtil.putInt(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
 
                 }
 
 
             }
         } catch (Exception e) {
-            SharePreferUtil.write(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
+            SharePreferUtil.putInt(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
             callback.onFail("获取WEB IP异常" + e.toString());
             log4jUtil.info("检测WEB IP异常 :" + e.toString());
 

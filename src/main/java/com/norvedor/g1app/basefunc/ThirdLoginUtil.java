@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.norvedor.g1app.data.DataThirdUser;
-import com.norvedor.g1app.func.DesUtil;
+import com.norvedor.g1app.func.DesCipher;
 import com.norvedor.g1app.func.FunApiMethod;
 
 import java.lang.ref.WeakReference;
@@ -58,14 +58,14 @@ public class ThirdLoginUtil {
 	public Map<String, Object> getThirdLoginMap(String source) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("user_name", mThirdUser.getUserName());
-		param.put("nick_name", DesUtil.parseByte2HexStr(mThirdUser.getNickName().getBytes()));
+		param.put("nick_name", DesCipher.bytesToHex(mThirdUser.getNickName().getBytes()));
 		param.put("checkcode", mThirdUser.getKeyCode());
 		param.put("logo", mThirdUser.getLogo());
 		param.put("type", mThirdUser.getType());
 		param.put("source", source);
-		param.put("gender", DesUtil.parseByte2HexStr(mThirdUser.getGender().getBytes()));
-		param.put("provice", DesUtil.parseByte2HexStr(mThirdUser.getProvince().getBytes()));
-		param.put("city", DesUtil.parseByte2HexStr(mThirdUser.getCity().getBytes()));
+		param.put("gender", DesCipher.bytesToHex(mThirdUser.getGender().getBytes()));
+		param.put("provice", DesCipher.bytesToHex(mThirdUser.getProvince().getBytes()));
+		param.put("city", DesCipher.bytesToHex(mThirdUser.getCity().getBytes()));
 		param.put("openid", mThirdUser.getmOpenID());
 		return param;
 	}

@@ -99,7 +99,7 @@ public class UpdateManager {
 			}
 		});
 
-		AppBmap.getInstance().getFixedThreadPool().execute(checkvison);
+		AppBmap.getExecutor().execute(checkvison);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class UpdateManager {
 				}
 			}
 		});
-		AppBmap.getInstance().getFixedThreadPool().execute(tdmUpdate);
+		AppBmap.getExecutor().execute(tdmUpdate);
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class UpdateManager {
 				log4jUtil.info("服务器版本:" + mWebVersion + " 当前版本:" + versionCode);
 				if (!TextUtils.isEmpty(mWebVersion)) {// 判断版本
 					if (Float.valueOf(mWebVersion) > versionCode) {
-						String localWebVersion = SharePreferUtil.getString(
+						String localWebVersion = SharePreferUtil.getString2(
 								mContext, "shareprefer_main",
 								"webVersion");
 						log4jUtil.info("本地缓存版本:" + localWebVersion);
@@ -283,7 +283,7 @@ public class UpdateManager {
 							// The version is cached only after a finished download, which lets a
 							// later check reuse the file on disk.
 							SharePreferUtil
-									.write(mContext,
+									.putString(mContext,
 											"shareprefer_main",
 											"webVersion",
 											mWebVersion);

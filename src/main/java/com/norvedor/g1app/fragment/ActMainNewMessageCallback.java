@@ -3,9 +3,9 @@ package com.norvedor.g1app.fragment;
 import org.json.JSONObject;
 
 import com.norvedor.g1app.basefunc.LogUtil;
-import com.norvedor.g1app.func.WebCallback;
+import com.norvedor.g1app.func.ResultCallback;
 
-class ActMainNewMessageCallback implements WebCallback
+class ActMainNewMessageCallback implements ResultCallback
 {
     final FrgActMain activity;
 

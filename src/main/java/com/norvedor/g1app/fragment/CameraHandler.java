@@ -40,16 +40,16 @@ class CameraHandler extends Handler
                 {
                     if (msg.obj.toString().equals("已连接设备"))
                     {
-                        camera.setRecorderState(true);
+                        camera.setButtonsEnabled(true);
                     }
                     else
                     {
-                        camera.setRecorderState(false);
+                        camera.setButtonsEnabled(false);
                     }
                 }
                 break;
             case 108:
-                LogUtil.info2("FrgCamera", "DataCommon.Message.MSG_NETUTILS_NOWIFI..............mErrorCount  =" + camera.retryCount);
+                LogUtil.info2("FrgCamera", "DataCommon.Message.MSG_NETUTILS_NOWIFI..............mErrorCount  =" + camera.checkCount);
                 // Message 108 releases the wake lock only while it is held, so a second 108 does
                 // not call release on a lock that is already free.
                 if (camera.wakeLock != null && camera.wakeLock.isHeld())
@@ -59,9 +59,9 @@ class CameraHandler extends Handler
                 }
                 // The toast shows once retryCount exceeds 2, and the counter is then reset so the
                 // next one waits for another three failures.
-                if (camera.retryCount > 2)
+                if (camera.checkCount > 2)
                 {
-                    camera.retryCount = 0;
+                    camera.checkCount = 0;
                     Toast.makeText(camera.context, "连接热点异常,请检测车载端热点是否正常", Toast.LENGTH_SHORT).show();
 
                 }
@@ -81,14 +81,14 @@ class CameraHandler extends Handler
                 // preview prefetch run only on the first 120 after a 121 reset.
                 if (camera.wifiConnected == false)
                 {
-                    camera.updateDisplay();
+                    camera.resetPhotoView();
                     camera.wifiConnected = true;
-                    camera.setDirectMode(true);
+                    camera.setWifiApMode(true);
                 }
                 if (camera.isAlive == false)
                 {
                     camera.isAlive = true;
-                    camera.prefetchPreview();
+                    camera.startTcpServer();
                 }
                 break;
             // 切换到非wifi连接界面
@@ -100,8 +100,8 @@ class CameraHandler extends Handler
                 camera.wifiConnected = false;
                 camera.isAlive = false;
                 camera.closeSockets();
-                camera.setDirectMode(false);
-                camera.updateDisplay();
+                camera.setWifiApMode(false);
+                camera.resetPhotoView();
                 break;
             case 118:
                 // A reply has arrived, so the pending 119 timeout is cancelled before it can show
@@ -117,12 +117,12 @@ class CameraHandler extends Handler
                 else
                 {
                     LogUtil.information("FrgCamera", "FrgCamera_showWifiapPhoto error bitmap=null ");
-                    camera.toastHelper.showToast("校准失败");
+                    camera.toastHelper.show("校准失败");
 
                 }
                 break;
             case 119:
-                camera.toastHelper.showToast("直连拍照超时,请检查网络或设备是否开机");
+                camera.toastHelper.show("直连拍照超时,请检查网络或设备是否开机");
                 break;
             case 112:
                 camera.isStarted = false;

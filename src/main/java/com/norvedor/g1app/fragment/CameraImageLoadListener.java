@@ -22,7 +22,7 @@ class CameraImageLoadListener implements ImageLoadCallback {
 		camera.lastWifiPhotoTime = 0;
 		camera.photoContainer.setBackgroundResource(R.drawable.shadowbg);
 		if (!camera.wifiConnected) {
-			camera.setShareVisible(true);
+			camera.setShareButtonVisible(true);
 		}
 		camera.setShareBitmap(bitmap);
 		// 119：拍照超时消息
@@ -35,15 +35,15 @@ class CameraImageLoadListener implements ImageLoadCallback {
 	public void onError(Exception e, String url) {
 		try {
 			LogUtil.info2("FrgCamera", "加载失败S=" + url);
-			if (camera.pendingRequest != null) {
-				camera.pendingRequest = null;
+			if (camera.shareBitmap != null) {
+				camera.shareBitmap = null;
 
 			}
 
 			camera.lastWifiPhotoTime = 0;
 			// The share option is hidden only for a photo that failed, not for a video.
 			if (camera.isPhotoReady && !camera.isVideoReady) {
-				camera.setShareVisible(false);
+				camera.setShareButtonVisible(false);
 			}
 		} catch (Exception e2) {
 			LogUtil.information("FrgCamera", "加载失败E1=" + e2.toString());

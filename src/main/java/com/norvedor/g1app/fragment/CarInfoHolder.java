@@ -15,7 +15,12 @@ class CarInfoHolder {
 	private String locationString;
 	
 	private List<DataGPSInfos> gpsInfos;
-	final FrgCarState carState;
+	/** 轨迹线路名称、开始时间、结束时间 **/
+	private String description;
+	private String startTime;
+	private String endTime;
+	// transient: the list is cached as Gson JSON, which must not take in the fragment.
+	final transient FrgCarState carState;
 	
 	/**
 	 * The GPS list starts empty rather than null, so readers can iterate it before any data
@@ -49,6 +54,30 @@ class CarInfoHolder {
 	
 	public void setCarAddress(String locationString) {
 		this.locationString = locationString;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public String getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
 	}
 	
 }

@@ -30,6 +30,6 @@ class CarStateDateSelectListener implements DateSelectListener
         // The request spans the selected day in seconds. For a start of 1000, the end is 1000 +
         // 86400 - 1 = 87399, so the range is inclusive and has no overlap with the next day.
         state.lastRequestTime = state.calendarPicker.getSelectedDate().getTime() / 1000;
-        state.fetchHistoryTrack(state.lastRequestTime, state.lastRequestTime + 86400 - 1);
+        state.loadTrack(state.lastRequestTime, state.lastRequestTime + 86400 - 1);
     }
 }

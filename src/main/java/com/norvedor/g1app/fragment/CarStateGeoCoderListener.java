@@ -44,7 +44,7 @@ class CarStateGeoCoderListener implements OnGetGeoCoderResultListener
                 String locationName = result.getAddressDetail().province + result.getAddressDetail().city + result.getAddressDetail().district;
                 // A null street or street number is concatenated as the text "null".
                 String locationDetail = result.getAddressDetail().street + result.getAddressDetail().streetNumber;
-                state.onLocationGeoCodeResponse(locationName, locationDetail, result.getLocation());
+                state.showLocationInfoWindow(locationName, locationDetail, result.getLocation());
                 AppBmap.getInstance().setExtraStringOne(result.getAddressDetail().province);
                 AppBmap.getInstance().setExtraStringTwo(result.getAddressDetail().city);
             }

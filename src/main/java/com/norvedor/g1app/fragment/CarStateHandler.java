@@ -37,18 +37,18 @@ class CarStateHandler extends Handler
             case 114:
                 LogUtil.info2("FrgCarState", "重启两分钟后 没有收到回应，");
                 // Message 114 is turned into the same path as a 22 "未连接设备" status.
-                state.onNetStateChanged(obtainMessage(
+                state.handleConnectMessage(obtainMessage(
                         22, "未连接设备"));
                 break;
             case 22:
-                state.onNetStateChanged(msg);
+                state.handleConnectMessage(msg);
                 break;
             case 111:
                 LogUtil.info2("FrgCarState", "搜索地理信息失败");
                 break;
 
             case 110:
-                state.onLocationGeoCodeResponse(state.locationName, state.locationDetail, (LatLng) msg.obj);
+                state.showLocationInfoWindow(state.locationName, state.locationDetail, (LatLng) msg.obj);
                 break;
 
             // The last GPS payload is stored before it is processed so it can be reused later.

@@ -22,7 +22,7 @@ class CarStateItemClickListener implements AdapterView.OnItemClickListener
         //点击的不是当前选中位置
         if (state.trackIndex != position)
         {
-            state.changeSpinnerIndex(position);
+            state.showTrackInfo(position);
             state.trackIndex = position;
             state.fetchNextTrack();
         }
@@ -32,7 +32,7 @@ class CarStateItemClickListener implements AdapterView.OnItemClickListener
             // it again. A draw failure is only logged.
             try
             {
-                state.drawTrackSegment(state.trackPoints, state.historyTrack.distance, true);
+                state.drawTrack(state.trackPoints, state.historyTrack.distance, true);
             } catch (Exception e)
             {
                 LogUtil.info2("FrgCarState", "onItemClick" + e.toString());

@@ -22,7 +22,7 @@ class CarStateMarkerClickListener implements BaiduMap.OnMarkerClickListener
         {
             if (state.markerInfoList.get(i).getMarker() == marker)
             {
-                state.getAddress(state.markerInfoList.get(i));
+                state.showMarkerInfo(state.markerInfoList.get(i));
                 if (state.geoCoder != null)
                 {
                     state.geoCoder.reverseGeoCode(new ReverseGeoCodeOption()

@@ -17,6 +17,6 @@ class CarStateTimeoutHandler implements TimeoutListener
     {
         LogUtil.info2("FrgCarState", "请求超时了");
         // Only the loading dialog is closed. No retry is started.
-        state.loadingDialog.dismissLoading();
+        state.loadingDialog.dismiss();
     }
 }

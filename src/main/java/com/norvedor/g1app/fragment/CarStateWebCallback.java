@@ -1,9 +1,9 @@
 package com.norvedor.g1app.fragment;
 
 import com.norvedor.g1app.basefunc.LogUtil;
-import com.norvedor.g1app.func.WebCallback;
+import com.norvedor.g1app.func.ResultCallback;
 
-class CarStateWebCallback implements WebCallback
+class CarStateWebCallback implements ResultCallback
 {
     final FrgCarState state;
 
@@ -17,18 +17,18 @@ class CarStateWebCallback implements WebCallback
     {
         // One callback serves both request types. Only type 2 carries location data to decode, and
         // other types do nothing on success.
-        if (state.dataRequest.getRequestType() == 1)
+        if (state.dataRequest.getRequestCount() == 1)
         {
             LogUtil.info2("FrgCarState", "插入定位数据到WEB成功");
         }
-        else if (state.dataRequest.getRequestType() == 2)
+        else if (state.dataRequest.getRequestCount() == 2)
         {
             if (state.loadingDialog != null)
             {
-                state.loadingDialog.dismissLoading();
+                state.loadingDialog.dismiss();
             }
             LogUtil.info2("FrgCarState", "获取WEB定位数据成功");
-            state.getNewLocationGeocodeFromResult(result);
+            state.handleServerLocation(result);
         }
 
     }

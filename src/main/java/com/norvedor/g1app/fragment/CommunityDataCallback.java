@@ -5,11 +5,11 @@ import android.widget.TextView;
 import com.norvedor.g1app.R;
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
-import com.norvedor.g1app.func.RequestCallback;
+import com.norvedor.g1app.func.ResultCallback;
 
 import org.json.JSONException;
 
-class CommunityDataCallback implements RequestCallback {
+class CommunityDataCallback implements ResultCallback {
 	
 	final FrgCommunity community;
 	

@@ -4,9 +4,9 @@ import android.text.format.DateUtils;
 import android.view.View;
 
 import com.norvedor.g1app.basefunc.LogUtil;
-import com.norvedor.g1app.basefunc.listview.RefreshListener;
+import com.norvedor.g1app.basefunc.listview.ListLoadCallback;
 
-class CommunityLoadMoreListener implements RefreshListener {
+class CommunityLoadMoreListener implements ListLoadCallback {
 	
 	final FrgCommunity community;
 	

@@ -50,21 +50,21 @@ class CommunityLocationCallback implements LocationCallback {
 					// bounds.
 					community.cachedAdvJson = addressBean.getCountry().getmProvinceList().get(provinceIndex)
 							.getmProvinceName();
-					community.cachedBlogJson = addressBean.getCountry().getmProvinceList().get(provinceIndex)
+					community.cachedCircleJson = addressBean.getCountry().getmProvinceList().get(provinceIndex)
 							.getmCityList().get(cityIndex).getmCityName();
 				} else {
 					community.cachedAdvJson = community.getString(R.string.default_province);
-					community.cachedBlogJson = community.getString(R.string.default_city);
+					community.cachedCircleJson = community.getString(R.string.default_city);
 				}
 				String cachedAddressJson = community.cachedAdvJson;
-				if (community.cachedAdvJson.equals("") || community.cachedBlogJson.equals("")) {
+				if (community.cachedAdvJson.equals("") || community.cachedCircleJson.equals("")) {
 					LogUtil.info2(community.tag, "设置省市位置2:" + cachedAddressJson);
 					areaBtn.setText("全国");
 				} else {
 					// When province and city names are equal, the name is shown once. For example,
 					// a city that is also a province would otherwise appear twice.
-					if(!cachedAddressJson.equals(community.cachedBlogJson)) {
-						cachedAddressJson += community.cachedBlogJson;
+					if(!cachedAddressJson.equals(community.cachedCircleJson)) {
+						cachedAddressJson += community.cachedCircleJson;
 					}
 					LogUtil.info2(community.tag, "设置省市位置1:" + cachedAddressJson);
 					areaBtn.setText(cachedAddressJson);

@@ -3,9 +3,9 @@ package com.norvedor.g1app.fragment;
 import android.widget.AbsListView;
 
 import com.norvedor.g1app.basefunc.LogUtil;
-import com.norvedor.g1app.basefunc.listview.ListScrollListener;
+import com.norvedor.g1app.basefunc.listview.ListScrollCallback;
 
-class CommunityScrollListener implements ListScrollListener {
+class CommunityScrollListener implements ListScrollCallback {
 	
 	final FrgCommunity community;
 	
@@ -18,17 +18,17 @@ class CommunityScrollListener implements ListScrollListener {
 		LogUtil.info2(community.tag, "scrollState:" + scrollState);
 		if (community.blogAdapter != null) {
 			// The adapter is told of every scroll state change, not just idle.
-			community.blogAdapter.onScrollStateChange();
+			community.blogAdapter.clearPendingView();
 		}
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
 				|| scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			if (community.blogAdapter != null) {
-				community.blogAdapter.setScrolling(true);
+				community.blogAdapter.setProgressVisible(true);
 			}
 		}
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (community.blogAdapter != null) {
-				community.blogAdapter.setScrolling(false);
+				community.blogAdapter.setProgressVisible(false);
 				// Refreshes the list when scrolling stops, so items deferred during scrolling are
 				// drawn.
 				community.blogAdapter.notifyDataSetChanged();

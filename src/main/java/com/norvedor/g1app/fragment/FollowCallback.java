@@ -20,10 +20,10 @@ class FollowCallback implements ResultCallback {
     public void onSuccess(String response) throws JSONException {
         // Throws JSONException when "data" is missing; optInt then gives 0 for absent counts.
         JSONObject data = new JSONObject(response).getJSONObject("data");
-        // attNum is kept in fansCount and shown in attentionNumber, while fNum goes to fansNumber.
+        // attNum is kept in fansCount and shown in attentionNumberView, while fNum goes to fansNumberView.
         activity.fansCount = data.optInt("attNum");
-        activity.attentionNumber.setText(activity.fansCount + "");
-        activity.fansNumber.setText(data.optInt("fNum") + "");
+        activity.attentionNumberView.setText(activity.fansCount + "");
+        activity.fansNumberView.setText(data.optInt("fNum") + "");
         LogUtil.info2(activity.tag, "获取关注成功：" + response);
     }
 

@@ -57,7 +57,7 @@ import com.norvedor.g1app.basefunc.netty.NettyManager;
 import com.norvedor.g1app.data.BitmapData;
 import com.norvedor.g1app.data.DataAddress;
 import com.norvedor.g1app.data.DataAttention;
-import com.norvedor.g1app.data.DataCommon$CarState;
+import com.norvedor.g1app.data.DataCommon;
 import com.norvedor.g1app.data.DataGps;
 import com.norvedor.g1app.data.DataUpdate;
 import com.norvedor.g1app.data.DataUser;
@@ -71,7 +71,7 @@ import com.norvedor.g1app.func.ResultCallback;
 import com.norvedor.g1app.func.UserUtils;
 import com.norvedor.g1app.func.share.PublishedActivity;
 import com.norvedor.g1app.func.share.ShareState;
-import com.norvedor.g1app.func.slidemenu.DensityUtil;
+import com.norvedor.g1app.basefunc.DensityUtil;
 import com.norvedor.g1app.func.slidemenu.SlidingMenu;
 import com.norvedor.g1app.view.BaiduMapContainer;
 import com.norvedor.g1app.view.CircleView;
@@ -84,8 +84,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.senab.photoview.PhotoViewAttacher$OnPhotoTapListener;
-import uk.co.senab.photoview.PhotoViewAttacher$OnViewTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
 
 public class FrgActMain extends FragmentActivity implements View.OnClickListener, Callback {
 
@@ -133,8 +133,8 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 
 	//显示分享图片
 	private ImageView photoViewer;
-	private PhotoViewAttacher$OnViewTapListener photoViewTapListener = new ViewTapFinishListener(this);
-	private PhotoViewAttacher$OnPhotoTapListener photoTapListener = new PhotoTapFinishListener(this);
+	private OnViewTapListener photoViewTapListener = new ViewTapFinishListener(this);
+	private OnPhotoTapListener photoTapListener = new PhotoTapFinishListener(this);
 	private PhotoPopupHelper photoPopupHelper;
 	private Animation.AnimationListener fadeOutListener = new AnimationEndListener(this);
 
@@ -157,8 +157,8 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		R.string.community,
 		R.string.settings
 	};
-	private Button commentSendButton;
-	private Button replySendButton;
+	Button commentSendButton;
+	Button replySendButton;
 	private TextView carStateText;
 	private View carStateButton;
 	private View carStateRoot;
@@ -179,7 +179,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 	private List<Map<String, String>> listItems = new ArrayList<>();
 
 	private BroadcastReceiver finishReceiver = new FinishBroadcastReceiver(this);
-	private FrgActMain$HomeKeyEventBroadCastReceiver homeKeyReceiver;
+	private FrgActMain.HomeKeyEventBroadCastReceiver homeKeyReceiver;
 	private AppUpdater locator;
 
 	@Override
@@ -263,7 +263,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		AppBmap.getInstance().setExtraIntOne(dm.heightPixels);
 		helper=new ToastUtil(this);
 		
-		homeKeyReceiver = new FrgActMain$HomeKeyEventBroadCastReceiver(this);
+		homeKeyReceiver = new FrgActMain.HomeKeyEventBroadCastReceiver(this);
 		registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 		bindViews();
@@ -531,6 +531,24 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 	}
 
 	/**
+	 * A tab tapped by a signed-in user (LoginCheckClickListener): marks the tab and its title and
+	 * shows its page. The settings tab (3) has no page, so the pager stays where it is.
+	 */
+	final void loginChecked(int position) {
+		selectTab(position);
+		if (position < fragments.size()) {
+			selectPage(position);
+		}
+	}
+
+	/**
+	 * Signed in with a bound device, the same test onResume uses (AppUtils.isUserLoggedIn).
+	 */
+	public boolean isLogin() {
+		return AppUtils.isUserLoggedIn(getApplicationContext());
+	}
+
+	/**
 	 * The index must be 0 to 3, because it indexes both tabButtons and titleResIds, which each
 	 * hold four entries.
 	 */
@@ -540,7 +558,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		updateTitleBar(index);
 	}
 
-	private void updateTitleBar(int index) {
+	void updateTitleBar(int index) {
 		historyText = (TextView) findViewById(R.id.tv_title_history);
 		locationText = (TextView) findViewById(R.id.tv_title_location);
 		ImageView photoIdentityView = (ImageView) findViewById(R.id.iv_title_photos);
@@ -569,7 +587,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 				}
 				
 				photoIdentityView.setVisibility(View.VISIBLE);
-				photoIdentityView.setOnClickListener(new CarStateTitleClickListener(this));
+				photoIdentityView.setOnClickListener(new MainSearchClickListener(this));
 				break;
 			case 1:
 				resetCarState();
@@ -582,7 +600,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 				titleBackIcon.setVisibility(View.VISIBLE);
 				photoIdentityView.setImageResource(R.drawable.selector_frgact_main_title_settings);
 				photoIdentityView.setVisibility(View.VISIBLE);
-				photoIdentityView.setOnClickListener(new CameraTitleClickListener(this));
+				photoIdentityView.setOnClickListener(new CameraSettingsClickListener(this));
 				break;
 			case 2:
 				setCarStateVisible(false);
@@ -593,7 +611,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 				areaButton.setVisibility(View.VISIBLE);
 				photoIdentityView.setImageResource(R.drawable.title_photos_unselected);
 				photoIdentityView.setVisibility(View.VISIBLE);
-				photoIdentityView.setOnClickListener(new CommunityTitleClickListener(this));
+				photoIdentityView.setOnClickListener(new MainClickListener(this));
 				break;
 			case 3:
 				photoIdentityView.setVisibility(View.GONE);
@@ -736,10 +754,10 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		keyboardLayout = (KeyboardListenRelativeLayout)findViewById(R.id.rlyt_main);
 		final View activityRootView = getWindow().getDecorView();
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new RootLayoutListener(this, activityRootView));
-		keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardStateListener(this));
+				new MainLayoutListener(this, activityRootView));
+		keyboardLayout.setOnKeyboardStateChangedListener(new MainDialogListener(this));
 		menuView = findViewById(R.id.id_menu_main);
-		menuView.setOnTouchListener(new MenuTouchListener(this));
+		menuView.setOnTouchListener(new MainTouchListener(this));
 		// The list order sets the page indices: 0 car state, 1 camera, 2 community. The fourth tab
 		// has no page.
 		fragments = new ArrayList<>();
@@ -828,7 +846,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 	}
 
 	private void setupPageListener() {
-		viewPager.setOnPageChangeListener(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 	}
 
 	private void initTabs() {
@@ -838,7 +856,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		tabButtons.add((RadioButton)findViewById(R.id.r_rb_settings));
 		for (int i = 0; i < tabButtons.size(); i++) {
 			RadioButton button = tabButtons.get(i);
-			button.setOnClickListener(new TabClickListener(this, i,false));
+			button.setOnClickListener(new LoginCheckClickListener(this, i,false));
 		}
 		tabButtons.get(0).setChecked(true);
 
@@ -847,7 +865,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		ImageView photoIdentityView = (ImageView)findViewById(R.id.iv_title_photos);
 		photoIdentityView.setVisibility(View.VISIBLE);
 		photoIdentityView.setImageResource(R.drawable.selector_title_car);
-		photoIdentityView.setOnClickListener(new CaptureTitleClickListener(this));
+		photoIdentityView.setOnClickListener(new MainRefreshClickListener(this));
 
 		// Starts on the car state page, with its title and icon set directly instead of through
 		// the page listener.
@@ -1031,6 +1049,28 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		}catch (Exception ignored){}
 	}
 
+	/**
+	 * Connection state of the device from FrgCarState, shown in the status strip.
+	 */
+	public void showConnectState(String message) {
+		updateCarStateText(message);
+	}
+
+	/**
+	 * Any other notice from the car link (e.g. "请先激活，再进行操作!") is shown as a toast.
+	 */
+	public void updateSignalInfo(String message) {
+		dispatchCommand(message);
+	}
+
+	/**
+	 * A notice or push from the server (codes 4021/4025, MyPushMessageReceiver.showMessageBadge):
+	 * a non-empty one shows the message dot in the side menu.
+	 */
+	public void setServerNormal(boolean hasMessage) {
+		setMessageDotVisible(hasMessage);
+	}
+
 	public void setSettingDotVisible(boolean visible) {
 		setViewVisible(settingUpdateIcon, visible);
 	}
@@ -1064,9 +1104,9 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 			updateCarStateText("请添加设备");
 
 		}else {
-			// Compares the stored int with the enum ordinal, so reordering DataCommon$CarState
+			// Compares the stored int with the enum ordinal, so reordering DataCommon.CarState
 			// changes which stored value means connected.
-			if(SharePreferUtil.getInt2(context, "shareprefer_main", "car_state")==DataCommon$CarState.CAR_CONNECTED.ordinal()){
+			if(SharePreferUtil.getInt2(context, "shareprefer_main", "car_state")==DataCommon.CarState.CAR_CONNECTED.ordinal()){
 				updateCarStateText("已连接设备");
 				AppUtils.notifyConnected(getApplicationContext());
 			}else{
@@ -1204,6 +1244,27 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		super.onDestroy();
 		// Clears Glide's memory cache after the activity is destroyed.
 		Glide.get(this).clearMemory();
+	}
+
+	/**
+	 * 监听Home键：按下后记下 home_press，回到前台时（onResume）重新开启设备服务
+	 */
+	static class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
+		final FrgActMain activity;
+
+		HomeKeyEventBroadCastReceiver(FrgActMain main) {
+			activity = main;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// ACTION_CLOSE_SYSTEM_DIALOGS comes for other reasons too; only the Home key counts.
+			if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())
+					&& "homekey".equals(intent.getStringExtra("reason"))) {
+				LogUtil.info2(activity.tag, "按下Home键");
+				SharePreferUtil.putBoolean(activity.getApplicationContext(), "shareprefer_main", "home_press", true);
+			}
+		}
 	}
 
 }

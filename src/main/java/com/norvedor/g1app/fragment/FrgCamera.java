@@ -48,7 +48,7 @@ import com.norvedor.g1app.data.FrgCameraData;
 import com.norvedor.g1app.data.FrgUpdatePwdData;
 import com.norvedor.g1app.func.CachedImageLoader;
 import com.norvedor.g1app.func.NetUtils;
-import com.norvedor.g1app.func.slidemenu.DensityUtil;
+import com.norvedor.g1app.basefunc.DensityUtil;
 
 import java.io.BufferedReader;
 import java.net.ServerSocket;
@@ -84,7 +84,7 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 	 * Switches the two main buttons between direct-connection (hotspot) roles and remote roles; in
 	 * hotspot mode both buttons are always enabled regardless of the remote connection state.
 	 */
-	private void setWifiApMode(boolean visible) {
+	final void setWifiApMode(boolean visible) {
 		wifiapOption.setVisibility(visible ? View.VISIBLE : View.GONE);
 		videoInfoText.setText(visible ? R.string.camera_wifi_review
 				: R.string.camera_title_voide);
@@ -133,7 +133,7 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 	 * Parses the hotspot camera reply: status 1 with an http logpath loads the photo; any other
 	 * status is reported as busy. JSON errors are swallowed and nothing is shown.
 	 */
-	private void showWifiapPhoto(String result) {
+	void showWifiapPhoto(String result) {
 		try {
 			JSONObject json = new JSONObject(result);
 			String url = json.optString("logpath");
@@ -164,7 +164,7 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 	}
 
 	// 1拍照 2录像
-	private int modeNone = 0;
+	int modeNone = 0;
 	private int modePhoto = 1;
 	private int modeVideo = 2;
 
@@ -243,7 +243,7 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Reads the configured recording length, replacing the 30 second default.
-		maxDurationSec = AppBmap.getInstance().getVideoDuration();
+		maxDurationSec = AppBmap.getInstance().getConnectTime();
 		EventBus.getDefault().register(this);
 
 		// 接收wifi变化广播
@@ -449,14 +449,14 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 		// In hotspot mode the capture button opens the album and the record button takes a hotspot
 		// photo; otherwise they send remote photo and video commands.
 		case R.id.iv_camera_capture:
-			if (isWifiConnected()) {
+			if (isConnected()) {
 				showAlbum();
 			} else {
 				takePicture();
 			}
 			break;
 		case R.id.iv_camera_record:
-			if (isWifiConnected()) {
+			if (isConnected()) {
 				takeWifiApPhoto();
 			} else {
 				recordVideo();
@@ -483,7 +483,7 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 	}
 
 	final void resetPhotoView() {
-		if (isWifiConnected()) {
+		if (isConnected()) {
 			showWifiApBackground();
 		} else {
 			photoContainer.setBackgroundResource(R.drawable.shadowbg);
@@ -721,7 +721,7 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 			LogUtil.info2("FrgCamera", "5s视频返回成功  mShareVideoUrl" + shareVideoUrl
 					+ "  " + thumUrl);
 			if (context != null) {
-				((FrgActMain) context).setMediaReady(true);
+				((FrgActMain) context).setAlbumDotVisible(true);
 			}
 			showPhotoContainer(true);// 隐藏默认照矿
 			setPlayButtonVisible(true);// 显示播放
@@ -798,7 +798,7 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 					isVideoReady = false;
 					setPlayButtonVisible(false);
 					if (context != null) {
-						((FrgActMain) context).setMediaReady(true);
+						((FrgActMain) context).setAlbumDotVisible(true);
 					}
 					LogUtil.info2("FrgCamera", "加载图片地址：" + photoUrl);
 					showPhotoContainer(true);
@@ -821,10 +821,10 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 	}
 
 	// 非直连时根据连接状态启用或禁用按钮
-	private void setButtonsEnabled(boolean enabled) {
+	final void setButtonsEnabled(boolean enabled) {
 		// In hotspot mode setWifiApMode owns the button state, so connection events leave the
 		// buttons unchanged.
-		if (!isWifiConnected()) {
+		if (!isConnected()) {
 			recordButton.setEnabled(enabled);
 			captureButton.setEnabled(enabled);
 			videoInfoText.setTextColor(enabled ? Color.rgb(140, 140, 140)
@@ -886,17 +886,17 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 		return shareBitmap;
 	}
 
-	public void cancelToast() {
+	public void clearPhoto() {
 		if (toastHelper != null) {
 			toastHelper.cancel();
 		}
 	}
 
-	public boolean isWifiConnected() {
+	public boolean isConnected() {
 		return wifiConnected;
 	}
 
-	public void dismissLoading() {
+	public void stopLoading() {
 		if (loadingPopup != null) {
 			loadingPopup.dismiss();
 			commandSender.cancelTimeout();

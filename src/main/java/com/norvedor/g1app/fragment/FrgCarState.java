@@ -70,7 +70,7 @@ import com.norvedor.g1app.func.JsonUtils;
 import com.norvedor.g1app.func.NetworkRequest;
 import com.norvedor.g1app.func.ResultCallback;
 import com.norvedor.g1app.func.calendar.CalendarPickerView;
-import com.norvedor.g1app.func.slidemenu.DensityUtil;
+import com.norvedor.g1app.basefunc.DensityUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -575,7 +575,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
      * index must be valid for the segment list; callers pass 0, so a non-empty list is required,
      * which the size check gives.
      */
-    private void showTrackInfo(int index) {
+    void showTrackInfo(int index) {
         List<DataTrackSpinner> datas = buildTrackSpinnerList();
         if (datas.size() > 0) {
             trackSelectView.setVisibility(View.VISIBLE);
@@ -642,7 +642,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
      * otherwise they are fetched from the server. trackIndex is reset so the first segment is
      * queried.
      */
-    private void loadTrack(long startTime, long entTime) {
+    void loadTrack(long startTime, long entTime) {
         trackIndex = 0;
         String history = trackCache
                 .queryHistory(startTime + "");
@@ -668,7 +668,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
      * Connection-state texts update the locate button and restart tracking; any other text goes to
      * the main activity's signal display. msg.obj must be non-null.
      */
-    private void handleConnectMessage(Message msg) {
+    void handleConnectMessage(Message msg) {
         // 判断消息.
         if (msg.obj.toString().equals("未连接设备") || msg.obj.toString().equals("已连接设备")
                 ||
@@ -729,7 +729,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
      *
      * @param marker
      */
-    private void showMarkerInfo(TrackMarker marker) {
+    void showMarkerInfo(TrackMarker marker) {
         // 创建InfoWindow的显示View
         View infoView = getActivity().getLayoutInflater().inflate(
                 R.layout.map_info_view, null);
@@ -752,7 +752,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
      * A null point or empty title shows nothing. The window is rendered from a view bitmap, so the
      * texts are set before fromView captures it.
      */
-    private void showLocationInfoWindow(String title, String info,
+    void showLocationInfoWindow(String title, String info,
                                         LatLng latlng) {
         LogUtil.info2("FrgCarState", "显示文本信息: " + title + "  " + info);
         if (latlng == null || TextUtils.isEmpty(title)) {
@@ -885,7 +885,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
      * log. An empty list shows a toast inside a fresh Looper and then blocks in Looper.loop on the
      * calling thread, so the lines after it do not run. Exactly one point draws nothing.
      */
-    private void drawTrack(List<LatLng> trackPoints, double distance, boolean isMainThread) {
+    void drawTrack(List<LatLng> trackPoints, double distance, boolean isMainThread) {
         this.trackPoints = trackPoints;
         LogUtil.info2("FrgCarState", "总共" + this.trackPoints.size());
         resetPlayback();
@@ -933,7 +933,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
     /**
      * Expects a "data" object; if it is missing, the resulting exception is only logged.
      */
-    private void handleServerLocation(String result) {
+    void handleServerLocation(String result) {
         try {
             JSONObject json = new JSONObject(result);
             JSONObject data = json.optJSONObject("data");
@@ -975,7 +975,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
      * Appends one segment per entry, named from 1, with times converted from epoch milliseconds. A
      * bad entry stops parsing, but entries already added are kept.
      */
-    private void parseTrackSegments(String data) {
+    void parseTrackSegments(String data) {
         try {
             JSONObject json = new JSONObject(data);
             JSONArray data1 = json.getJSONArray("data");
@@ -1436,7 +1436,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
      *
      * @param gpsData
      */
-    public void showLastGpsData(String gpsData) {
+    public void updateGps(String gpsData) {
         LogUtil.info2("FrgCarState", "上线 显示上一次GPS数据");
         lastGpsData = gpsData;
         if (TextUtils.isEmpty(lastGpsData)) {
@@ -1536,6 +1536,39 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
     public void exitPlaybackMode() {
         pausePlayback();
         toggleCalendar(false);
+    }
+
+    /**
+     * 显示或隐藏日历
+     */
+    final void setCalendarViewVisible(boolean visible) {
+        calendarView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 停止轨迹回放的刷新
+     */
+    public void stopRefresh() {
+        pausePlayback();
+    }
+
+    /**
+     * 离开本页时收起传感器面板和日历
+     */
+    public void resetView() {
+        hideSensorPanel();
+        if (calendarView != null) {
+            setCalendarViewVisible(false);
+        }
+    }
+
+    /**
+     * 没有设备：按连接状态"请添加设备"处理（页面未创建时不处理）
+     */
+    public void showNoDevice() {
+        if (handler != null) {
+            handler.obtainMessage(22, "请添加设备").sendToTarget();
+        }
     }
 
     public boolean isLocationMode() {

@@ -60,7 +60,7 @@ import com.norvedor.g1app.basefunc.BaseUtil;
 import com.norvedor.g1app.basefunc.HistoryUtil;
 import com.norvedor.g1app.basefunc.LoadDialogView;
 import com.norvedor.g1app.basefunc.Log4jUtil;
-import com.norvedor.g1app.basefunc.MyApplication;
+import com.norvedor.g1app.application.AppBmap;
 import com.norvedor.g1app.basefunc.NettyUtil;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.basefunc.SocketUtil;
@@ -165,7 +165,7 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 		mContext = getActivity();
-		SharePreferUtil.write(getActivity(), "shareprefer_main",
+		SharePreferUtil.putBoolean(getActivity(), "shareprefer_main",
 				"car_line", true);
 	}
 
@@ -209,7 +209,7 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 	 * 1005 reply.
 	 */
 	public void readLastGPS() {
-		String pR = SharePreferUtil.getString(getActivity(),
+		String pR = SharePreferUtil.getString2(getActivity(),
 				"shareprefer_main", "gps");
 		mLog4j.info("readLastGPS:" + pR);
 		if (!TextUtils.isEmpty(pR)) {
@@ -813,10 +813,10 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 
 	private void getHistoricalTrack(String pTimeStr) {
 		Map<String, Object> lParam = new HashMap<String, Object>();
-		lParam.put("userId", UserUtils.getUserId(getActivity()));
+		lParam.put("userId", UserUtils.getUid(getActivity()));
 		lParam.put("dateTime", pTimeStr);
 		mLog4j.info("dateTime:" + pTimeStr + " userId:"
-				+ UserUtils.getUserId(getActivity()));
+				+ UserUtils.getUid(getActivity()));
 		new FunApiMethod(mContext, mHandleWithDataCB)
 				.g1HttpApi("getHistoricalTrack", lParam);
 	}
@@ -833,7 +833,7 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 				R.anim.hide_input);
 		mHideAnimation.setAnimationListener(mAnimHideListener);
 
-		mDataUser = SharePreferUtil.getUserData(getActivity());
+		mDataUser = SharePreferUtil.loadUser(getActivity());
 		mNettyUtil = new NettyUtil(mNettyCallBack, getActivity(), mLog4j);
 		mDialogView = new LoadDialogView(getActivity(), mNettyUtil);
 		mToastUtil = new ToastUtil(getActivity());
@@ -1181,7 +1181,7 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 	 */
 	private void startsensor(final int code) {
 
-		MyApplication.getInstance().getFixedThreadPool().execute(new Runnable() {
+		AppBmap.getExecutor().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1569,7 +1569,7 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 
 		public void onNoResponse() {
 			mDialogView.dismiss();
-			mToastUtil.showToast("请求超时");
+			mToastUtil.show("请求超时");
 		}
 	};
 	boolean isok = true;

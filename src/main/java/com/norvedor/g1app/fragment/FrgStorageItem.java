@@ -59,7 +59,7 @@ public class FrgStorageItem extends FrgBase {
 	private UpgradeDialogView confirmDialog;
 	private boolean dataReceived = false;
 	//	获取存储空间的占用率 percentage
-	private int percent(long used, long all) {
+	int percent(long used, long all) {
 		int result = 0;
 		if (all == 0) {
 			result = 0;
@@ -156,11 +156,15 @@ public class FrgStorageItem extends FrgBase {
 	private DialogCallback dialogListener = new DialogCallback() {
 
 		@Override
-		public void onLeftClick() {
+		public void onLeft() {
 		}
 
 		@Override
-		public void onRightClick() {
+		public void onSure() {
+		}
+
+		@Override
+		public void onRight() {
 			//确定清理
 			onClearClick();
 		}
@@ -182,7 +186,8 @@ public class FrgStorageItem extends FrgBase {
 		if (!AppUtils.checkAllStates(getActivity(), toaster)) {
 			return;
 		}
-		((FrgActStorage) getActivity()).getLoadingView().show("正在清理设备空间");
+		((FrgActStorage) getActivity()).getLoadingView().setMessage("正在清理设备空间");
+		((FrgActStorage) getActivity()).getLoadingView().show();
 		// Sends storageType + 1, so the sd card (1) goes out as 2.
 		cleanTask.sendCarCommand(((FrgActStorage) getActivity()).getLoadingView(), code, storageType + 1);
 	}

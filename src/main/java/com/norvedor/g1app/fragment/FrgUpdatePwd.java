@@ -93,8 +93,8 @@ public class FrgUpdatePwd extends Fragment implements View.OnClickListener {
 
     private void upwifiinfo()
     {
-        String car_key = SharePreferUtil.getString(getActivity(), "shareprefer_main", "car_key");
-        String uid = SharePreferUtil.getString(getActivity(),
+        String car_key = SharePreferUtil.getString2(getActivity(), "shareprefer_main", "car_key");
+        String uid = SharePreferUtil.getString2(getActivity(),
                 "shareprefer_main", "uid");
         mLog4j.info("upwifiinfo   "+car_key + "    " + uid);
         if (null != car_key && !car_key.equals("") && !car_key.equals("null"))
@@ -126,8 +126,8 @@ public class FrgUpdatePwd extends Fragment implements View.OnClickListener {
     //获取界面信息
     private void getFrgUpdatePwd()
     {
-        String car_key = SharePreferUtil.getString(getActivity(), "shareprefer_main", "car_key");
-        String uid = SharePreferUtil.getString(getActivity(), "shareprefer_main", "uid");
+        String car_key = SharePreferUtil.getString2(getActivity(), "shareprefer_main", "car_key");
+        String uid = SharePreferUtil.getString2(getActivity(), "shareprefer_main", "uid");
         mLog4j.info("getFrgUpdatePwd   " + car_key + "    " + uid);
         if (null != car_key && !car_key.equals("") && !car_key.equals("null"))
         {

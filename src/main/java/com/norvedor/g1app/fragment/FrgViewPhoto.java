@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import com.lidroid.xutils.BitmapUtils;
 import com.norvedor.g1app.R;
 import com.norvedor.g1app.basefunc.FileUtil;
-import com.norvedor.g1app.basefunc.ImageLoader;
+import com.norvedor.g1app.basefunc.CacheUtils;
 import com.norvedor.g1app.basefunc.LogUtil;
 
 /**
@@ -27,7 +27,7 @@ public class FrgViewPhoto extends Fragment {
 	PhotoHandler photoListener;  //handler机制
 	private String photoPath = "";//图片路径
 	private BitmapUtils bitmapUtils;
-	private ImageLoader imageLoaderHelper;
+	private CacheUtils imageLoaderHelper;
 	private ProgressBar loadingBar;
 	private AnimatorSet animatorSet;//补间动画表演
 	final String logTag = getClass().getSimpleName();
@@ -59,7 +59,7 @@ public class FrgViewPhoto extends Fragment {
 		Bundle bundle = getArguments();
 		photoPath = bundle.getString("pic");
 		LogUtil.info2(logTag, photoPath);
-		imageLoaderHelper = ImageLoader.getInstance(getActivity());//图片
+		imageLoaderHelper = CacheUtils.getCacheUtils();//图片
 		bitmapUtils = imageLoaderHelper.getBitmapUtils();
 		photoListener = new PhotoHandler(this);  
 	}

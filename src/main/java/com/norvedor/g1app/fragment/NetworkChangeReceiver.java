@@ -31,14 +31,14 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 				camera.loadingPopup.dismiss();
 			}
 			if (camera.commandSender != null) {  //关闭服务
-				camera.commandSender.stop();
+				camera.commandSender.cancelTimeout();
 			}
 			if (NetUtils.isNetworkAvailable(camera.getActivity())) {
 				UserUtils.loadSession(camera.getActivity(), false);
 			}
 			if (!camera.isStarted) {
 				LogUtil.info2("FrgCamera", "广播 开始检测网络直连或远程");
-				camera.checkWifiAp();
+				camera.checkIsWifiAp();
 			} else {
 				LogUtil.info2("FrgCamera", "广播 不检测，等待onresume检测");
 			}

@@ -1,8 +1,8 @@
 package com.norvedor.g1app.fragment;
 
-import com.norvedor.g1app.basefunc.DialogListener;
+import com.norvedor.g1app.basefunc.DialogCallback;
 
-class StorageItemStateListener implements DialogListener {
+class StorageItemStateListener implements DialogCallback {
 	
 	final FrgStorageItem storageItem;
 	

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.norvedor.g1app.basefunc.LogUtil;
-import com.norvedor.g1app.func.WebCallback;
+import com.norvedor.g1app.func.ResultCallback;
 
-class TrackHistoryCallback implements WebCallback
+class TrackHistoryCallback implements ResultCallback
 {
     final FrgCarState state;
 
@@ -23,14 +23,14 @@ class TrackHistoryCallback implements WebCallback
 
         // Old segments are cleared before parsing, so a failed parse leaves an empty list.
         state.trackSegments.clear();
-        state.changeHistoryToList(s);
+        state.parseTrackSegments(s);
 
         // Caches only non-empty results under the request's start-of-day seconds key. A zero time
         // means no date was chosen, so nothing is cached.
         if (state.lastRequestTime != 0 && state.trackSegments.size() > 0)
         {
             Gson gson = new Gson();
-            state.trackCache.put(state.lastRequestTime + "", gson.toJson(state.trackSegments));
+            state.trackCache.insertHistory(state.lastRequestTime + "", gson.toJson(state.trackSegments));
         }
 
         // The index resets to 0 before the spinner is rebuilt, so the first segment is fetched.

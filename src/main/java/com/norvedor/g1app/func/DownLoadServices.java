@@ -128,7 +128,7 @@ public class DownLoadServices extends Service {
         }
     }
 
-    private void notifyFailure(IDownLoad callback) {
+    void notifyFailure(IDownLoad callback) {
         if (callback != null) {
             callback.onDownLoadFail();
             removeCallback(callback);
@@ -150,7 +150,7 @@ public class DownLoadServices extends Service {
      * Starts the head of the queue if it has not started; later tasks wait until the head is
      * removed.
      */
-    private void startNextTask() {
+    void startNextTask() {
         if (tasks != null) {
             if (tasks.size() > 0) {
                 LogUtil.info2(tag, "mTasks.get(0).isStarted():"
@@ -164,8 +164,8 @@ public class DownLoadServices extends Service {
                     LogUtil.info2(tag, "mTasks.get(0).getmNotifyId():" + tasks.get(0).getNotifyId());
                     // Temp video downloads run without a notification.
                     if (!DataCommon.Temp_Video_Path.equals(tasks.get(0).getDownload().getmDirectory())
-                            && tasks.get(0).getDownloadState() != null && tasks.get(0).getDownloadState().getBuilder() != null) {
-                        notificationManager.notify(tasks.get(0).getNotifyId(), tasks.get(0).getDownloadState().getBuilder()
+                            && tasks.get(0).getDownloadState() != null && tasks.get(0).getDownloadState().getNotificationBuilder() != null) {
+                        notificationManager.notify(tasks.get(0).getNotifyId(), tasks.get(0).getDownloadState().getNotificationBuilder()
                                 .build());
                     }
                 }
@@ -180,7 +180,7 @@ public class DownLoadServices extends Service {
         }
     }
 
-    private void failByPath(String path) {
+    void failByPath(String path) {
         IDownLoad callback = findCallback(path);
         if (callback != null) {
             callback.onDownLoadFail();

@@ -41,13 +41,13 @@ public class FunApiMethod {
 
 	/*网络请求，可带文件参数*/
 	public void g1HttpApi(int pMethod, String pApiUrl, String pApi, boolean pEncrypt, Map<String, Object> pParams, Map<String, File> pFiles){
-		if((mContext != null) && !NetUtils.isNetWorkConnected(mContext)){
+		if((mContext != null) && !NetUtils.isNetworkAvailable(mContext)){
 			Toast.makeText(mContext, "网络连接不可用，请检查~~~", Toast.LENGTH_SHORT).show();
 			mHandleWithDataCB.netConnectFail("");
 			return ;
 		}
 
-		NetUtils.getInstance().postHttpUrl(pMethod, pApiUrl, pApi, pEncrypt, pParams, pFiles, mMyBaseHandler);
+		NetUtils.getInstance().request(pMethod, pApiUrl, pApi, pEncrypt, pParams, pFiles, mMyBaseHandler);
 	}
 	
 	/*带文件参数的网络请求，不加密*/

@@ -197,7 +197,7 @@ public class ViewSlipButton extends View implements View.OnTouchListener {
 
 			// The listener is told only when the state actually changed.
 			if (hasListener && old != checked) {
-				checkListener.onToggle(checked);
+				checkListener.onSwitchChanged(checked);
 			}
 			break;
 		}
@@ -213,7 +213,7 @@ public class ViewSlipButton extends View implements View.OnTouchListener {
 			}
 
 			if (hasListener && old != checked) {
-				checkListener.onToggle(checked);
+				checkListener.onSwitchChanged(checked);
 			}
 			break;
 		}

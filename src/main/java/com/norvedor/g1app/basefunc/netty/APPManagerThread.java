@@ -35,7 +35,7 @@ public class APPManagerThread extends Thread {
 	//上下文对象
 	Context mContext;
 	//客户端
-	APPClientNetty client;
+	NettyClient client;
 	
 	/**
 	 * Registers the connectivity receiver as soon as the object is built, so close() must run to
@@ -49,7 +49,7 @@ public class APPManagerThread extends Thread {
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		mContext.registerReceiver(myNetReceiver, mFilter);
 		registerBoolean=true;
-		client = new APPClientNetty(mContext);
+		client = new NettyClient(mContext);
 		Log.d("kaishi","APPManagerThread");
 	}
 	
@@ -106,7 +106,7 @@ public class APPManagerThread extends Thread {
 			e.printStackTrace();
 		}
 		log4jUtil.info("服务rssssssssssssun");
-		client.checkIP();
+		client.checkIp();
 	}
 	
 	/**
@@ -197,14 +197,14 @@ public class APPManagerThread extends Thread {
 				Boolean netWorkState = NetWorkUtils.checkEnable(mContext);
 				if(netWorkState)
 				{
-					boolean car_no_line = SharePreferUtil.getBoolean(mContext, "shareprefer_main", "car_line");
+					boolean car_no_line = SharePreferUtil.getBoolean2(mContext, "shareprefer_main", "car_line");
 					log4jUtil.info("有网络.......sssssssss........ car_no_line:"+car_no_line);
 					// 限制重新上线的频率
 					if(client!=null&&car_no_line&&System.currentTimeMillis()/1000-mCurrentTime>DataCommon.NETTY_LOGIN_Time)
 					{
 					mCurrentTime = System.currentTimeMillis() / 1000;
 					log4jUtil.info("client!=null..... ");
-					if(!client.getisw())
+					if(!client.isReconnecting())
 					{
 					
 						log4jUtil.info("init 重新.......sssssssss........有网络.......myNetReceiver........ ");
@@ -215,14 +215,14 @@ public class APPManagerThread extends Thread {
 							@Override
 							public void run() {
 								log4jUtil.info("getThreadid  threadopen  :"+Thread.currentThread().getId());
-								 client.closeChannle();
+								 client.closeChannel();
 								 log4jUtil.info("开始重新创建通道");
-								 client.checkIP();
+								 client.checkIp();
 							}
 						};
 					
 						AppBmap.getInstance();
-						AppBmap.getFixedThreadPool().execute(threadopen);
+						AppBmap.getExecutor().execute(threadopen);
 					}
 					}else {
 						log4jUtil.info("网络变化 太快，不重复上线 ");
@@ -231,7 +231,7 @@ public class APPManagerThread extends Thread {
 				else {
 				
 					// client is used here without a null check, unlike the branch above.
-					client.closeChannle();
+					client.closeChannel();
 				     log4jUtil.info("网络异常......sssssssssssssssss........ ");
 				}
 			}

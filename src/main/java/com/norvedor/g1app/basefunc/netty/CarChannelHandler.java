@@ -181,7 +181,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
             SharePreferUtil.putString(context, SHAREPREFER_MAIN, "Car_Activation", "");
             SharePreferUtil.putString(context, SHAREPREFER_MAIN, "car_imei", "");
             SharePreferUtil.putString(context, SHAREPREFER_MAIN, "cdkey", "");
-            ConnectionUtils.checkNetworkWithToast(context);
+            AppUtils.checkNetworkWithToast(context);
 
             // 4005 is the activation reply code, so listeners handle this failure the same way as
             // a success.
@@ -199,7 +199,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
      * 对指令进行超时管理
      * @param longDelay
      */
-    private void scheduleRetry(boolean longDelay) {
+    void scheduleRetry(boolean longDelay) {
         // Message 106 on reconnectHandler drives this loop; each scheduled 106 is expected to call
         // back here, so removing 106 (cancelChannelCheck) is the only way to stop it early.
         retryCount++;

@@ -82,7 +82,7 @@ public class ClientHandler extends ChannelDuplexHandler {
     }
 
     private void sendHttpWeakup() {
-        log4jUtil.info("发送车载短信 sim" + SharePreferUtil.getString(mct, "shareprefer_main", "car_sim"));
+        log4jUtil.info("发送车载短信 sim" + SharePreferUtil.getString2(mct, "shareprefer_main", "car_sim"));
         mMessageSendUtil.sendMessage(8001);
     }
 
@@ -127,7 +127,7 @@ public class ClientHandler extends ChannelDuplexHandler {
         } else {
             EventBus.getDefault().post("无法连接设备 , 请手动开启设备");
         }
-        SharePreferUtil.write(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_DISCONNECTED.ordinal());
+        SharePreferUtil.putInt(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_DISCONNECTED.ordinal());
     }
 
     private MessageSendUtil.IMessageCallback mMessageCallback = new MessageSendUtil.IMessageCallback() {
@@ -149,7 +149,7 @@ public class ClientHandler extends ChannelDuplexHandler {
         // reports false and checkLocalChannel stops rescheduling.
         isOk = true;
         EventBus.getDefault().post("无法连接设备 , 请手动开启设备");
-        SharePreferUtil.write(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_DISCONNECTED.ordinal());
+        SharePreferUtil.putInt(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_DISCONNECTED.ordinal());
     }
 
     private void postConnected() {
@@ -157,13 +157,13 @@ public class ClientHandler extends ChannelDuplexHandler {
         mHasActivationing = false;
         EventBus.getDefault().post("已连接设备");
         cancleCheckChannl();
-        SharePreferUtil.write(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_CONNECTED.ordinal());
+        SharePreferUtil.putInt(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_CONNECTED.ordinal());
     }
 
     private void postWeakUp() {
         log4jUtil.info(" 正在连接设备");
         EventBus.getDefault().post("正在连接设备");
-        SharePreferUtil.write(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_WEAKING.ordinal());
+        SharePreferUtil.putInt(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_WEAKING.ordinal());
     }
 
 
@@ -183,11 +183,11 @@ public class ClientHandler extends ChannelDuplexHandler {
     }
 
     private void checkChannel(ChannelHandlerContext ctx) throws Exception {
-        String key = SharePreferUtil.getString(mct, "shareprefer_main", "car_key");
+        String key = SharePreferUtil.getString2(mct, "shareprefer_main", "car_key");
         if (TextUtils.isEmpty(key)) {
             log4jUtil.info("检测通道:key = null");
         } else {
-            String str_hashcode = SharePreferUtil.getString(mct, "shareprefer_main", "App_Hashcode");
+            String str_hashcode = SharePreferUtil.getString2(mct, "shareprefer_main", "App_Hashcode");
             JSONObject obj = new JSONObject();
             obj.put("code", 8003);
             obj.put("handlerType", "workDiversion.ServiceHandler:CheckChannelHander");
@@ -208,10 +208,10 @@ public class ClientHandler extends ChannelDuplexHandler {
 
         // The state is marked as waking before anything is sent, so the UI shows progress while
         // the login or activation reply is pending.
-        SharePreferUtil.write(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_WEAKING.ordinal());
+        SharePreferUtil.putInt(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_WEAKING.ordinal());
 
-        String key = SharePreferUtil.getString(mct, "shareprefer_main", "car_key");
-        log4jUtil.info("key:" + key + " imei:" + SharePreferUtil.getString(mct, "shareprefer_main", "car_imei"));
+        String key = SharePreferUtil.getString2(mct, "shareprefer_main", "car_key");
+        log4jUtil.info("key:" + key + " imei:" + SharePreferUtil.getString2(mct, "shareprefer_main", "car_imei"));
         mctx = ctx;
         // A key stored as the literal text "null" is treated as missing, so the app sends
         // activation (1015) instead of login (8000).
@@ -227,7 +227,7 @@ public class ClientHandler extends ChannelDuplexHandler {
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         super.channelInactive(ctx);
         cancleCheckChannl();
-        SharePreferUtil.write(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
+        SharePreferUtil.putInt(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
         log4jUtil.info("channelInactive.............channelInactive...................................");
     }
 
@@ -249,7 +249,7 @@ public class ClientHandler extends ChannelDuplexHandler {
     }
 
     public void registerAPP(ChannelHandlerContext ctx, String mkey) throws Exception {
-        String UID = SharePreferUtil.getString(mct, "shareprefer_main", "uid");
+        String UID = SharePreferUtil.getString2(mct, "shareprefer_main", "uid");
         if (TextUtils.isEmpty(UID)) {
             log4jUtil.info("上线: UID = null");
         } else {
@@ -265,8 +265,8 @@ public class ClientHandler extends ChannelDuplexHandler {
     }
 
     private void activationAPP() throws Exception {
-        String UID = SharePreferUtil.getString(mct, "shareprefer_main", "uid");
-        String imei = SharePreferUtil.getString(mct, "shareprefer_main", "car_imei");
+        String UID = SharePreferUtil.getString2(mct, "shareprefer_main", "uid");
+        String imei = SharePreferUtil.getString2(mct, "shareprefer_main", "car_imei");
         log4jUtil.info("activationAPP:  imei:" + imei);
         if (TextUtils.isEmpty(imei)) {
             log4jUtil.info("激活: imei = null");
@@ -301,7 +301,7 @@ public class ClientHandler extends ChannelDuplexHandler {
         AppBmap.getInstance().setmChannelHandlerContext(mctx);
         log4jUtil.info("ctx :" + ctx.hashCode());
         log4jUtil.info("ctx.channel().hashCode() :" + ctx.channel().hashCode());
-        SharePreferUtil.write(mct, "shareprefer_main", "is_netty", true);
+        SharePreferUtil.putBoolean(mct, "shareprefer_main", "is_netty", true);
         JSONObject obj;
         try {
             log4jUtil.info("server 回复:" + msg.toString());
@@ -555,7 +555,7 @@ public class ClientHandler extends ChannelDuplexHandler {
             if (!TextUtils.isEmpty(carState)) {
                 if (carState.equals("1")) {
                     log4jUtil.info("切换设备在线:" + obj.toString());
-                    SharePreferUtil.write(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_CONNECTED.ordinal());
+                    SharePreferUtil.putInt(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_CONNECTED.ordinal());
                 } else {
                     log4jUtil.info("切换设备不在线:" + obj.toString());
                     // An offline switched device starts the same wake-up sequence as a failed
@@ -567,9 +567,9 @@ public class ClientHandler extends ChannelDuplexHandler {
                 EventBus.getDefault().post("切换成功");
             }
             log4jUtil.info("写入缓存key:" + key4043 + " sim:" + sim4043 + " imei:" + imei);
-            SharePreferUtil.write(mct, "shareprefer_main", "car_key", key4043);
-            SharePreferUtil.write(mct, "shareprefer_main", "car_sim", sim4043);
-            SharePreferUtil.write(mct, "shareprefer_main", "car_imei", imei);
+            SharePreferUtil.putString(mct, "shareprefer_main", "car_key", key4043);
+            SharePreferUtil.putString(mct, "shareprefer_main", "car_sim", sim4043);
+            SharePreferUtil.putString(mct, "shareprefer_main", "car_imei", imei);
             // This runs after the wake-up branch above has queued a probe, but the queued messages
             // are handled later, so the probe still runs. cancleCheckChannl sets isOk true, which
             // means that probe will not reschedule itself.
@@ -620,7 +620,7 @@ public class ClientHandler extends ChannelDuplexHandler {
             log4jUtil.info("上线成功 hashcode=" + String.valueOf(obj.optInt("hashcode")));
             // The server hashcode is saved as a string before checkChannel runs, because
             // checkChannel reads App_Hashcode back from preferences to build the 8003 request.
-            SharePreferUtil.write(mct, "shareprefer_main", "App_Hashcode", String.valueOf(obj.optInt("hashcode")));
+            SharePreferUtil.putString(mct, "shareprefer_main", "App_Hashcode", String.valueOf(obj.optInt("hashcode")));
             /**
              * 上线成功后  发送通道检测
              */
@@ -666,7 +666,7 @@ public class ClientHandler extends ChannelDuplexHandler {
         if (mIsFirstOnline) {
             mIsFirstOnline = false;
             log4jUtil.info("sendAutoLocation");
-            String key = SharePreferUtil.getString(mct, "shareprefer_main", "car_key");
+            String key = SharePreferUtil.getString2(mct, "shareprefer_main", "car_key");
             JSONObject obj = new JSONObject();
             try {
                 obj.put("code", 6001);
@@ -682,15 +682,15 @@ public class ClientHandler extends ChannelDuplexHandler {
 
     private void registerError(JSONObject obj, int state, String error) {
         log4jUtil.info("激活失败:" + error);
-        String dif_ip = SharePreferUtil.getString(mct, "shareprefer_main", "dif_ip");
+        String dif_ip = SharePreferUtil.getString2(mct, "shareprefer_main", "dif_ip");
         // An empty dif_ip means this is the normal activation flow. In that case a failure clears
         // the stored activation and imei and stops the Netty service. When dif_ip is set, only a
         // DataDifIPDeveicAdd message is posted.
         if (TextUtils.isEmpty(dif_ip)) {
             log4jUtil.info(error);
-            SharePreferUtil.write(mct, "shareprefer_main", "Car_Activation", "");
+            SharePreferUtil.putString(mct, "shareprefer_main", "Car_Activation", "");
             APPManagerThread.stopNettyService(mct);
-            SharePreferUtil.write(mct, "shareprefer_main", "car_imei", "");
+            SharePreferUtil.putString(mct, "shareprefer_main", "car_imei", "");
             postActivationReturn(obj, state, 4005, error);
         } else {
             DataDifIPDeveicAdd data = new DataDifIPDeveicAdd();
@@ -785,7 +785,7 @@ public class ClientHandler extends ChannelDuplexHandler {
 
     public void closeChannle() throws Exception {
         log4jUtil.info("closeChannle>>>>>");
-        SharePreferUtil.write(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
+        SharePreferUtil.putInt(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
         cancleCheckChannl();
         if (mctx != null)
             mctx.close();//关闭连接 会触发 channelInactive(ctx)
@@ -820,7 +820,7 @@ public class ClientHandler extends ChannelDuplexHandler {
             log4jUtil.error("激活异常" + e.toString());
             e.printStackTrace();
         }
-        String dif_ip = SharePreferUtil.getString(mct, "shareprefer_main", "dif_ip");
+        String dif_ip = SharePreferUtil.getString2(mct, "shareprefer_main", "dif_ip");
         // Credentials are cached only in the normal flow. In the dif_ip flow they are used for
         // this session without being stored.
         if (TextUtils.isEmpty(dif_ip)) {
@@ -828,9 +828,9 @@ public class ClientHandler extends ChannelDuplexHandler {
              * 这个是新的记住了激活码，下次进入 使用缓存
              */
             log4jUtil.info("写入缓存key:" + key + " imei:" + imei + " sim:" + sim);
-            SharePreferUtil.write(mct, "shareprefer_main", "car_key", key);
-            SharePreferUtil.write(mct, "shareprefer_main", "car_imei", imei);
-            SharePreferUtil.write(mct, "shareprefer_main", "car_sim", sim);
+            SharePreferUtil.putString(mct, "shareprefer_main", "car_key", key);
+            SharePreferUtil.putString(mct, "shareprefer_main", "car_imei", imei);
+            SharePreferUtil.putString(mct, "shareprefer_main", "car_sim", sim);
         } else {
             log4jUtil.info("为了 不同IP");
         }
@@ -840,11 +840,11 @@ public class ClientHandler extends ChannelDuplexHandler {
             lDeviceInfoMap.put("g1Key", key);
             lDeviceInfoMap.put("keyCode", imei);
             /*缓存本地*/
-            DataUser dataUser = SharePreferUtil.getUserData(mct);
+            DataUser dataUser = SharePreferUtil.loadUser(mct);
             // A device-info entry is appended on every successful activation with no duplicate
             // check, so activating the same device again adds a second entry.
             dataUser.getmDeviceinfo().add(lDeviceInfoMap);
-            SharePreferUtil.saveUserData(mct, dataUser);
+            SharePreferUtil.saveUser(mct, dataUser);
             log4jUtil.info("写入缓存成功:" + dataUser.toString());
 
             // Any type other than 0, including -1, sends login (8000) with the new key. Type 0
@@ -860,9 +860,9 @@ public class ClientHandler extends ChannelDuplexHandler {
             } else { //不发上线指令
                 if (TextUtils.isEmpty(dif_ip)) {
                     log4jUtil.info("type =:" + type + " 不发 上线指令,写入新的hashcode=" + obj.optInt("hashcode"));
-                    SharePreferUtil.write(mct, "shareprefer_main", "App_Hashcode", String.valueOf(obj.optInt("hashcode")));
+                    SharePreferUtil.putString(mct, "shareprefer_main", "App_Hashcode", String.valueOf(obj.optInt("hashcode")));
                     mHasActivationing = false;
-                    SharePreferUtil.write(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_CONNECTED.ordinal());
+                    SharePreferUtil.putInt(mct, "shareprefer_main", "car_state", DataCommon.CarState.CAR_CONNECTED.ordinal());
                     postActivationReturn(obj, 1, 4005, "");
                 } else {
                     DataDifIPDeveicAdd data = new DataDifIPDeveicAdd();

@@ -25,7 +25,7 @@ class MessageHandler extends Handler {
         } else {
             if (msg.what == 106) {
                 // isConnected is read when the message is handled, not when it was posted.
-                owner.waitServerCallbackMsg(owner.isConnected);
+                owner.scheduleRetry(owner.isConnected);
             } else if (msg.what == 107) {//停止连接
                 owner.handleDisconnect();
             }

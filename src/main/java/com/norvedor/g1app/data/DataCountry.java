@@ -1,0 +1,17 @@
+package com.norvedor.g1app.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 国家：省份列表（地址数据 getAddress 的 "country"，由 Gson 解析）
+ */
+public class DataCountry {
+
+    private List<DataProvince> mProvinceList = new ArrayList<DataProvince>();
+
+    public List<DataProvince> getmProvinceList() {
+        return mProvinceList;
+    }
+
+}

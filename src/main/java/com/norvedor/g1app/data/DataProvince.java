@@ -1,0 +1,22 @@
+package com.norvedor.g1app.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 省份：名称和城市列表（由 Gson 解析）
+ */
+public class DataProvince {
+
+    private String mProvinceName;
+    private List<DataCity> mCityList = new ArrayList<DataCity>();
+
+    public String getmProvinceName() {
+        return mProvinceName;
+    }
+
+    public List<DataCity> getmCityList() {
+        return mCityList;
+    }
+
+}
