@@ -91,8 +91,8 @@ public class ActAlbumCar extends BaseActivity {
 	final private int typePhoto = 2;
 	int mediaType = typeVideo;
 	boolean isDownloading = false;// 正在下载标志位
-	boolean isDeleting = false;
-	boolean isLocking = false;
+	boolean isDeleting = false;// 为true时操作栏不显示删除、下载按钮
+	boolean isLocking = false;// 选择模式（删除或下载），为true时显示操作栏
 	String downloadFilePath = "";
 	HttpHandler<File> downloadHandler;
 	boolean pendingCheck = false;
@@ -294,6 +294,7 @@ public class ActAlbumCar extends BaseActivity {
 		isEditMode = false;
 		isDownloadSelecting = false;
 		isDeleteSelecting = false;
+		isLocking = false;
 		if (albumAdapter != null) {
 			albumAdapter.setSelectMode(false, false);
 		}

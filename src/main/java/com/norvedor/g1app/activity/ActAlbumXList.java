@@ -206,9 +206,9 @@ public class ActAlbumXList extends BaseActivity implements View.OnClickListener 
         udv.setMessageText(getString(R.string.sure_to_delete));
         udv.setRightText(getString(R.string.sure));
         udv.setLeftText(getString(R.string.cancel));
-        // The confirm button's action runs inside ShareDialogCallBack, which receives the same id
-        // buffer.
-        udv.setListener(new ShareDialogCallBack(this, ids));
+        // The confirm button's action runs inside AlbumShareDialogCallback, which receives the same
+        // id buffer.
+        udv.setListener(new AlbumShareDialogCallback(this, ids));
         udv.setCancelableOnTouchOutside(false);
         udv.show();
     }

@@ -52,7 +52,7 @@ public class ActAllDetails extends FragmentActivity implements PhotoViewListener
      */
     ViewPagerIllegal viewPager;
 
-    private ViewPager.OnPageChangeListener onPageChangeListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener onPageChangeListener = new DetailPageChangeListener(this);
     private int currentPosition;
     List<String> thumbnailUrls = new ArrayList<String>();
     private ImagePagerAdapter adapter;
@@ -108,7 +108,7 @@ public class ActAllDetails extends FragmentActivity implements PhotoViewListener
         registerReceiver(finishReceiver, new IntentFilter("finish"));
     }
 
-    private BroadcastReceiver finishReceiver = new FinishReceiver(this);
+    private BroadcastReceiver finishReceiver = new DetailFinishReceiver(this);
 
     private void exitWithAnimation() {
         LogUtil.information(logTag, "backTo:" + System.currentTimeMillis()
@@ -128,7 +128,7 @@ public class ActAllDetails extends FragmentActivity implements PhotoViewListener
         exitWithAnimation();
     }
 
-    private ShareHost touchCallback = new ShareHostCallback(this);
+    private ShareHost touchCallback = new DetailShareInfo(this);
 
     @Override
     public PhotoViewAttacher.OnPhotoTapListener getPhotoTapListener() {
@@ -140,15 +140,15 @@ public class ActAllDetails extends FragmentActivity implements PhotoViewListener
         return viewTapListener;
     }
 
-    private PhotoViewAttacher.OnPhotoTapListener photoTapListener = new PhotoTapListener(this);
+    private PhotoViewAttacher.OnPhotoTapListener photoTapListener = new DetailPhotoTapListener(this);
 
     @Override
     public View.OnLongClickListener getLongClickListener() {
         return longClickListener;
     }
 
-    private PhotoViewAttacher.OnViewTapListener viewTapListener = new ViewTapListener(this);
-    private View.OnLongClickListener longClickListener = new LongClickListener(this);
+    private PhotoViewAttacher.OnViewTapListener viewTapListener = new DetailViewTapListener(this);
+    private View.OnLongClickListener longClickListener = new DetailLongClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +190,7 @@ public class ActAllDetails extends FragmentActivity implements PhotoViewListener
                 textContainer.addView(atv);
             }
             enterButton = (TextView) findViewById(R.id.tv_enter);
-            enterButton.setOnClickListener(new EnterClickListener(this));
+            enterButton.setOnClickListener(new DetailClickListener(this));
         }
 
         initPager();

@@ -167,7 +167,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
      * Caches the tapped comment's fields for later reply, delete or copy. If the keyboard is open,
      * the first tap only closes the input.
      */
-    private void handleCommentClick(View v,DataComment item){
+    void handleCommentClick(View v,DataComment item){
         if (tryHideComment()) {
         	replyIndex = (Integer) v.getTag();
         	ReplyData data= new ReplyData();
@@ -210,7 +210,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
     
     }
     
-    private void fillBlog(DataBlog pData) {
+    void fillBlog(DataBlog pData) {
 		// 填充图片
     	showBlogImages(pData.getmPiViUrls());	
 		CachedImageLoader imageLoader = new CachedImageLoader(context);
@@ -454,7 +454,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 						+ end);
 				v.setOnClickListener(new BlogDetailsCommentMenuClick(this, item));
 				// 超链接点击事件
-				LinkSpan linkSpan = new LinkSpan(this);
+				BlogDetailsLinkSpan linkSpan = new BlogDetailsLinkSpan(this);
 				textBuilder.setSpan(linkSpan, start, end,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				contentView.setText(textBuilder);
@@ -696,6 +696,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 		//返回键处理：恢复状态栏
 		final void handleBack(){
 			showStatusBar();
+			finish();
 		}
 		/**
 		 * Posts the new comment total with the list position on the EventBus, so a list screen can
@@ -925,7 +926,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        // Only the first back press, without repeat, is consumed; it restores the status bar
-	        // and does not finish the activity here.
+	        // and finishes the activity.
 	        if (keyCode == KeyEvent.KEYCODE_BACK  && event.getRepeatCount() == 0) {
 	       		handleBack();
                 return true;

@@ -57,7 +57,7 @@ public class ActCarModel extends Activity {
             com.norvedor.g1app.widget.CarItem carItem = new com.norvedor.g1app.widget.CarItem();
             carItem.a(list[i]);
             //get initial
-            String localestr = pinyinConverter.b(list[i]).substring(0, 1).toUpperCase();
+            String localestr = pinyinConverter.getSelling(list[i]).substring(0, 1).toUpperCase();
             if (localestr.matches("[A-Z]")) {
                 carItem.b(localestr.toUpperCase());
             } else {
@@ -81,7 +81,7 @@ public class ActCarModel extends Activity {
      * entries would be added twice.
      */
     final void initViews() {
-        pinyinConverter = com.norvedor.g1app.widget.CharacterParser.a();
+        pinyinConverter = com.norvedor.g1app.widget.CharacterParser.getInstance();
         pinyinComparator = new com.norvedor.g1app.widget.PinyinComparator();
 
         sideBar = (SideBar) findViewById(R.id.sidrbar);
@@ -112,7 +112,7 @@ public class ActCarModel extends Activity {
      * different scroll and item-click listener from initViews.
      */
     final void refreshCarList() {
-        pinyinConverter = com.norvedor.g1app.widget.CharacterParser.a();
+        pinyinConverter = com.norvedor.g1app.widget.CharacterParser.getInstance();
         pinyinComparator = new com.norvedor.g1app.widget.PinyinComparator();
 
         sideBar = (SideBar) findViewById(R.id.sidrbar);

@@ -14,21 +14,19 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ypy.eventbus.EventBus;
 import com.norvedor.g1app.R;
-import com.norvedor.g1app.basefunc.ActivityJumper;
-import com.norvedor.g1app.basefunc.CheckDialog;
-import com.norvedor.g1app.basefunc.CheckListener;
-import com.norvedor.g1app.basefunc.DeviceHelper;
-import com.norvedor.g1app.basefunc.DeviceHelperCallback;
-import com.norvedor.g1app.basefunc.DeviceIpListener;
+import com.norvedor.g1app.basefunc.CarServiceClient;
+import com.norvedor.g1app.basefunc.IntentUtil;
+import com.norvedor.g1app.basefunc.IpCallback;
+import com.norvedor.g1app.basefunc.LoadingDialog;
 import com.norvedor.g1app.basefunc.LogUtil;
+import com.norvedor.g1app.basefunc.OnCancelCallback;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.basefunc.TimeoutListener;
 import com.norvedor.g1app.basefunc.ToastUtil;
-import com.norvedor.g1app.basefunc.netty.NettyServiceHelper;
+import com.norvedor.g1app.basefunc.netty.NettyManager;
 import com.norvedor.g1app.data.ActivationData;
-import com.norvedor.g1app.data.BaseData;
 import com.norvedor.g1app.data.DataCommon;
 import com.norvedor.g1app.data.DataDifIPDeveicAdd;
-import com.norvedor.g1app.data.DataGetDeveic;
 import com.norvedor.g1app.data.DataUser;
 import com.norvedor.g1app.data.DeviceAddData;
 import com.norvedor.g1app.data.OnlineData;
@@ -51,100 +49,27 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	private boolean isFromAddDevice;
 	private Timer timer;
 	private TimerTask timerTask;
-	private ToastUtil toast;
+	ToastUtil toaster;
 	private String et_input;
 	private int isFromAddDeviceState = 0;
 	String savedCarImei ="",savedCarKey ="";
 	private String sequenceNum;
-	CheckDialog dialog;
-	DeviceHelper dhelper;
+	LoadingDialog progressDialog;
+	CarServiceClient carClient;
 	private long isQuick = 0;
 	private boolean isactivation =false;
 	
-	private CheckListener mListener = new CheckListener() {
-
-		@Override
-		public void onCheckSucess(String imei) {
-			if(isFromAddDeviceState==1){
-				exitWithResult();
-			}else{
-				activation();
-			}
-		}
-
-		@Override
-		public void onCheckFailed(String code, String errormsg) {
-			if (TextUtils.isEmpty(code)) {
-				errormsg = getString(R.string.device_check_failed);
-			} else {
-				errormsg = errormsg + code;
-			}
-
-			toast.show(errormsg);
-		}
-	};
+	OnCancelCallback checkCallback = new CodeDeviceCheckListener(this);
 	
 	Handler handler = new Handler();
-	DeviceHelperCallback mCallback = new DeviceHelperCallback() {
-		private String imei = "", key = "";
-		private String ip = "";
+	private TimeoutListener timeoutListener = new CodeDeviceTimeoutListener(this);
 
-		@Override
-		public void timeout() {
-			dismissProgress();
-			LogUtil.info2(tag,
-					tag + "_timeout" + handler);
-			restartNettyService();
-		}
-
-		@Override
-		public void resetIP(BaseData data) { // 收到非本连接的ip，重新定向新的ip
-			
-			if (System.currentTimeMillis() - isQuick > 1000) {
-				isQuick = System.currentTimeMillis();
-				LogUtil.info2(tag, "resetIP ip:" + data);
-				DataGetDeveic data1 = (DataGetDeveic) data;
-
-				try {
-					imei = data1.getmDeviceinfo().get(0).get("keyCode");
-					key = data1.getmDeviceinfo().get(0).get("g1Key");
-					ip = data1.getHostName();
-					processDifIp(ip, Integer.parseInt(data1.getPortNumber()));
-				} catch (Exception e) {
-					LogUtil.info2(
-							tag,
-							tag + "onEventMainThread_GetDeviceIPList="
-									+ e.toString());
-				}
-			}
-		}
-
-		@Override
-		public void sameIp() { // 同一ip，设备有数据了 申请激活或添加设备
-			processSameIp();
-		}
-
-		@Override
-		public void deviceNoChange() { // 设备没变化了，此时设备的连接还在 可以断开
-			LogUtil.info2(tag, tag + "_deviceNoChange");
-			exitWithResult();
-		}
-
-	};
-
-	Runnable timeoutRunnable = new Runnable() {
-		public void run() {
-			dismissProgress();
-			LogUtil.info2(tag,
-					tag + "_run:timeout=15s handler=" + handler);
-			restartNettyService();
-		}
-	};
+	Runnable timeoutRunnable = new CodeAddIpTimeoutRunnable(this);
 
 	final void dismissProgress() {
 		try {
-			if (dialog != null) {
-				dialog.dismiss();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
 			}
 		} catch (Exception e) {
 		}
@@ -152,7 +77,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 
 	final void processSameIp() {
 		LogUtil.info2(tag, tag + "_processSameIP");
-		dhelper.sendRequest(dialog, 1041, sequenceNum,
+		carClient.sendDeviceCommand(progressDialog, 1041, sequenceNum,
 				et_input, true,isFromAddDeviceState);
 	}
 
@@ -178,11 +103,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 		finish();
 	}
 
-	Runnable retryRunnable = new Runnable() {
-		public void run() {
-			restartNettyService();
-		}
-	};
+	Runnable retryRunnable = new CodeRetryRunnable(this);
 
 	final void processDifIp(String ip, int port) {
 		try {
@@ -207,17 +128,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private DeviceIpListener deviceListener = new DeviceIpListener() {
-		@Override
-		public void setIp(String[] ip) {
-			processDifIp(ip[1], Integer.parseInt(ip[2]));
-		}
-
-		@Override
-		public void sameIp() {
-			processSameIp();
-		}
-	};
+	private IpCallback ipCallback = new CodeIpCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -236,10 +147,12 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 		savedCarKey = SharePreferUtil
 				.getString2(this, "shareprefer_main", "car_key");
 		
-		dialog = new CheckDialog(
-				this, dhelper);
-		dialog.setCheckListener(mListener);
-		toast = new ToastUtil(getApplicationContext());
+		carClient = new CarServiceClient(
+				timeoutListener, ActCode.this, tag);
+		progressDialog = new LoadingDialog(
+				this, carClient);
+		progressDialog.setCancelCallback(checkCallback);
+		toaster = new ToastUtil(getApplicationContext());
 		user = SharePreferUtil.loadUser(appContext);
 		if (bundle != null) {
 			isFromAddDevice = getIntent().getBooleanExtra(
@@ -257,16 +170,14 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 					edit_activation_number.setText(et_function);
 				}
 			}
-			dhelper = new DeviceHelper(
-					mCallback, ActCode.this, tag);
 		}
 
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (dhelper != null) {
-			dhelper.release();
+		if (carClient != null) {
+			carClient.cancelTimeout();
 		}
 		super.onBackPressed();
 	}
@@ -274,8 +185,8 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		if (dhelper != null) {
-			dhelper.release();
+		if (carClient != null) {
+			carClient.cancelTimeout();
 		}
 		if (timer != null) {
 			timer.cancel();
@@ -320,7 +231,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 			if (!TextUtils.isEmpty(sequenceNum)) {
 				if (!TextUtils.isEmpty(et_input)) {
 					if (isBound(sequenceNum)) {
-						toast.show("你已经绑定过该设备了");
+						toaster.show("你已经绑定过该设备了");
 					} else {
 						try {
 							activation();
@@ -384,10 +295,10 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 		try {
 			LogUtil.info2(tag, tag + "_onEventMainThread:DifIPDeveicAdd");
 			if (data.getState() == 1) {
-				dialog.setMessage("添加成功");
+				progressDialog.setMessage("添加成功");
 				handler.post(retryRunnable);
 			} else {
-				dialog.setMessage(data.getMessage() + ",添加失败");// 失败
+				progressDialog.setMessage(data.getMessage() + ",添加失败");// 失败
 				handler.postDelayed(retryRunnable, 2000);
 			}
 			handler.removeCallbacks(timeoutRunnable);// 收到结果监听要取消
@@ -423,7 +334,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	}
 	
 	public void onEventMainThread(String data) {
-		dhelper.release();
+		carClient.cancelTimeout();
 	}
 
 	private void activation() {
@@ -431,9 +342,9 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 		if (isFromAddDevice) {
 			if(isFromAddDeviceState ==0){
 				LogUtil.info2(tag, tag + "_activation testing");
-				dialog.setMessage("正在检测设备状态");
-				dialog.show();
-				DeviceHelper.checkDevice(this, tag, deviceListener, sequenceNum);
+				progressDialog.setMessage("正在检测设备状态");
+				progressDialog.show();
+				CarServiceClient.checkIpAsync(this, tag, ipCallback, sequenceNum);
 			}else{
 				startNettyService();
 			}
@@ -445,15 +356,8 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	
 	final void restartNettyService() {
 		LogUtil.info2(tag, tag + "_reStartService");
-		NettyServiceHelper.stop(getApplicationContext());
-		handler.postDelayed(new Runnable() {
-
-			@Override
-			public void run() {
-				startNettyService();
-
-			}
-		}, 100);
+		NettyManager.stopNettyService(getApplicationContext());
+		handler.postDelayed(new CodeNettyStartRunnable(this), 100);
 	}
 
 	/**
@@ -462,26 +366,17 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	private void startNettyService() {
 		LogUtil.info2(tag, tag
 				+ "_startNettyService no device:");
-		dialog.setMessage("激活中");
-		dialog.show();
+		progressDialog.setMessage("激活中");
+		progressDialog.show();
 
 		SharePreferUtil.putString(
 				this, "shareprefer_main", "car_imei",
 				sequenceNum);
 		SharePreferUtil.putString(
 				this, "shareprefer_main", "cdkey", et_input);
-		NettyServiceHelper.start(getApplicationContext());
+		NettyManager.startNettyService(getApplicationContext());
 		timer = new Timer();
-		timerTask = new TimerTask() {
-
-			@Override
-			public void run() {
-				if (timer != null) {
-					handler.removeCallbacks(timeoutRunnable);
-					restartNettyService();
-				}
-			}
-		};
+		timerTask = new CodeHeartbeatTask(this);
 		timer.schedule(timerTask, DataCommon.Connect_Time); // 最晚在这个时间完成登陆
 	}
 
@@ -490,8 +385,8 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	 */
 	private void processActivationData(ActivationData data) {
 		LogUtil.info2(tag, tag + "_processActivationData:");
-		dialog.dismiss();
-		dhelper.release();
+		progressDialog.dismiss();
+		carClient.cancelTimeout();
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -500,17 +395,17 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 			LogUtil.info2(tag, tag
 					+ "_processActivationData  OK:");
 			if (isFromAddDevice) {
-				toast.show("添加成功");
+				toaster.show("添加成功");
 				setResult(RESULT_OK, new Intent(ActCode.this,
 						ActCapture.class));
 				finish();
 			} else {
-				ActivityJumper.toMain(ActCode.this);
+				IntentUtil.returnToMain(ActCode.this);
 			}
 		} else {
 			LogUtil.info2(tag, tag
 					+ "_processActivationData  fail:");
-			toast.show(data.getMessage());
+			toaster.show(data.getMessage());
 		}
 
 	}
@@ -521,11 +416,11 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	private void processDeviceAddData(DeviceAddData data) {
 		if (System.currentTimeMillis() - isQuick > 1500) {
 			isQuick = System.currentTimeMillis();
-			dialog.dismiss();
-			dhelper.release();
+			progressDialog.dismiss();
+			carClient.cancelTimeout();
 			if (data.getState() == 1) {
 				LogUtil.info2(tag, tag + "_processDeviceAddData OK:");
-				toast.show("添加成功");
+				toaster.show("添加成功");
 				Map<String, String> device = new HashMap<String, String>();
 				device.put("keyCode", data.getmDevieceIMei());
 				device.put("activationCode", data.getmDevieceSim());
@@ -537,7 +432,7 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 				finish();
 			} else {
 				LogUtil.info2(tag, tag + "_processDeviceAddData fail:");
-				toast.show(data.getMessage());
+				toaster.show(data.getMessage());
 			}
 		}
 	}
@@ -557,11 +452,11 @@ public class ActCode extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void showEmptySequenceTip() {
-		toast.show("请输入序列号");
+		toaster.show("请输入序列号");
 	}
 
 	private void showEmptyActivationTip() {
-		toast.show("请输入激活码");
+		toaster.show("请输入激活码");
 	}
 	
 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.norvedor.g1app.R;
 import com.norvedor.g1app.application.AppBmap;
-import com.norvedor.g1app.basefunc.CommonUtil;
-import com.norvedor.g1app.basefunc.ImageLoaderUtil;
+import com.norvedor.g1app.basefunc.AppUtils;
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.data.DataThirdUser;
 import com.norvedor.g1app.func.DesCipher;
+import com.norvedor.g1app.func.GlideImageLoader;
 import com.norvedor.g1app.func.NetworkRequest;
 import com.norvedor.g1app.func.ResultCallback;
 
@@ -79,12 +79,12 @@ public class ActESurfing extends BaseActivity implements View.OnClickListener{
 	
 	private void doLogin(){
 		if(loginFailed){
-			CommonUtil.showToast(getApplicationContext(), "用户名或密码错误");
+			AppUtils.showShortToast(getApplicationContext(), "用户名或密码错误");
 			return;
 		}
 		
 		if(TextUtils.isEmpty(openId) || null == thirdUser){
-			CommonUtil.showToast(getApplicationContext(), "获取用户信息失败");
+			AppUtils.showShortToast(getApplicationContext(), "获取用户信息失败");
 			return;
 		}
 		
@@ -118,12 +118,11 @@ public class ActESurfing extends BaseActivity implements View.OnClickListener{
 		if(!success || null == this.thirdUser)
 			return;
 		
-		if(!CommonUtil.isEmpty(this.thirdUser.getLogo())){
-			ImageLoaderUtil.init();
-			ImageLoaderUtil.loadImage(0, this.thirdUser.getLogo(), iv_esurfing_userpic,null);
+		if(!AppUtils.isEmptyOrNull(this.thirdUser.getLogo())){
+			new GlideImageLoader(this).load3(iv_esurfing_userpic, this.thirdUser.getLogo());
 		}
 		
-		if(!CommonUtil.isEmpty(this.thirdUser.getUserName()))
+		if(!AppUtils.isEmptyOrNull(this.thirdUser.getUserName()))
 			this.tv_esurfing_username.setText(this.thirdUser.getUserName());
 		
 		

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norvedor.g1app.R;
-import com.norvedor.g1app.adapter.MessageAdapter;
+import com.norvedor.g1app.adapter.AdpMessageListView;
 import com.norvedor.g1app.basefunc.AppUtils;
 import com.norvedor.g1app.basefunc.LoadingDialog;
 import com.norvedor.g1app.basefunc.LogUtil;
@@ -52,7 +52,7 @@ public class ActMessage extends BaseActivity{
     /**删除*/
     private final int typeDelete=2;
     /**适配器*/
-    MessageAdapter       adapter;
+    AdpMessageListView       adapter;
     /**
      * 网络请求
      */
@@ -78,7 +78,7 @@ public class ActMessage extends BaseActivity{
         backButton = (ImageView) findViewById(R.id.r_ib_title_left);
         backButton.setOnClickListener(clickListener);
         titleText.setText("消息");
-        adapter=new MessageAdapter(context);
+        adapter=new AdpMessageListView(context);
         messageList.setAdapter(adapter); 
         messageList.setOnItemLongClickListener(longClickListener);
         emptyView=findViewById(R.id.tv_message_nomessage);
@@ -97,7 +97,7 @@ public class ActMessage extends BaseActivity{
      * 
      * @param response
      */
-    private void onMessageListResult(MessageData response)
+    void onMessageListResult(MessageData response)
     {
 
         // Only a result of "1" counts as success. Any other value, including an error payload,
@@ -204,7 +204,7 @@ public class ActMessage extends BaseActivity{
     private void initRequest()
     {
         // context must be set here because initViews, which runs after this in onCreate, passes it
-        // to MessageAdapter.
+        // to AdpMessageListView.
         context=this;
         loadingDialog=new LoadingDialog(this);
         toaster = new ToastUtil(ActMessage.this);

@@ -118,6 +118,7 @@ public class ActPay extends BaseActivity {
 	CountedRequest paymentRequester;
 	
 	boolean paying;
+	boolean isOnGlobalLayout;
 	String nonceStr="";
 	String prepayId="";
 	String payUrl="";
@@ -563,7 +564,7 @@ public class ActPay extends BaseActivity {
 		
 		updatePopupInfo();
 		setWindowAlpha(0.8f);
-        payPopup.showAtLocation(findViewById(R.id.llyt_pay_content), Gravity.BOTTOM, 0, 0);
+        payPopup.showAtLocation((View) findViewById(R.id.llyt_pay_content), Gravity.BOTTOM, 0, 0);
 	}
 	
 	 /**

@@ -129,6 +129,8 @@ public class ActUserBlogList extends BaseActivity implements Callback {
 	/* 当前列表页码 */
 	int currentPage = 1;
 	int pageCount = 0;
+	/* 粉丝数 */
+	Integer pageFlag = 0;
 	List<DataBlog> blogs = new ArrayList<DataBlog>();
 	private Handler handler;
 	com.norvedor.g1app.adapter.ListController blogAdapter;
@@ -149,7 +151,7 @@ public class ActUserBlogList extends BaseActivity implements Callback {
 	 * 修改背景图片
 	 * @param index
 	 */
-	private void updateBackImage(int index) {
+	void updateBackImage(int index) {
 		if (context != null) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			// index must be a valid position in advList. The value sent as imageId is the entry's
@@ -216,7 +218,7 @@ public class ActUserBlogList extends BaseActivity implements Callback {
 
 	private ResultCallback backImageCallback = new BackImageCallback(this);
 
-	private void openBlogDetail(DataBlog bean) {
+	public void openBlogDetail(DataBlog bean) {
 
 		Intent i = new Intent(this, ActBlogDetails.class);
 		LogUtil.info2(tag, "blogid=" + bean.getmBlogId());

@@ -24,14 +24,14 @@ class AdvImageLoadCallback implements ResultCallback {
         JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
         LogUtil.info2(this.blogList.tag, "所有数据1:" + jSONArray.toString());
         LogUtil.info2(this.blogList.tag, "lJA:" + jSONArray);
-        // Only the last entry's image_url is kept; on an empty array lastValue stays unchanged.
+        // Only the last entry's image_url is kept; on an empty array textValue stays unchanged.
         for (int i = 0; i < jSONArray.length(); i++) {
             JSONObject jSONObject = jSONArray.getJSONObject(i);
-            this.blogList.lastValue = jSONObject.optString("image_url");
+            this.blogList.textValue = jSONObject.optString("image_url");
             LogUtil.info2(this.blogList.tag, "img:" + jSONObject.optString("image_url"));
         }
-        // Runs even for an empty array, reloading the previous lastValue.
-        new CachedImageLoader(this.blogList.context).loadImage(this.blogList.headBgLayout, "aubl", this.blogList.lastValue, R.drawable.load_err);
+        // Runs even for an empty array, reloading the previous textValue.
+        new CachedImageLoader(this.blogList.context).loadImage(this.blogList.headBgLayout, "aubl", this.blogList.textValue, R.drawable.load_err);
     }
 
     @Override

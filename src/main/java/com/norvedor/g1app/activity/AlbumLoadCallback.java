@@ -21,7 +21,7 @@ class AlbumLoadCallback implements ResultCallback{
 
     @Override
     public void onSuccess(String result) throws JSONException {
-        albumList.photoRequest.setLoading(false);
+        albumList.photoRequest.setShowProgress(false);
         JSONObject jsonObject = new JSONObject(result);
         JSONArray jsonArray = jsonObject.getJSONArray("data");
         albumList.isLoadingMore = false;

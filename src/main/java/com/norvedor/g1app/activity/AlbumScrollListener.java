@@ -38,12 +38,12 @@ class AlbumScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
                 || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             if (albumList.adapter != null) {
-                albumList.adapter.setScrolling(true);
+                albumList.adapter.setImageLoadPaused(true);
             }
         }
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (albumList.adapter != null) {
-                albumList.adapter.setScrolling(false);
+                albumList.adapter.setImageLoadPaused(false);
                 albumList.adapter.notifyDataSetChanged();
             }
         }

@@ -27,7 +27,7 @@ class AttentionLoadCallback implements ResultCallback{
             JSONObject object = jsonArray.getJSONObject(i);
             DataAttention attentionData = new DataAttention();
             attentionData.setmNickName(object.getString("nickName"));
-            attentionData.setIndex(String.valueOf(PinyinHelper.toPinyin(attentionData.getmNickName()).charAt(0)));
+            attentionData.setIndex(String.valueOf(PinyinHelper.getPinyin(attentionData.getmNickName()).charAt(0)));
             attentionData.setmSignature(object.getString("signature"));
             attentionData.setmAttentionID(object.getString("attentionId"));
             attentionData.setPubUserId(object.getString("userId"));

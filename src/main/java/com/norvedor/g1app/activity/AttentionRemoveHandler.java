@@ -24,7 +24,7 @@ class AttentionRemoveHandler extends Handler {
         Bundle data = msg.getData();
         DataAttention removeData = (DataAttention) data.getSerializable("removeData");
         attention.attentionList.remove(removeData);
-        attention.adapter.refresh();
+        attention.adapter.closeOpenLayouts();
         EventBus.getDefault().post(-1);
 
         attention.adapter.notifyDataSetChanged();

@@ -44,8 +44,8 @@ class BackImageAdapter extends BaseAdapter {
         // Overwritten on each call, so it ends up pointing at the row built last.
         this.blogList.backImageView = (ImageView) inflate.findViewById(R.id.iv_item_select);
         // The row matching the current image shows the check mark, and countB records it for the
-        // click listener; lastValue must be non-null here.
-        if (this.blogList.lastValue.equals(this.blogList.advList.get(i).getImg_url())) {
+        // click listener; textValue must be non-null here.
+        if (this.blogList.textValue.equals(this.blogList.advList.get(i).getImg_url())) {
             this.blogList.backImageView.setVisibility(0);
             this.blogList.countB = i;
         }

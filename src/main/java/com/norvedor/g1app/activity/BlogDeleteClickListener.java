@@ -11,7 +11,7 @@ class BlogDeleteClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        blogListActivity.showBackImagePopup(blogListActivity.countA);
+        blogListActivity.updateBackImage(blogListActivity.countA);
         blogListActivity.backImagePopup.dismiss();
         blogListActivity.requestMyHeadImage();
 

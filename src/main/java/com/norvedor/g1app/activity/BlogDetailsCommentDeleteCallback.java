@@ -15,7 +15,7 @@ class BlogDetailsCommentDeleteCallback implements ResultCallback {
 		LogUtil.error2(blogDetails.tag,"删除评论成功:"+ response);
 		// Both counters drop together so the displayed totals stay the same.
 		blogDetails.commentCount = blogDetails.commentCount -1;
-		blogDetails.commentTotal = blogDetails.commentTotal - 1;
+		blogDetails.commentTotalNum = blogDetails.commentTotalNum - 1;
 		// Removes by replyIndex, so that index must still point at the deleted comment.
 		blogDetails.comments.remove(blogDetails.replyIndex);
 		blogDetails.showComments(blogDetails.comments);

@@ -22,8 +22,8 @@ class BlogDetailsLikeCallback implements ResultCallback {
 		JSONObject lData = resJson.getJSONObject("data");
 		LogUtil.error2(blogDetails.tag,"lData:"+ lData);
 		// The returned praiseId is stored on the blog so a later unlike can use it.
-		blogDetails.selectedText = lData.optString("praiseId");
-		blogDetails.blog.setmPraiseID(blogDetails.selectedText);
+		blogDetails.lastResult = lData.optString("praiseId");
+		blogDetails.blog.setmPraiseID(blogDetails.lastResult);
 		// Status "1" marks the blog as liked.
 		blogDetails.pendingText = "1";
 		blogDetails.blog.setmStatus(blogDetails.pendingText);

@@ -55,7 +55,7 @@ class BlogDetailsLoadCallback implements ResultCallback {
 		obj.put("userPhoto","blogdetails");
 		String commentsTotal = blog.getmCommentsTotal();
 		// A non-numeric comment total throws here, before comments are shown.
-		blogDetails.commentTotal = Integer.parseInt(commentsTotal);
+		blogDetails.commentTotalNum = Integer.parseInt(commentsTotal);
 		blogDetails.postCommentUpdate();
 		blogDetails.comments = blogDetails.blog.getmComment();
 		blogDetails.showComments(blogDetails.comments);
@@ -64,7 +64,7 @@ class BlogDetailsLoadCallback implements ResultCallback {
 		if(blogDetails.blog.getPraise().size() > 0){
 			blogDetails.avatarScrollView.setVisibility(View.VISIBLE);
 			List<DataPraise> datapraise = blogDetails.blog.getPraise();
-			blogDetails.praiseNum.setText(datapraise.size() + "");
+			blogDetails.praiseNumText.setText(datapraise.size() + "");
 			// Each avatar is 35 dp square with a 7 dp left margin.
 			int praiseWidth = DensityUtil.dip2px(blogDetails,35);
 			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(praiseWidth, praiseWidth);

@@ -20,7 +20,7 @@ class BlogDetailsSendCommentCallback implements ResultCallback {
 		// The pending comment is inserted at the top on success, not when it is sent.
 		blogDetails.comments.add(0, blogDetails.pendingComment);
 		blogDetails.commentCount = blogDetails.commentCount + 1;
-		blogDetails.commentTotal = blogDetails.commentTotal + 1;
+		blogDetails.commentTotalNum = blogDetails.commentTotalNum + 1;
 		// Both counters go up by one before the comments are shown again.
 		blogDetails.postCommentUpdate();
 		blogDetails.showComments(blogDetails.comments);

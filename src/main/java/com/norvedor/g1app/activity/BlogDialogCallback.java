@@ -12,9 +12,9 @@ class BlogDialogCallback implements ProgressListener {
     @Override
     public void onProgress(int code) {
         switch (code) {
-            case -2://取消网络请求
+            case -2://键盘收起: 隐藏评论栏
 
-                blogListActivity.cancelRequest();
+                blogListActivity.call();
 
                 break;
             default:

@@ -19,9 +19,9 @@ class BlogItemClickListener implements AdapterView.OnItemClickListener{
             return;
         }
         if(blogListActivity.scrollX == blogListActivity.scrollY){  //点击列表事件
-            if (blogListActivity.blogList.size() > 0) {
-                blogListActivity.openBlogDetail((DataBlog) blogListActivity.blogList.get(position - 2));
-                LogUtil.info2(blogListActivity.tag, "" + ((DataBlog) blogListActivity.blogList.get(position - 2)).getmBlogId());
+            if (blogListActivity.blogs.size() > 0) {
+                blogListActivity.openBlogDetail((DataBlog) blogListActivity.blogs.get(position - 2));
+                LogUtil.info2(blogListActivity.tag, "" + ((DataBlog) blogListActivity.blogs.get(position - 2)).getmBlogId());
             }
             LogUtil.info2(blogListActivity.tag, "" + position);
         }else{

@@ -34,7 +34,7 @@ class BlogListClickListener implements View.OnClickListener {
                     break;
                 }
                 this.blogList.attentionCheck.setEnabled(false);
-                this.blogList.addAttention();
+                this.blogList.attentionUser();
                 break;
             default:
                 break;

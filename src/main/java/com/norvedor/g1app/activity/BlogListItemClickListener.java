@@ -28,7 +28,7 @@ class BlogListItemClickListener implements AdapterView.OnItemClickListener {
         this.listView.getChildAt(this.blogList.countB).findViewById(R.id.iv_item_select).setVisibility(8);
         this.listView.getChildAt(i).findViewById(R.id.iv_item_select).setVisibility(0);
         // Remembers the chosen image URL so the adapter can re-mark it when rows are rebuilt.
-        this.blogList.lastValue = this.blogList.advList.get(i).getImg_url();
+        this.blogList.textValue = this.blogList.advList.get(i).getImg_url();
         this.blogList.countB = i;
     }
 }

@@ -42,23 +42,23 @@ class BlogListLoadCallback implements ResultCallback {
         if (jSONArray.length() == 0) {
             this.blogList.footerView.setVisibility(0);
             TextView textView = (TextView) this.blogList.footerView.findViewById(R.id.iv_footer_text);
-            if (this.blogList.dataBlogList.size() == 0) {
+            if (this.blogList.blogs.size() == 0) {
                 textView.setText("未发表圈子");
             } else {
                 textView.setText("圈子加载完成");
             }
             this.blogList.isRefreshing = true;
-        } else if (this.blogList.dataBlogList.size() <= 0 || jSONArray.length() <= 0 || !((DataBlog) this.blogList.dataBlogList.get(0)).getmBlogId().equals(jSONArray.getJSONObject(0).optString("circleInfoId"))) {
+        } else if (this.blogList.blogs.size() <= 0 || jSONArray.length() <= 0 || !((DataBlog) this.blogList.blogs.get(0)).getmBlogId().equals(jSONArray.getJSONObject(0).optString("circleInfoId"))) {
             // Page 1 replaces the list; later pages append to it.
             if (this.blogList.currentPage == 1) {
-                this.blogList.dataBlogList.clear();
+                this.blogList.blogs.clear();
             }
             LogUtil.info2(this.blogList.tag, "lJA:" + jSONArray);
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 LogUtil.notice(this.blogList.tag, "pI:" + i);
                 LogUtil.notice(this.blogList.tag, "lItem:" + jSONObject.toString());
-                this.blogList.dataBlogList.add(new Gson().fromJson(jSONObject.toString(), DataBlog.class));
+                this.blogList.blogs.add(new Gson().fromJson(jSONObject.toString(), DataBlog.class));
             }
             // Runs after the posts have been converted, so the added "userPhoto" field never
             // reaches the DataBlog objects.
@@ -67,7 +67,7 @@ class BlogListLoadCallback implements ResultCallback {
             }
             // pageCount only advances once a page has been added.
             this.blogList.pageCount = this.blogList.currentPage;
-            LogUtil.info2(this.blogList.tag, "mDataBlogList.size" + this.blogList.dataBlogList.size());
+            LogUtil.info2(this.blogList.tag, "mDataBlogList.size" + this.blogList.blogs.size());
             this.blogList.blogAdapter.notifyDataSetChanged();
         }
     }

@@ -54,7 +54,7 @@ class BlogLoadMoreListener implements ListLoadCallback{
 
     @Override
     public void onBottom() {
-        if (blogListActivity.blogList.size() > 0) {
+        if (blogListActivity.blogs.size() > 0) {
             if (blogListActivity.pageCount > 0) {
                 if (!blogListActivity.isRefreshing) {
                     if (blogListActivity.pageCount == blogListActivity.currentPage) {

@@ -40,7 +40,7 @@ class CarModelRequestCallback extends RequestCallBack<String> {
             model.carNameList.add(model.carDatas.get(i).car_name);
             model.pinyinList.add(model.carDatas.get(i).logo);
             model.initialsList.add(model.carDatas.get(i).initial);
-            model.carNameMap = new HashMap<String, Object>();
+            model.carNameMap = new HashMap<String, String>();
             model.carNameMap.put("carName", model.carDatas.get(i).car_name);
             model.carNameMap.put("logoUrl", model.carDatas.get(i).logo);
             model.carNameMap.put("initial", model.carDatas.get(i).initial);

@@ -14,7 +14,7 @@ class CarModelSectionScrollListener implements LetterChangeListener {
     }
 
     @Override
-    public void onSectionSelected(String s) {
+    public void onLetterSelected(String s) {
         int position = model.carAdapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
             model.carListView.setSelection(position);

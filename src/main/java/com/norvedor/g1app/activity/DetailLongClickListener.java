@@ -16,7 +16,7 @@ class DetailLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (details.touchHelper != null) {
-            details.touchHelper.show();
+            details.touchHelper.showPopup();
         }
         return false;
     }

@@ -23,11 +23,11 @@ class DownloadServiceConnection implements ServiceConnection {
         LogUtil.information(activity.tag, "下载服务绑定完成");
         // The cast assumes the service returns a DownloadBinder; any other binder throws
         // ClassCastException.
-        activity.downloadBinder = (DownloadBinder) iBinder;
+        activity.downloadManager = (DownloadBinder) iBinder;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        activity.downloadBinder = null;
+        activity.downloadManager = null;
     }
 }

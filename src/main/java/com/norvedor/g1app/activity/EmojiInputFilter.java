@@ -16,7 +16,7 @@ class EmojiInputFilter implements InputFilter {
     Pattern emojiPattern;
     EmojiInputFilter(ActSysManger input){
         manager = input;
-        emojiPattern = Pattern.compile("",
+        emojiPattern = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[☀-⟿]",
                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
     }
     @Override

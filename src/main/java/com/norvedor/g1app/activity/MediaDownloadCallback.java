@@ -36,8 +36,8 @@ class MediaDownloadCallback extends RequestCallBack<File> {
         }
         player.lastUpdateTime = current;
         // Playback is only considered after at least minBufferSize new bytes since the last check.
-        if (player.lastUpdateTime - player.lastBufferedSize >= player.minBufferSize) {
-            player.lastBufferedSize = current;
+        if (player.lastUpdateTime - player.lastSyncTime >= player.minBufferSize) {
+            player.lastSyncTime = current;
 
             if (player.videoView != null) {
                 if (!player.videoView.isPlaying() &&

@@ -21,7 +21,7 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long idx) {
-        List<Message> messages = message.adapter.getMessages();
+        List<Message> messages = message.adapter.getData();
 
         // Guards against the list having shrunk since the view was drawn; out-of-range presses do
         // nothing.

@@ -44,7 +44,7 @@ public class NewVideoViewPlayingActivity extends BaseActivity implements View.On
 
 	private boolean hasMultiple = false;
 
-	private ServiceConnection serviceConnection = new VideoServiceConnection(this);
+	private ServiceConnection serviceConnection = new DownloadServiceConnection(this);
 
 	private List<VideoBean> playlist;
 

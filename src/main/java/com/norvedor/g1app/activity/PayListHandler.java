@@ -17,6 +17,6 @@ class PayListHandler extends Handler{
     public void handleMessage(Message msg) {
         // Every message, whatever its what, triggers a full list refresh.
         super.handleMessage(msg);
-        list.updatePayListView();
+        list.bindAdapter();
     }
 }

@@ -17,7 +17,7 @@ class PhotoLongClickListener implements View.OnLongClickListener{
     public boolean onLongClick(View view) {
         // The menu may not be built yet; false leaves the long click unconsumed.
         if (details.shareMenu != null) {
-            details.shareMenu.show();
+            details.shareMenu.showPopup();
         }
         return false;
     }

@@ -36,7 +36,7 @@ class VideoPlayUiHandler extends Handler {
                 videoView.setPlayViewVisible(false);
                 break;
             case 3:
-                if (videoView.controlsShowing) {
+                if (videoView.controlsVisible) {
                     videoView.setControlsVisible(false);
                 }
                 // Re-arms itself every 5000 ms whether or not the controls were showing, so the

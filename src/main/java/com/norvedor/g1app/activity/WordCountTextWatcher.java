@@ -23,8 +23,8 @@ class WordCountTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // The counter shows 30 minus the length, so 32 characters shows -2 until trimmed.
         this.counterView.setText("" + (30 - editable.length()));
-        this.selectionStart = this.infos.signatureEdit.getSelectionStart();
-        this.selectionEnd = this.infos.signatureEdit.getSelectionEnd();
+        this.selectionStart = this.infos.signEdit.getSelectionStart();
+        this.selectionEnd = this.infos.signEdit.getSelectionEnd();
         int i;
         // lastText must be set by onTextChanged before this runs, otherwise it is null.
         if (this.lastText.length() > 30) {
@@ -33,8 +33,8 @@ class WordCountTextWatcher implements TextWatcher {
             editable.delete(this.selectionStart - 1, this.selectionEnd);
             i = this.selectionEnd;
             // Calling setText from inside the watcher fires it again, which re-checks the length.
-            this.infos.signatureEdit.setText(editable);
-            this.infos.signatureEdit.setSelection(i);
+            this.infos.signEdit.setText(editable);
+            this.infos.signEdit.setSelection(i);
         }
     }
 

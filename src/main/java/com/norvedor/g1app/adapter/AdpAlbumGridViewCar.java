@@ -97,8 +97,8 @@ public class AdpAlbumGridViewCar extends BaseAdapter {
 		for (int i = 0; i < mSelectVideoUrl.size(); i++) {
 			int position = mSelectVideoUrl.keyAt(i);
 			DataAlbumInfos infos = new DataAlbumInfos();
-			infos.setmThumbnailUrl(mdata.get(position).getMinimg());
-			infos.setmImageUrl(mdata.get(position).getVideopath());
+			infos.setmThumbnailUrl(mdata.get(position).getMinimage());
+			infos.setmImageUrl(mdata.get(position).getFilename());
 			urlList.add(infos);
 		}
 		return urlList;
@@ -159,7 +159,7 @@ public class AdpAlbumGridViewCar extends BaseAdapter {
 						.indexOfValue(mdata.get(position).getRealfilename()) >= 0 ? R.drawable.pictures_selected
 						: R.drawable.picture_unselected);
 			}
-			String url = mdata.get(position).getMinimg();
+			String url = mdata.get(position).getMinimage();
 			mLog4j.info("name:" + mdata.get(position).getRealfilename() + "  "
 					+ mSelectVideoUrl.indexOfValue(mdata.get(position).getRealfilename()));
 			if (!mIsEdit) {
@@ -274,7 +274,7 @@ public class AdpAlbumGridViewCar extends BaseAdapter {
 		mLog4j.info(mdata);
 		Intent intent = new Intent(mContext,NewVideoViewPlayingActivity.class);
 		Bundle b = new Bundle();
-		b.putString("url", mdata.get(position).getVideopath());
+		b.putString("url", mdata.get(position).getFilename());
 		b.putString("type", "Roid");
 		// The whole list is passed as the playlist, so VideoBean must be Serializable.
 		b.putSerializable("playlist", mdata);

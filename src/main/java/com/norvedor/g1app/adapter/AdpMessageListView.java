@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.norvedor.g1app.R;
+import com.norvedor.g1app.basefunc.AppUtils;
 import com.norvedor.g1app.data.Message;
 
 import java.util.List;
@@ -72,9 +73,9 @@ public class AdpMessageListView extends BaseAdapter
 			mHolder = (MessageHolder) contentView.getTag();
 		}
 		// The title field shows the message's publish time, not a separate title.
-		String lString = mList.get(position).getmMsgPubTime();
+		String lString = AppUtils.formatDateTime(mList.get(position).getPub_time().getTime());
 		mHolder.mTitleTv.setText(lString);
-		mHolder.mContentTv.setText(mList.get(position).getmMsgContent());
+		mHolder.mContentTv.setText(mList.get(position).getMsg_content());
 		return contentView;
 	}
 	

@@ -416,6 +416,13 @@ public class AlbumCarAdapter extends BaseAdapter {
             notifyDataSetChanged();
         }
     }
+    //清空图片信息
+    public void clearData() {
+        if (videos != null) {
+            videos.clear();
+        }
+        notifyDataSetChanged();
+    }
     //设置选择模式
     public void setSelectMode(boolean selectMode,boolean deleteMode) {
         if (ShareState.thumbnailPaths != null) {

@@ -163,7 +163,7 @@ public class BaseUtil {
 			// read.
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 		if (kind == MediaStore.Images.Thumbnails.MICRO_KIND && bitmap != 	null) {

@@ -38,15 +38,15 @@ public class MessageSendUtil {
         void onLoadFail(String result);
     }
 
-    private ILoadCallback mLoadCallback = new ILoadCallback() {
+    private SmsResultCallback mLoadCallback = new SmsResultCallback() {
         @Override
-        public void onLoadSuccess(String result) {
+        public void onSmsSuccess(String result) {
             mLog4jUtil.info("发送短信 返回成功");
             processMessageBack(result);
         }
 
         @Override
-        public void onLoadFail(String result) {
+        public void onSmsFailure(String result) {
             mLog4jUtil.error("发送短信失败" + result);
         }
     };
@@ -126,7 +126,7 @@ public class MessageSendUtil {
                     @Override
                     public void run() {
                         mLog4jUtil.info("getThreadid  keythread  :" + Thread.currentThread().getId());
-                        NetUtils.oldGet("http://203.0.113.146:8080/ibs_frame/ibs/M2MSmsSend",
+                        NetUtils.requestUrlWithCallback("http://203.0.113.146:8080/ibs_frame/ibs/M2MSmsSend",
                                 "?key=" + sim + "&content=" + code,
                                 mLoadCallback);
                     }

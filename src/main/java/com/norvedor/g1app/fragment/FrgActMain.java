@@ -552,7 +552,7 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 	 * The index must be 0 to 3, because it indexes both tabButtons and titleResIds, which each
 	 * hold four entries.
 	 */
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		tabButtons.get(index).setChecked(true);
 		titleText.setText(getString(titleResIds[index]));
 		updateTitleBar(index);

@@ -242,7 +242,7 @@ public class FrgCamera extends FrgBase implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Reads the configured recording length, replacing the 30 second default.
+		// Reads the configured connect time (the live-view length), replacing the 30 second default.
 		maxDurationSec = AppBmap.getInstance().getConnectTime();
 		EventBus.getDefault().register(this);
 

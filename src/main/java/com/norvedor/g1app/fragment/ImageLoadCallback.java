@@ -3,9 +3,7 @@ package com.norvedor.g1app.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.norvedor.g1app.basefunc.cacheimg.ImageLoadListener;
-
-class ImageLoadCallback implements ImageLoadListener {
+class ImageLoadCallback implements com.norvedor.g1app.basefunc.cacheimg.ImageLoadCallback {
 	
 	final ImageDetailFragment fragment;
 	

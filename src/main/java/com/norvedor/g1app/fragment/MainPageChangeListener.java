@@ -18,7 +18,8 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	@Override
 	public void onPageSelected(int arg0) {
-		main.updateTitleBar(arg0);
+		// Marks the page's tab and title too, so a swipe keeps the tab bar in step.
+		main.selectTab(arg0);
 		// A new listener is bound on every page change, carrying that page index.
 		main.titleText.setOnClickListener(new MainPageClickListener(this, arg0));
 	}

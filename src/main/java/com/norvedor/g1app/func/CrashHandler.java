@@ -48,6 +48,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
+        } else {
+            // No handler was installed before (a plain JVM): print it as the JVM would.
+            ex.printStackTrace();
         }
     }
 

@@ -150,7 +150,7 @@ public class DownLoadServices extends Service {
      * Starts the head of the queue if it has not started; later tasks wait until the head is
      * removed.
      */
-    void startNextTask() {
+    private void startNextTask() {
         if (tasks != null) {
             if (tasks.size() > 0) {
                 LogUtil.info2(tag, "mTasks.get(0).isStarted():"
@@ -205,7 +205,7 @@ public class DownLoadServices extends Service {
     }
 
     final void startWorker() {
-        AppBmap.getExecutor().execute(new Thread(new IDownLoadTask(this)));
+        AppBmap.getExecutor().execute(new Thread(new ServiceRunnable(this)));
     }
 
     /**

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.File;
+
 import com.norvedor.g1app.R;
 import com.norvedor.g1app.basefunc.AppUtils;
 import com.norvedor.g1app.basefunc.LogUtil;
@@ -47,7 +49,7 @@ class DownloadHandler extends Handler {
                     LogUtil.info2(service.tag, "下载:" + down.getmDownloadUrl() + "成功");
                     DownLoadServices.IDownLoad temp = service.findCallback(down.getmDownloadUrl());
                     if (temp != null) {
-                        temp.onDownLoadFinished(down.getmDownloadUrl());
+                        temp.onDownLoadFinished(new File(down.getmDirectory(), down.getmName()).getAbsolutePath());
                         DownLoadServices.callbacks.remove(temp);
                     }
                     service.removeFirstTask(down.getmDownloadUrl());

@@ -158,7 +158,7 @@ public class NetUtils {
 			StringEntity entity = new StringEntity(pParamString
 					, "UTF-8");
 			params.setBodyEntity(entity);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			LogUtil.info2("NetUtils", "xUtilsHttp异常：" + e);
 			e.printStackTrace();
 		}

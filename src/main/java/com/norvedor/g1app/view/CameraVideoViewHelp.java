@@ -361,7 +361,7 @@ public class CameraVideoViewHelp implements
                 }
 
                 mLastPos = 0;
-                mVideoSource = playlist.get(m_iPlayCurItem).getVideopath();
+                mVideoSource = playlist.get(m_iPlayCurItem).getFilename();
 
                 // Drops any queued play request so only the newly chosen item is started.
                 if (mEventHandler.hasMessages(EVENT_PLAY)) {
@@ -389,7 +389,7 @@ public class CameraVideoViewHelp implements
                         m_iPlayCurItem = 0;
                     }
                     mLastPos = 0;
-                    mVideoSource = playlist.get(m_iPlayCurItem).getVideopath();
+                    mVideoSource = playlist.get(m_iPlayCurItem).getFilename();
 
                     if (mEventHandler.hasMessages(EVENT_PLAY)) {
                         mEventHandler.removeMessages(EVENT_PLAY);
@@ -597,7 +597,7 @@ public class CameraVideoViewHelp implements
             if (++m_iPlayCurItem >= playlist.size()) {
                 m_iPlayCurItem = 0;
             }
-            mVideoSource = playlist.get(m_iPlayCurItem).getVideopath();
+            mVideoSource = playlist.get(m_iPlayCurItem).getFilename();
 
 			if (isMultiVideo) {
 				// 4 is UPDATE_VIDEO_NAME, refreshing the title for the new item.

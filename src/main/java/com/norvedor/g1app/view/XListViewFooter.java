@@ -42,12 +42,12 @@ public class XListViewFooter extends LinearLayout {
         progressBar.setVisibility(View.INVISIBLE);
         if (state == 1) {
             hintView.setVisibility(View.VISIBLE);
-            hintView.setText("松开载入更多");
+            hintView.setText(R.string.xlistview_footer_hint_ready);
         } else if (state == 2) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
             hintView.setVisibility(View.VISIBLE);
-            hintView.setText("查看更多");
+            hintView.setText(R.string.xlistview_footer_hint_normal);
         }
     }
 

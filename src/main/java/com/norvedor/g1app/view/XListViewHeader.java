@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.RotateAnimation;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -22,14 +19,10 @@ import java.util.Date;
  */
 public class XListViewHeader extends LinearLayout {
     private LinearLayout container;
-    private ImageView arrowView;
     private ProgressBar progressBar;
     private TextView hintText;
     private TextView timeText;
     private int state = 0;
-
-    private Animation rotateUp;
-    private Animation rotateDown;
 
     public XListViewHeader(Context context) {
         super(context);
@@ -48,19 +41,9 @@ public class XListViewHeader extends LinearLayout {
         addView(container, lp);
         setGravity(Gravity.BOTTOM);
 
-        arrowView = (ImageView) findViewById(R.id.xlistview_header_arrow);
         hintText = (TextView) findViewById(R.id.xlistview_header_hint_textview);
         timeText = (TextView) findViewById(R.id.xlistview_header_time);
         progressBar = (ProgressBar) findViewById(R.id.xlistview_header_progressbar);
-
-        rotateUp = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f,
-                Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateUp.setDuration(180);
-        rotateUp.setFillAfter(true);
-        rotateDown = new RotateAnimation(-180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f,
-                Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateDown.setDuration(180);
-        rotateDown.setFillAfter(true);
         updateHeaderTime();
     }
 
@@ -68,34 +51,17 @@ public class XListViewHeader extends LinearLayout {
         if (state == this.state) {
             return;
         }
-        if (state == 2) {
-            // 正在刷新: 显示进度条
-            arrowView.clearAnimation();
-            arrowView.setVisibility(View.INVISIBLE);
-            progressBar.setVisibility(View.VISIBLE);
-        } else {
-            arrowView.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.INVISIBLE);
-        }
+        // 正在刷新时显示进度条
+        progressBar.setVisibility(state == 2 ? View.VISIBLE : View.INVISIBLE);
         switch (state) {
             case 0:
-                if (this.state == 1) {
-                    arrowView.startAnimation(rotateDown);
-                }
-                if (this.state == 2) {
-                    arrowView.clearAnimation();
-                }
-                hintText.setText("下拉刷新");
+                hintText.setText(R.string.xlistview_header_hint_normal);
                 break;
             case 1:
-                if (this.state != 1) {
-                    arrowView.clearAnimation();
-                    arrowView.startAnimation(rotateUp);
-                    hintText.setText("松开刷新数据");
-                }
+                hintText.setText(R.string.xlistview_header_hint_ready);
                 break;
             case 2:
-                hintText.setText("正在加载...");
+                hintText.setText(R.string.xlistview_header_hint_loading);
                 break;
             default:
                 break;

@@ -3,6 +3,7 @@ package com.norvedor.g1app.basefunc.cacheimg;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.util.LruCache;
 
 import com.norvedor.g1app.basefunc.Log4jUtil;
 import com.norvedor.g1app.basefunc.cacheimg.view.CustomView;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.util.LruCache;
 
 import com.norvedor.g1app.basefunc.Log4jUtil;
 import com.norvedor.g1app.basefunc.cacheimg.view.CustomView;

@@ -1,5 +1,7 @@
 package com.norvedor.g1app.basefunc.cacheimg;
 
+import android.util.LruCache;
+
 /**
  * Process-wide LRU cache of JSON strings keyed by string.
  */

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.SparseArray;
 
-import com.norvedor.g1app.basefunc.BitmapUtils;
 import com.norvedor.g1app.data.DataAlbumInfos;
 
 import java.io.File;
@@ -49,7 +48,7 @@ public class ShareState {
 		
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapUtils.loadBitmap(path);
+			bitmap = com.norvedor.g1app.basefunc.BitmapCache.loadBitmap(path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,7 +73,7 @@ public class ShareState {
 	        // pixels.
 	        options.inJustDecodeBounds = true;
 
-	        BitmapUtils.decodeFile(path, options, true);
+	        com.norvedor.g1app.basefunc.BitmapCache.decodeFile(path, options, true);
 
 	        int outWidth = options.outWidth;
 	        int outHeight = options.outHeight;
@@ -96,7 +95,7 @@ public class ShareState {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			
-	        b = BitmapUtils.decodeFile(path, options, true);
+	        b = com.norvedor.g1app.basefunc.BitmapCache.decodeFile(path, options, true);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,29 @@
+package com.norvedor.g1app.activity;
+
+import android.view.animation.Animation;
+
+/**
+ * Shows the edit bar when its slide-in animation starts.
+ */
+class AlbumAnimationListener implements Animation.AnimationListener {
+    final ActAlbumXList albumList;
+
+    AlbumAnimationListener(ActAlbumXList albumList) {
+        this.albumList = albumList;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        if (albumList.operationLayout != null) {
+            albumList.operationLayout.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.norvedor.g1app.widget;
+
+import java.util.Comparator;
+
+/**
+ * 车型列表按首字母排序, "#" 排在最后
+ */
+public class PinyinComparator implements Comparator<CarItem> {
+
+    @Override
+    public int compare(CarItem o1, CarItem o2) {
+        String letter1 = o1.getSortLetters();
+        String letter2 = o2.getSortLetters();
+        if (letter1.equals(letter2)) {
+            return 0;
+        } else if (letter1.equals("#")) {
+            return 1;
+        } else if (letter2.equals("#")) {
+            return -1;
+        } else {
+            return letter1.compareTo(letter2);
+        }
+    }
+}
