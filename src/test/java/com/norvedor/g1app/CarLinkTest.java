@@ -1,0 +1,207 @@
+package com.norvedor.g1app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.norvedor.g1app.activity.ActCode;
+import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.basefunc.netty.NettyManager;
+import com.norvedor.g1app.basefunc.netty.NettyServerAPP;
+import com.norvedor.g1app.data.DataCommon;
+import com.norvedor.g1app.data.DataConnectState;
+import com.norvedor.g1app.data.DataUser;
+import com.norvedor.g1app.fragment.FrgActMain;
+import com.ypy.eventbus.EventBus;
+
+/** The TCP link to the car server: login, activation of the first device and adding another. */
+public class CarLinkTest extends AppTest {
+
+    static final String IMEI = "860000000000001";
+
+    /** Records what the app posts on its event bus. */
+    public static class Seen {
+        public final List<Object> events = new CopyOnWriteArrayList<Object>();
+
+        public void onEvent(DataConnectState e) {
+            events.add(e.getMessage());
+        }
+
+        public void onEvent(com.norvedor.g1app.activity.DeviceSwitchedEvent e) {
+            events.add(e);
+        }
+    }
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final Seen seen = new Seen();
+    final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+    CarServerStub car;
+    ApiStub api;
+
+    @Before
+    public void startCar() throws Exception {
+        car = new CarServerStub();
+        EventBus.getDefault().register(seen);
+        prefs().edit().putString("uid", "7").putBoolean("user_online", true).commit();
+    }
+
+    @After
+    public void stopAll() throws Exception {
+        for (ActivityController<?> c : screens) {
+            c.destroy();
+        }
+        NettyManager.getInstance(app).stop(true);
+        EventBus.getDefault().unregister(seen);
+        car.stop();
+        if (api != null) {
+            api.stop();
+        }
+    }
+
+    @Test
+    public void loginConnectsTheCarAndFetchesItsWifi() throws Exception {
+        prefs().edit().putString("car_imei", IMEI).putString("car_key", "K1").commit();
+        NettyManager.startNettyService(app);
+        runServices();
+        JSONObject login = new JSONObject(car.next("8000"));
+        assertEquals("K1", login.getString("key"));
+        assertEquals("7", login.getString("u_id"));
+        car.send("{\"code\":4002,\"state\":1,\"carState\":1,\"hashcode\":5,\"data\":\"\"}");
+        JSONObject check = new JSONObject(car.next("8003"));
+        assertEquals(5, check.getInt("hashcode"));
+        car.send("{\"code\":8003,\"carState\":1,\"appState\":1}");
+        car.next("1010");
+        assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
+        assertTrue(seen.events.contains("已连接设备"));
+        car.send("{\"code\":4010,\"data\":{\"name\":\"G1\",\"pwd\":\"12345678\"}}");
+        ApiStub.settle();
+        assertEquals("G1", prefs().getString("wifiname", ""));
+        assertEquals("12345678", prefs().getString("wifipass", ""));
+    }
+
+    @Test
+    public void bindFirstDeviceActivatesAndOpensTheMainScreen() throws Exception {
+        Intent in = new Intent(app, ActCode.class).putExtra("result", IMEI);
+        ActCode code = start(ActCode.class, in);
+        type(code, R.id.edit_activation_number, "CD1");
+        code.findViewById(R.id.btn_login_sure).performClick();
+        runServices();
+        JSONObject activate = new JSONObject(car.next("1015"));
+        assertEquals(IMEI, activate.getString("sim"));
+        assertEquals("CD1", activate.getString("cdkey"));
+        assertEquals("7", activate.getString("u_id"));
+        car.send("{\"code\":4005,\"state\":1,\"hashcode\":3,\"data\":\"{\\\"key\\\":\\\"K9\\\",\\\"imei\\\":\\\""
+                + IMEI + "\\\",\\\"sim\\\":\\\"S9\\\",\\\"type\\\":0}\"}");
+        car.next("1010");
+        ApiStub.settle();
+        assertEquals("K9", prefs().getString("car_key", ""));
+        assertEquals("S9", prefs().getString("car_sim", ""));
+        assertEquals(IMEI, SharePreferUtil.loadUser(app).getmDeviceinfo().get(0).get("keyCode"));
+        assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
+        assertEquals(FrgActMain.class.getName(),
+                shadowOf(code).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addAnotherDeviceOnTheSameServer() throws Exception {
+        saveDevices(device(IMEI, "K1", "S1"));
+        connect();
+        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer", "{\"result\":\"1\",\"data\":{\"ip\":\""
+                + com.norvedor.g1app.basefunc.ServerConfig.serverHost + "\",\"port\":\""
+                + com.norvedor.g1app.basefunc.ServerConfig.serverPort + "\"}}");
+        Intent in = new Intent(app, ActCode.class).putExtra("result", "860000000000002")
+                .putExtra("isFromAddDevice", true).putExtra("isFromAddDevicestate", 0);
+        ActCode code = start(ActCode.class, in);
+        type(code, R.id.edit_activation_number, "CD2");
+        code.findViewById(R.id.btn_login_sure).performClick();
+        assertEquals("860000000000002", api.await("getRedisServer").params.get("imei"));
+        JSONObject add = new JSONObject(car.next("1041"));
+        assertEquals("860000000000002", add.getString("sim"));
+        assertEquals("CD2", add.getString("cdkey"));
+        car.send("{\"code\":4041,\"state\":1,\"data\":{\"imei\":\"860000000000002\",\"sim\":\"S2\",\"key\":\"K2\"}}");
+        ApiStub.settle();
+        List<Map<String, String>> devices = SharePreferUtil.loadUser(app).getmDeviceinfo();
+        assertEquals(2, devices.size());
+        assertEquals("K2", devices.get(1).get("g1Key"));
+        assertTrue(code.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+        assertEquals("K1", prefs().getString("car_key", ""));
+    }
+
+    // ---- helpers ----
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("shareprefer_main", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the service intents the app started, as Android would. */
+    void runServices() {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(NettyServerAPP.class, i).create().startCommand(0, 1);
+        }
+    }
+
+    /** Logs in with the first saved device, as after the app start, up to the car being connected. */
+    void connect() throws Exception {
+        Map<String, String> d = SharePreferUtil.loadUser(app).getmDeviceinfo().get(0);
+        prefs().edit().putString("car_imei", d.get("keyCode")).putString("car_key", d.get("g1Key"))
+                .putString("wifiname", "G1").commit();
+        NettyManager.startNettyService(app);
+        runServices();
+        car.next("8000");
+        car.send("{\"code\":4002,\"state\":1,\"carState\":1,\"hashcode\":5,\"data\":\"\"}");
+        car.next("8003");
+        car.send("{\"code\":8003,\"carState\":1,\"appState\":1}");
+        ApiStub.settle();
+        assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
+    }
+
+    static Map<String, String> device(String imei, String key, String sim) {
+        Map<String, String> d = new HashMap<String, String>();
+        d.put("keyCode", imei);
+        d.put("g1Key", key);
+        d.put("activationCode", sim);
+        d.put("imeiName", "car " + key);
+        return d;
+    }
+
+    @SafeVarargs
+    final void saveDevices(Map<String, String>... devices) {
+        DataUser user = new DataUser();
+        for (Map<String, String> d : devices) {
+            user.getmDeviceinfo().add(d);
+        }
+        SharePreferUtil.saveUser(app, user);
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+    }
+}
