@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Frames are text ending in "#@#". Text is held per channel until a chunk ends with the delimiter.
+ * Frames are text ending in "#@#". Text after the last delimiter is held per channel until a
+ * later chunk completes it.
  */
 public class MessageDecoder extends ByteToMessageDecoder {
 
@@ -46,12 +47,20 @@ public class MessageDecoder extends ByteToMessageDecoder {
         StringBuilder sb = new StringBuilder();
         sb.append(content);
 
-        // A chunk not ending in "#@#" is appended to the pending text, and nothing is emitted yet.
+        // A chunk not ending in "#@#" is appended to the pending text; the complete frames in it go
+        // out now and only the unfinished tail waits.
         if (!sb.toString().endsWith("#@#")) {
             in.resetReaderIndex(); // 处理粘包 半包问题
             String data = pendingBuffers.get(hash);
             data = (data==null ? "" : data);
             data += String.valueOf(sb);
+            int end = data.lastIndexOf("#@#");
+            if (end >= 0) {
+                for (String c : data.substring(0, end).split("#@#")) {
+                    out.add(c);
+                }
+                data = data.substring(end + 3);
+            }
             pendingBuffers.put(hash, data);
             LogUtil.error2(tag, "data: " + data);
             return;
