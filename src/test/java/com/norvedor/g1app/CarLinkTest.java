@@ -1,6 +1,8 @@
 package com.norvedor.g1app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,16 +20,31 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.norvedor.g1app.activity.ActCapture;
 import com.norvedor.g1app.activity.ActCode;
+import com.norvedor.g1app.activity.ActMyDevice;
+import com.norvedor.g1app.activity.ActUpdateWifi;
+import com.norvedor.g1app.activity.DeviceSwitchedEvent;
+import com.norvedor.g1app.basefunc.ServerConfig;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.basefunc.netty.NettyManager;
+import com.norvedor.g1app.basefunc.netty.HeartbeatHandler;
+import com.norvedor.g1app.basefunc.netty.MessageDecoder;
+import com.norvedor.g1app.basefunc.netty.MessageEncoder;
 import com.norvedor.g1app.basefunc.netty.NettyServerAPP;
 import com.norvedor.g1app.data.DataCommon;
 import com.norvedor.g1app.data.DataConnectState;
@@ -34,10 +52,20 @@ import com.norvedor.g1app.data.DataUser;
 import com.norvedor.g1app.fragment.FrgActMain;
 import com.ypy.eventbus.EventBus;
 
-/** The TCP link to the car server: login, activation of the first device and adding another. */
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
+import io.netty.handler.timeout.IdleStateEvent;
+import io.netty.util.CharsetUtil;
+
+/**
+ * The TCP link to the car server and the devices on it: framing, heartbeat, login, activation of
+ * the first device, scanning, adding, unbinding and switching devices, and the car Wi-Fi hotspot.
+ */
 public class CarLinkTest extends AppTest {
 
     static final String IMEI = "860000000000001";
+    static final String IMEI2 = "860000000000002";
 
     /** Records what the app posts on its event bus. */
     public static class Seen {
@@ -47,7 +75,7 @@ public class CarLinkTest extends AppTest {
             events.add(e.getMessage());
         }
 
-        public void onEvent(com.norvedor.g1app.activity.DeviceSwitchedEvent e) {
+        public void onEvent(DeviceSwitchedEvent e) {
             events.add(e);
         }
     }
@@ -126,17 +154,15 @@ public class CarLinkTest extends AppTest {
     public void addAnotherDeviceOnTheSameServer() throws Exception {
         saveDevices(device(IMEI, "K1", "S1"));
         connect();
-        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer", "{\"result\":\"1\",\"data\":{\"ip\":\""
-                + com.norvedor.g1app.basefunc.ServerConfig.serverHost + "\",\"port\":\""
-                + com.norvedor.g1app.basefunc.ServerConfig.serverPort + "\"}}");
-        Intent in = new Intent(app, ActCode.class).putExtra("result", "860000000000002")
+        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
+        Intent in = new Intent(app, ActCode.class).putExtra("result", IMEI2)
                 .putExtra("isFromAddDevice", true).putExtra("isFromAddDevicestate", 0);
         ActCode code = start(ActCode.class, in);
         type(code, R.id.edit_activation_number, "CD2");
         code.findViewById(R.id.btn_login_sure).performClick();
-        assertEquals("860000000000002", api.await("getRedisServer").params.get("imei"));
+        assertEquals(IMEI2, api.await("getRedisServer").params.get("imei"));
         JSONObject add = new JSONObject(car.next("1041"));
-        assertEquals("860000000000002", add.getString("sim"));
+        assertEquals(IMEI2, add.getString("sim"));
         assertEquals("CD2", add.getString("cdkey"));
         car.send("{\"code\":4041,\"state\":1,\"data\":{\"imei\":\"860000000000002\",\"sim\":\"S2\",\"key\":\"K2\"}}");
         ApiStub.settle();
@@ -146,6 +172,115 @@ public class CarLinkTest extends AppTest {
         assertTrue(code.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
         assertEquals("K1", prefs().getString("car_key", ""));
+    }
+
+    @Test
+    public void framesAreSplitOnTheMarkAcrossChunks() {
+        EmbeddedChannel ch = new EmbeddedChannel(new MessageDecoder());
+        ch.writeInbound(bytes("{\"code\":40"));
+        assertNull(ch.readInbound());
+        ch.writeInbound(bytes("46}#@#{\"code\":4019}#@#"));
+        assertEquals("{\"code\":4046}", ch.readInbound());
+        assertEquals("{\"code\":4019}", ch.readInbound());
+        ch.writeInbound(bytes("{\"code\":4020}#@#{\"code\""));
+        assertEquals("{\"code\":4020}", ch.readInbound());
+        ch.writeInbound(bytes(":4046}#@#"));
+        assertEquals("{\"code\":4046}", ch.readInbound());
+        assertNull(ch.readInbound());
+    }
+
+    @Test
+    public void heartbeatPingsWhenIdleAndClosesAfterFourSilentPeriods() {
+        prefs().edit().putString("car_imei", IMEI).commit();
+        EmbeddedChannel ch = new EmbeddedChannel(new MessageEncoder(), new HeartbeatHandler());
+        ch.pipeline().fireUserEventTriggered(IdleStateEvent.WRITER_IDLE_STATE_EVENT);
+        ByteBuf ping = ch.readOutbound();
+        assertEquals(IMEI + "_app_heartbeat#@#", ping.toString(CharsetUtil.UTF_8));
+        readerIdle(ch, 3);
+        ch.writeInbound("echo");
+        readerIdle(ch, 3);
+        assertTrue(ch.isOpen());
+        readerIdle(ch, 1);
+        assertFalse(ch.isOpen());
+    }
+
+    @Test
+    public void scanChecksTheSerialOrReturnsTheActivationCode() throws Exception {
+        api = new ApiStub();
+        ActCapture serial = start(ActCapture.class, new Intent(app, ActCapture.class));
+        serial.handleDecode(new Result(IMEI, null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(IMEI, api.await("getServiceInfo").params.get("imei"));
+        Intent next = shadowOf(serial).getNextStartedActivity();
+        assertEquals(ActCode.class.getName(), next.getComponent().getClassName());
+        assertEquals(IMEI, next.getStringExtra("result"));
+        ActCapture code = start(ActCapture.class, new Intent(app, ActCapture.class).putExtra("isactivation", true));
+        code.handleDecode(new Result("CD7", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+        assertEquals("CD7", shadowOf(code).getResultIntent().getStringExtra("ActivationCode"));
+    }
+
+    @Test
+    public void unbindRemovesTheDeviceFromListAndUser() throws Exception {
+        saveDevices(device(IMEI, "K1", "S1"), device(IMEI2, "K2", "S2"));
+        connect();
+        ActMyDevice my = start(ActMyDevice.class, new Intent(app, ActMyDevice.class));
+        ListView list = (ListView) my.findViewById(R.id.mydevicelist);
+        row(list, 1).findViewById(R.id.tv_cancle_bind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        JSONObject unbind = new JSONObject(car.next("1042"));
+        assertEquals("K2", unbind.getString("key"));
+        assertEquals("7", unbind.getString("u_id"));
+        car.send("{\"code\":4042,\"state\":1}");
+        ApiStub.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        List<Map<String, String>> devices = SharePreferUtil.loadUser(app).getmDeviceinfo();
+        assertEquals(1, devices.size());
+        assertEquals("K1", devices.get(0).get("g1Key"));
+        assertEquals("K1", prefs().getString("car_key", ""));
+    }
+
+    @Test
+    public void switchDeviceOnTheSameServer() throws Exception {
+        saveDevices(device(IMEI, "K1", "S1"), device(IMEI2, "K2", "S2"));
+        connect();
+        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
+        ActMyDevice my = start(ActMyDevice.class, new Intent(app, ActMyDevice.class));
+        ListView list = (ListView) my.findViewById(R.id.mydevicelist);
+        row(list, 1).findViewById(R.id.llyt_mydevice_listitem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        assertEquals(IMEI2, api.await("getRedisServer").params.get("imei"));
+        JSONObject sw = new JSONObject(car.next("1043"));
+        assertEquals("K1", sw.getString("oldKey"));
+        assertEquals("K2", sw.getString("key"));
+        assertEquals(IMEI2, sw.getString("sim"));
+        car.send("{\"code\":4043,\"state\":1,\"key\":\"K2\",\"sim\":\"S2\",\"imei\":\"" + IMEI2
+                + "\",\"imei_name\":\"car K2\",\"carState\":\"1\"}");
+        ApiStub.settle();
+        assertEquals("K2", prefs().getString("car_key", ""));
+        assertEquals(IMEI2, prefs().getString("car_imei", ""));
+        assertTrue(seen.events.get(seen.events.size() - 1) instanceof DeviceSwitchedEvent);
+    }
+
+    @Test
+    public void wifiScreenReadsAndSavesTheHotspot() throws Exception {
+        saveDevices(device(IMEI, "K1", "S1"));
+        connect();
+        ActUpdateWifi wifi = start(ActUpdateWifi.class, new Intent(app, ActUpdateWifi.class));
+        car.next("1010");
+        car.send("{\"code\":4010,\"data\":{\"name\":\"G1\",\"pwd\":\"12345678\"}}");
+        ApiStub.settle();
+        assertEquals("G1", ((TextView) wifi.findViewById(R.id.et_wifi_UserName)).getText().toString());
+        type(wifi, R.id.et_Wifi_Password, "87654321");
+        wifi.findViewById(R.id.btn_updatewifi_save).performClick();
+        JSONObject data = new JSONObject(new JSONObject(car.next("1011")).getString("data"));
+        assertEquals("G1", data.getString("wifiname"));
+        assertEquals("87654321", data.getString("wifipwd"));
+        car.send("{\"code\":4011,\"state\":1}");
+        ApiStub.settle();
+        assertEquals("87654321", prefs().getString("wifipass", ""));
+        assertTrue(wifi.isFinishing());
     }
 
     // ---- helpers ----
@@ -175,6 +310,25 @@ public class CarLinkTest extends AppTest {
         car.send("{\"code\":8003,\"carState\":1,\"appState\":1}");
         ApiStub.settle();
         assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
+    }
+
+    static String sameServer() {
+        return "{\"result\":\"1\",\"data\":{\"ip\":\"" + ServerConfig.serverHost + "\",\"port\":\""
+                + ServerConfig.serverPort + "\"}}";
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void readerIdle(EmbeddedChannel ch, int times) {
+        for (int i = 0; i < times; i++) {
+            ch.pipeline().fireUserEventTriggered(IdleStateEvent.READER_IDLE_STATE_EVENT);
+        }
+    }
+
+    static ByteBuf bytes(String text) {
+        return Unpooled.copiedBuffer(text, CharsetUtil.UTF_8);
     }
 
     static Map<String, String> device(String imei, String key, String sim) {
