@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
@@ -148,6 +149,39 @@ public class CarLinkTest extends AppTest {
         assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
         assertEquals(FrgActMain.class.getName(),
                 shadowOf(code).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineCarIsWokenBySmsAndPolledUntilOnline() throws Exception {
+        api = new ApiStub();
+        saveDevices(device(IMEI, "K1", "S1"));
+        prefs().edit().putString("car_sim", "S1").commit();
+        login();
+        car.send("{\"code\":8003,\"carState\":-1,\"appState\":1}");
+        assertEquals("K1", new JSONObject(car.next("8004")).getString("key"));
+        assertEquals(DataCommon.CarState.CAR_WEAKING.ordinal(), prefs().getInt("car_state", -1));
+        shadowOf(Looper.getMainLooper()).idleFor(12, TimeUnit.SECONDS);
+        ApiStub.Call sms = api.await("M2MSmsSend");
+        assertEquals("S1", sms.params.get("key"));
+        assertEquals("8001", sms.params.get("content"));
+        car.send("{\"code\":8004,\"carState\":1}");
+        ApiStub.settle();
+        assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
+    }
+
+    @Test
+    public void refusedActivationClearsTheSerialAndShowsTheReason() throws Exception {
+        ActCode code = start(ActCode.class, new Intent(app, ActCode.class).putExtra("result", IMEI));
+        type(code, R.id.edit_activation_number, "BAD");
+        code.findViewById(R.id.btn_login_sure).performClick();
+        runServices();
+        car.next("1015");
+        car.send("{\"code\":4005,\"state\":3,\"messager\":\"激活码错误\"}");
+        ApiStub.settle();
+        assertEquals("激活码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs().getString("car_imei", ""));
+        assertEquals("", prefs().getString("cdkey", ""));
+        assertNull(shadowOf(code).getNextStartedActivity());
     }
 
     @Test
@@ -299,14 +333,7 @@ public class CarLinkTest extends AppTest {
 
     /** Logs in with the first saved device, as after the app start, up to the car being connected. */
     void connect() throws Exception {
-        Map<String, String> d = SharePreferUtil.loadUser(app).getmDeviceinfo().get(0);
-        prefs().edit().putString("car_imei", d.get("keyCode")).putString("car_key", d.get("g1Key"))
-                .putString("wifiname", "G1").commit();
-        NettyManager.startNettyService(app);
-        runServices();
-        car.next("8000");
-        car.send("{\"code\":4002,\"state\":1,\"carState\":1,\"hashcode\":5,\"data\":\"\"}");
-        car.next("8003");
+        login();
         car.send("{\"code\":8003,\"carState\":1,\"appState\":1}");
         ApiStub.settle();
         assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
@@ -329,6 +356,18 @@ public class CarLinkTest extends AppTest {
 
     static ByteBuf bytes(String text) {
         return Unpooled.copiedBuffer(text, CharsetUtil.UTF_8);
+    }
+
+    /** Logs in with the first saved device, up to the channel check the app sends. */
+    void login() throws Exception {
+        Map<String, String> d = SharePreferUtil.loadUser(app).getmDeviceinfo().get(0);
+        prefs().edit().putString("car_imei", d.get("keyCode")).putString("car_key", d.get("g1Key"))
+                .putString("wifiname", "G1").commit();
+        NettyManager.startNettyService(app);
+        runServices();
+        car.next("8000");
+        car.send("{\"code\":4002,\"state\":1,\"carState\":1,\"hashcode\":5,\"data\":\"\"}");
+        car.next("8003");
     }
 
     static Map<String, String> device(String imei, String key, String sim) {
