@@ -256,23 +256,26 @@ public class CarLinkTest extends AppTest {
     }
 
     @Test
-    public void unbindRemovesTheDeviceFromListAndUser() throws Exception {
+    public void unbindingTheCurrentDeviceSwitchesToTheOtherOne() throws Exception {
         saveDevices(device(IMEI, "K1", "S1"), device(IMEI2, "K2", "S2"));
         connect();
         ActMyDevice my = start(ActMyDevice.class, new Intent(app, ActMyDevice.class));
         ListView list = (ListView) my.findViewById(R.id.mydevicelist);
-        row(list, 1).findViewById(R.id.tv_cancle_bind).performClick();
+        row(list, 0).findViewById(R.id.tv_cancle_bind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
         JSONObject unbind = new JSONObject(car.next("1042"));
-        assertEquals("K2", unbind.getString("key"));
+        assertEquals("K1", unbind.getString("key"));
         assertEquals("7", unbind.getString("u_id"));
         car.send("{\"code\":4042,\"state\":1}");
         ApiStub.settle();
         assertEquals(1, list.getAdapter().getCount());
         List<Map<String, String>> devices = SharePreferUtil.loadUser(app).getmDeviceinfo();
         assertEquals(1, devices.size());
-        assertEquals("K1", devices.get(0).get("g1Key"));
-        assertEquals("K1", prefs().getString("car_key", ""));
+        assertEquals("K2", devices.get(0).get("g1Key"));
+        assertEquals(IMEI2, prefs().getString("car_imei", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        runServices();
+        assertEquals("K2", new JSONObject(car.next("8000")).getString("key"));
     }
 
     @Test
