@@ -1,0 +1,297 @@
+package com.norvedor.g1app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norvedor.g1app.activity.ActCapture;
+import com.norvedor.g1app.activity.ActFlash;
+import com.norvedor.g1app.activity.ActGuide;
+import com.norvedor.g1app.activity.ActLogin;
+import com.norvedor.g1app.activity.ActOffline;
+import com.norvedor.g1app.activity.ActRegister;
+import com.norvedor.g1app.basefunc.AppUtils;
+import com.norvedor.g1app.basefunc.IntentUtil;
+import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.data.DataUser;
+import com.norvedor.g1app.fragment.FrgActMain;
+
+/** Area A: start with a saved login, guide, phone/third-party login, saved accounts, register, offline. */
+public class LoginTest extends AppTest {
+
+    private static final String OK_USER = "{\"result\":\"1\",\"data\":{\"userId\":\"u7\",\"city\":\"\",\"prov\":\"\","
+            + "\"carType\":\"\",\"carLogoUrl\":\"\",\"phone\":\"13800000000\",\"userLogo\":\"\",\"nickName\":\"n\","
+            + "\"gender\":\"\",\"userName\":\"13800000000\",\"signature\":\"\",\"type\":\"1\",\"userPass\":\"pw\","
+            + "\"openID\":\"\",\"sessionId\":\"s9\",\"myImei\":%s}}";
+    private static final String DEVICE = "[{\"g1Key\":\"k\",\"activationCode\":\"sim\",\"imeiName\":\"car\","
+            + "\"keyCode\":\"IMEI1\",\"status\":\"1\"}]";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiStub api;
+
+    @Before
+    public void setUp() throws Exception {
+        // A non-empty "isUpdate" keeps ActLogin's update check off the network.
+        SharePreferUtil.putString(app, "shareprefer_info", "isUpdate", "1");
+        api = new ApiStub();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    private static String main(String key) {
+        return SharePreferUtil.getString2(RuntimeEnvironment.getApplication(), "shareprefer_main", key);
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActLogin loginWith(String phone, String password) {
+        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void startWithSavedPasswordGoesToMain() {
+        DataUser user = new DataUser();
+        user.setUserName("13800000000");
+        user.setUserPassword("pw");
+        SharePreferUtil.saveUser(app, user);
+        Robolectric.buildActivity(ActFlash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Intent intent = next();
+        assertEquals(FrgActMain.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.getBooleanExtra("startapp", true));
+    }
+
+    @Test
+    public void guideStartButtonLogsInOrOnlyCloses() {
+        ActGuide guide = Robolectric.buildActivity(ActGuide.class).setup().get();
+        clickGuideStart(guide);
+        assertTrue(SharePreferUtil.getBoolean2(app, "shareprefer_info", "first_in_done"));
+        assertEquals(ActLogin.class.getName(), next().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        SharePreferUtil.putBoolean(app, "shareprefer_info", "first_in_done", false);
+        Intent replay = new Intent(app, ActGuide.class).putExtra("cover", 1);
+        guide = Robolectric.buildActivity(ActGuide.class, replay).setup().get();
+        clickGuideStart(guide);
+        assertTrue(guide.isFinishing());
+        assertNull(next());
+        assertFalse(SharePreferUtil.getBoolean2(app, "shareprefer_info", "first_in_done"));
+    }
+
+    private static void clickGuideStart(ActGuide guide) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(2, false);
+        idle();
+        View button = pager.findViewById(R.id.btn_guide_start);
+        button.performClick();
+    }
+
+    @Test
+    public void phoneLoginSavesTheUserAndOpensMain() {
+        api.answer("UserLogin", String.format(OK_USER, DEVICE));
+        loginWith("13800000000", "secret");
+        ApiStub.Call call = api.await("UserLogin");
+        assertEquals("13800000000", call.params.get("user_name"));
+        assertEquals(AppUtils.md5("secret"), call.params.get("user_pass"));
+        assertEquals("1", call.params.get("source"));
+        assertEquals("1", call.params.get("type"));
+        assertEquals("u7", main("uid"));
+        assertEquals("s9", main("sessionId"));
+        assertEquals("IMEI1", main("car_imei"));
+        assertEquals("pw", SharePreferUtil.loadUser(app).getUserPassword());
+        assertEquals(Arrays.asList("13800000000"), SharePreferUtil.getLoggedUsers(app));
+        assertEquals(FrgActMain.class.getName(), next().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loginWithoutDeviceOpensCapture() {
+        api.answer("UserLogin", String.format(OK_USER, "[]"));
+        ActLogin login = loginWith("13800000000", "secret");
+        api.await("UserLogin");
+        assertEquals("u7", main("uid"));
+        assertEquals("", main("car_imei"));
+        assertEquals(ActCapture.class.getName(), next().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordOrEmptyFieldsSaveNothing() {
+        api.answer("UserLogin", "{\"result\":\"-1\",\"message\":\"密码错误\",\"data\":{}}");
+        loginWith("13800000000", "bad");
+        api.await("UserLogin");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", main("uid"));
+        assertEquals("", main("sessionId"));
+        assertNull(next());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        api.calls.clear();
+        loginWith("", "secret");
+        assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        loginWith("13800000000", "");
+        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+        ApiStub.settle();
+        assertTrue(api.calls.isEmpty());
+    }
+
+    @Test
+    public void savedAccountsListFillsAndDeletes() {
+        SharePreferUtil.addLoggedUser(app, "13800000001");
+        SharePreferUtil.addLoggedUser(app, "13800000002");
+        DataUser user = new DataUser();
+        user.setUserName("13800000002");
+        SharePreferUtil.saveUser(app, user);
+        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        EditText phone = (EditText) login.findViewById(R.id.edit_login_phone);
+        assertEquals("13800000002", phone.getText().toString());
+        ViewGroup list = (ViewGroup) login.findViewById(R.id.llyt_login_users);
+        login.findViewById(R.id.cb_login_pulldown).performClick();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getChildCount());
+
+        list.getChildAt(0).performClick();
+        assertEquals("13800000001", phone.getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
+
+        list.getChildAt(1).findViewById(R.id.tv_user_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        assertEquals(Arrays.asList("13800000001"), SharePreferUtil.getLoggedUsers(app));
+        assertEquals(1, list.getChildCount());
+        assertEquals("", SharePreferUtil.loadUser(app).getUserName());
+        assertEquals("", phone.getText().toString());
+    }
+
+    @Test
+    public void qqAndSinaFailureToastsAndClosesTheDialog() {
+        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        for (int id : new int[] { R.id.tv_login_qq, R.id.tv_login_sina }) {
+            ShadowToast.reset();
+            login.findViewById(id).performClick();
+            idle();
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权错误"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void weixinAnswerLogsInAsThirdParty() {
+        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        login.findViewById(R.id.tv_login_weixin).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+
+        api.answer("thirdLogin", String.format(OK_USER, DEVICE));
+        app.sendBroadcast(new Intent("wxin").putExtra("openid", "oid1")
+                .putExtra("result", "{\"sex\":\"1\",\"nickname\":\"N\",\"province\":\"P\",\"city\":\"C\",\"headimgurl\":\"h\"}"));
+        ApiStub.Call call = api.await("thirdLogin");
+        assertEquals("4", call.params.get("type"));
+        assertEquals("oid1", call.params.get("openid"));
+        assertEquals("4E", call.params.get("nick_name"));
+        assertEquals("u7", main("uid"));
+        assertEquals(FrgActMain.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerSendsCodeThenRegistersAndHandsBackThePhone() {
+        ActRegister reg = Robolectric.buildActivity(ActRegister.class, new Intent().putExtra("extra", "1")).setup().get();
+        ((EditText) reg.findViewById(R.id.edit_register_phone)).setText("13800000003");
+        TextView getCode = (TextView) reg.findViewById(R.id.btn_register_getverif);
+        getCode.performClick();
+        assertEquals("13800000003", api.await("sendMsg").params.get("Mobile"));
+        assertEquals("60 s", getCode.getText().toString());
+        assertFalse(getCode.isEnabled());
+
+        ((EditText) reg.findViewById(R.id.edit_register_verif)).setText("1234");
+        ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abc");
+        ((android.widget.CheckBox) reg.findViewById(R.id.cb_register_agreement)).setChecked(true);
+        reg.findViewById(R.id.btn_register_sure).performClick();
+        assertEquals("请输入不小于6位长度的密码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abcdef");
+        reg.findViewById(R.id.btn_register_sure).performClick();
+        ApiStub.Call call = api.await("UserRegister");
+        assertEquals("1234", call.params.get("checkcode"));
+        assertEquals(AppUtils.md5("abcdef"), call.params.get("user_pass"));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(reg.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+        assertEquals("13800000003", shadowOf(reg).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void forgotPasswordAndRebindUseTheirApis() {
+        SharePreferUtil.putString(app, "shareprefer_main", "uid", "u7");
+        String[][] cases = { { "2", "forgetPassword" }, { "3", "bindPhone" } };
+        for (String[] c : cases) {
+            ActRegister reg = Robolectric.buildActivity(ActRegister.class, new Intent().putExtra("extra", c[0])).setup().get();
+            ((EditText) reg.findViewById(R.id.edit_register_phone)).setText("13800000004");
+            ((EditText) reg.findViewById(R.id.edit_register_verif)).setText("1234");
+            ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abcdef");
+            reg.findViewById(R.id.btn_register_sure).performClick();
+            ApiStub.Call call = api.await(c[1]);
+            assertTrue(reg.isFinishing());
+            assertEquals("13800000004", shadowOf(reg).getResultIntent().getStringExtra("phone"));
+            if (c[0].equals("3")) {
+                assertEquals("u7", call.params.get("u_id"));
+                assertEquals("13800000004", SharePreferUtil.loadUser(app).getUserPhone());
+            }
+        }
+    }
+
+    @Test
+    public void forcedOfflineKeepsOnlyTheUserNameAndReturnsToLogin() {
+        SharePreferUtil.putString(app, "shareprefer_main", "uid", "u7");
+        SharePreferUtil.putBoolean(app, "shareprefer_main", "user_online", true);
+        DataUser user = new DataUser();
+        user.setUserName("13800000005");
+        user.setUserPassword("pw");
+        SharePreferUtil.saveUser(app, user);
+        IntentUtil.goOffline(app);
+        Intent intent = next();
+        assertEquals(ActOffline.class.getName(), intent.getComponent().getClassName());
+        assertFalse(SharePreferUtil.getBoolean2(app, "shareprefer_main", "user_online"));
+
+        ActOffline offline = Robolectric.buildActivity(ActOffline.class, intent).setup().get();
+        offline.findViewById(R.id.btn_offline_relogin).performClick();
+        assertEquals("", main("uid"));
+        assertEquals("13800000005", SharePreferUtil.loadUser(app).getUserName());
+        assertEquals("", SharePreferUtil.loadUser(app).getUserPassword());
+        assertEquals(ActLogin.class.getName(), next().getComponent().getClassName());
+        assertTrue(offline.isFinishing());
+    }
+}
