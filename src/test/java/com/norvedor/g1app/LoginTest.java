@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,9 @@ import com.norvedor.g1app.activity.ActGuide;
 import com.norvedor.g1app.activity.ActLogin;
 import com.norvedor.g1app.activity.ActOffline;
 import com.norvedor.g1app.activity.ActRegister;
+import com.norvedor.g1app.activity.ActSysManger;
+import com.norvedor.g1app.activity.ActThirdLoginRegister;
+import com.norvedor.g1app.activity.ActUserInfos;
 import com.norvedor.g1app.basefunc.AppUtils;
 import com.norvedor.g1app.basefunc.IntentUtil;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
@@ -293,5 +297,95 @@ public class LoginTest extends AppTest {
         assertEquals("", SharePreferUtil.loadUser(app).getUserPassword());
         assertEquals(ActLogin.class.getName(), next().getComponent().getClassName());
         assertTrue(offline.isFinishing());
+    }
+
+    @Test
+    public void thirdPartyAccountBindsAPhoneThenLogsInAgain() {
+        DataUser user = new DataUser();
+        user.setUserID("u8");
+        SharePreferUtil.saveUser(app, user);
+        api.answer("sendMsg", "{\"result\":\"1\",\"data\":\"1234\"}");
+        ActThirdLoginRegister reg = Robolectric.buildActivity(ActThirdLoginRegister.class).setup().get();
+        ((EditText) reg.findViewById(R.id.edit_register_phone)).setText("13800000006");
+        reg.findViewById(R.id.btn_register_getverif).performClick();
+        api.await("sendMsg");
+        assertFalse(reg.findViewById(R.id.btn_register_getverif).isEnabled());
+
+        ((EditText) reg.findViewById(R.id.edit_register_verif)).setText("1234");
+        ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abcdef");
+        reg.findViewById(R.id.btn_register_sure).performClick();
+        ApiStub.Call call = api.await("thirdBindPhone");
+        assertEquals("u8", call.params.get("u_id"));
+        assertEquals(AppUtils.md5("abcdef"), call.params.get("user_pass"));
+        assertEquals("手机号绑定成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(ActLogin.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void changePasswordChecksThenSendsAndReturnsToLogin() {
+        DataUser user = new DataUser();
+        user.setUserID("u9");
+        user.setUserName("13800000007");
+        user.setUserPassword("pw");
+        SharePreferUtil.saveUser(app, user);
+        Activity infos = Robolectric.buildActivity(ActUserInfos.class).setup().get();
+        infos.findViewById(R.id.rl_user_change_password).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.bankingYourNameEditText)).setText("oldpass");
+        ((EditText) dialog.findViewById(R.id.bankingContactTelEditText)).setText("oldpass");
+        ((EditText) dialog.findViewById(R.id.bankingContactTelEditText_2)).setText("oldpass");
+        dialog.findViewById(R.id.tv_changePW_save).performClick();
+        assertEquals("新密码不能与原密码一致", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.bankingContactTelEditText)).setText("newpass");
+        ((EditText) dialog.findViewById(R.id.bankingContactTelEditText_2)).setText("newpass");
+        dialog.findViewById(R.id.tv_changePW_save).performClick();
+        ApiStub.Call call = api.await("updatePassword");
+        assertEquals("oldpass", call.params.get("oldPassword"));
+        assertEquals("newpass", call.params.get("newPassword"));
+        assertEquals("u9", call.params.get("userId"));
+        assertFalse(dialog.isShowing());
+        assertEquals(ActLogin.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void changedSessionOrDataCode1000SendsOffline() {
+        SharePreferUtil.putString(app, "shareprefer_main", "uid", "u7");
+        SharePreferUtil.putString(app, "shareprefer_main", "sessionId", "s1");
+        SharePreferUtil.putBoolean(app, "shareprefer_main", "home_press", true);
+        api.answer("getSession", "{\"result\":\"1\",\"data\":{\"sessionId\":\"s2\"}}");
+        Robolectric.buildActivity(ActRegister.class).setup();
+        api.await("getSession");
+        assertEquals(ActOffline.class.getName(), lastStarted().getComponent().getClassName());
+        assertFalse(SharePreferUtil.getBoolean2(app, "shareprefer_main", "home_press"));
+
+        api.answer("UserLogin", "{\"result\":\"-1\",\"message\":\"m\",\"data\":{\"dataCode\":\"1000\"}}");
+        loginWith("13800000000", "secret");
+        api.await("UserLogin");
+        assertEquals(ActOffline.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutFromSettingsKeepsOnlyTheUserName() {
+        SharePreferUtil.putString(app, "shareprefer_main", "uid", "u7");
+        DataUser user = new DataUser();
+        user.setUserName("13800000008");
+        user.setUserPassword("pw");
+        SharePreferUtil.saveUser(app, user);
+        Activity settings = Robolectric.buildActivity(ActSysManger.class).setup().get();
+        settings.findViewById(R.id.bt_user_loginout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        assertEquals("", main("uid"));
+        assertEquals("13800000008", SharePreferUtil.loadUser(app).getUserName());
+        assertEquals("", SharePreferUtil.loadUser(app).getUserPassword());
+        assertEquals(ActLogin.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    private Intent lastStarted() {
+        Intent last = null;
+        for (Intent i = next(); i != null; i = next()) {
+            last = i;
+        }
+        return last;
     }
 }
