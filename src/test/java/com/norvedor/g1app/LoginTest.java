@@ -22,8 +22,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,14 +117,19 @@ public class LoginTest extends AppTest {
         assertTrue(guide.isFinishing());
         assertNull(next());
         assertFalse(SharePreferUtil.getBoolean2(app, "shareprefer_info", "first_in_done"));
+
+        Intent push = new Intent(app, ActGuide.class).putExtra("startapp", true);
+        Robolectric.buildActivity(ActGuide.class, push).setup();
+        Intent flash = next();
+        assertEquals(ActFlash.class.getName(), flash.getComponent().getClassName());
+        assertTrue(flash.getBooleanExtra("startapp", false));
     }
 
     private static void clickGuideStart(ActGuide guide) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.vp_guide);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
         pager.setCurrentItem(2, false);
         idle();
-        View button = pager.findViewById(R.id.btn_guide_start);
-        button.performClick();
+        pager.findViewById(R.id.btn_guide_start).performClick();
     }
 
     @Test
@@ -172,6 +179,16 @@ public class LoginTest extends AppTest {
         assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
         ApiStub.settle();
         assertTrue(api.calls.isEmpty());
+
+        api.stop();
+        ActLogin login = loginWith("13800000000", "secret");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            ApiStub.settle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertEquals("", main("uid"));
     }
 
     @Test
@@ -232,7 +249,11 @@ public class LoginTest extends AppTest {
 
     @Test
     public void registerSendsCodeThenRegistersAndHandsBackThePhone() {
-        ActRegister reg = Robolectric.buildActivity(ActRegister.class, new Intent().putExtra("extra", "1")).setup().get();
+        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        login.findViewById(R.id.tv_login_register).performClick();
+        Intent open = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("1", open.getStringExtra("extra"));
+        ActRegister reg = Robolectric.buildActivity(ActRegister.class, open).setup().get();
         ((EditText) reg.findViewById(R.id.edit_register_phone)).setText("13800000003");
         TextView getCode = (TextView) reg.findViewById(R.id.btn_register_getverif);
         getCode.performClick();
@@ -242,7 +263,7 @@ public class LoginTest extends AppTest {
 
         ((EditText) reg.findViewById(R.id.edit_register_verif)).setText("1234");
         ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abc");
-        ((android.widget.CheckBox) reg.findViewById(R.id.cb_register_agreement)).setChecked(true);
+        ((CheckBox) reg.findViewById(R.id.cb_register_agreement)).setChecked(true);
         reg.findViewById(R.id.btn_register_sure).performClick();
         assertEquals("请输入不小于6位长度的密码", ShadowToast.getTextOfLatestToast());
 
@@ -255,15 +276,23 @@ public class LoginTest extends AppTest {
         assertTrue(reg.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         assertEquals("13800000003", shadowOf(reg).getResultIntent().getStringExtra("phone"));
+        shadowOf(login).receiveResult(open, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+        assertEquals("13800000003", ((EditText) login.findViewById(R.id.edit_login_phone)).getText().toString());
     }
 
     @Test
     public void forgotPasswordAndRebindUseTheirApis() {
         SharePreferUtil.putString(app, "shareprefer_main", "uid", "u7");
         String[][] cases = { { "2", "forgetPassword" }, { "3", "bindPhone" } };
+        api.answer("sendMsg", "{\"result\":\"-1\",\"message\":\"发送失败\",\"data\":{}}");
         for (String[] c : cases) {
             ActRegister reg = Robolectric.buildActivity(ActRegister.class, new Intent().putExtra("extra", c[0])).setup().get();
             ((EditText) reg.findViewById(R.id.edit_register_phone)).setText("13800000004");
+            reg.findViewById(R.id.btn_register_getverif).performClick();
+            api.await("sendMsg");
+            api.calls.clear();
+            assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(reg.findViewById(R.id.btn_register_getverif).isEnabled());
             ((EditText) reg.findViewById(R.id.edit_register_verif)).setText("1234");
             ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abcdef");
             reg.findViewById(R.id.btn_register_sure).performClick();
@@ -379,6 +408,10 @@ public class LoginTest extends AppTest {
         assertEquals("13800000008", SharePreferUtil.loadUser(app).getUserName());
         assertEquals("", SharePreferUtil.loadUser(app).getUserPassword());
         assertEquals(ActLogin.class.getName(), lastStarted().getComponent().getClassName());
+
+        SharePreferUtil.putString(app, "shareprefer_main", "uid", "u7");
+        Robolectric.buildActivity(ActLogin.class, new Intent().putExtra("isReLogin", true)).setup();
+        assertEquals("", main("uid"));
     }
 
     private Intent lastStarted() {
