@@ -23,6 +23,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -263,6 +265,11 @@ public class LoginTest extends AppTest {
 
         ((EditText) reg.findViewById(R.id.edit_register_verif)).setText("1234");
         ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abc");
+        ((CheckBox) reg.findViewById(R.id.cb_register_agreement)).setChecked(false);
+        assertFalse(reg.findViewById(R.id.btn_register_sure).isEnabled());
+        TextView protocol = (TextView) reg.findViewById(R.id.tv_register_protocol);
+        ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
+        assertTrue(next().getExtras().getString("url").endsWith("lawMobile.html"));
         ((CheckBox) reg.findViewById(R.id.cb_register_agreement)).setChecked(true);
         reg.findViewById(R.id.btn_register_sure).performClick();
         assertEquals("请输入不小于6位长度的密码", ShadowToast.getTextOfLatestToast());
