@@ -3,16 +3,23 @@ package com.norvedor.g1app;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.os.Environment;
 
-/** Base of the tests that run the app under Robolectric: a phone with its storage mounted. */
+import com.norvedor.g1app.basefunc.SharePreferUtil;
+
+/**
+ * Base of the tests that run the app under Robolectric: a phone with its storage mounted, whose
+ * update check has already run (its server is a fixed outside host).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SharePreferUtil.putString(RuntimeEnvironment.getApplication(), "shareprefer_info", "isUpdate", "1");
     }
 }
