@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,32 +167,46 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void downloadServiceSavesFile() throws Exception {
+    public void downloadServiceSavesFileReportsServerErrorAndServesRepeats() throws Exception {
         final byte[] body = new byte[5000];
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) i;
         }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, body.length);
+            boolean found = ex.getRequestURI().getPath().endsWith("map.bin");
+            ex.sendResponseHeaders(found ? 200 : 404, body.length);
             OutputStream os = ex.getResponseBody();
             os.write(body);
             os.close();
         });
         http.start();
         try {
-            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/map.bin";
+            String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/";
             File dir = new File(app.getExternalFilesDir(null), "dl");
-            final AtomicReference<String> done = new AtomicReference<String>();
-            DownLoadServices.startDownload(app, new DataDownload(url, dir.getPath()), new Done(done));
-            Intent intent = shadowOf(app).getNextStartedService();
-            Robolectric.buildService(DownLoadServices.class, intent).create().startCommand(0, 1);
-            for (int i = 0; i < 100 && done.get() == null; i++) {
-                ApiStub.settle();
+            ServiceController<DownLoadServices> service = null;
+            String[] names = {"gone.bin", "map.bin", "map.bin"};
+            for (String name : names) {
+                AtomicReference<String> done = new AtomicReference<String>();
+                DownLoadServices.startDownload(app, new DataDownload(base + name, dir.getPath()), new Done(done));
+                Intent intent = shadowOf(app).getNextStartedService();
+                if (service == null) {
+                    service = Robolectric.buildService(DownLoadServices.class, intent).create();
+                }
+                service.withIntent(intent).startCommand(0, 1);
+                for (int i = 0; i < 100 && done.get() == null; i++) {
+                    ApiStub.settle();
+                }
+                if (name.equals("gone.bin")) {
+                    assertEquals("fail", done.get());
+                    assertEquals("网络异常，下载失败", ShadowToast.getTextOfLatestToast());
+                } else {
+                    File saved = new File(dir, name);
+                    assertEquals(saved.getAbsolutePath(), done.get());
+                    assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+                    saved.delete();
+                }
             }
-            File saved = new File(dir, "map.bin");
-            assertEquals(saved.getAbsolutePath(), done.get());
-            assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
         } finally {
             http.stop(0);
         }
