@@ -2,6 +2,7 @@ package com.norvedor.g1app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
@@ -129,7 +131,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void otherSessionGoesOfflineAndServerErrorLogsOut() {
+    public void otherSessionGoesOfflineServerErrorLogsOutNetworkErrorKeepsUser() {
         autoLogin("S1");
         api.answer("getSession", "{\"result\":\"1\",\"data\":{\"sessionId\":\"S2\"}}");
         start();
@@ -145,6 +147,17 @@ public class ShellTest extends AppTest {
         api.await("getSession");
         assertEquals(ActLogin.class.getName(), nextStarted());
         assertEquals("", SharePreferUtil.getString2(app, "shareprefer_main", "uid"));
+
+        // server unreachable: the saved user stays and only the device service starts
+        api.stop();
+        autoLogin("S1");
+        FrgActMain main = start();
+        for (int i = 0; i < 40 && !"请添加设备".equals(text(main, R.id.tv_frg_location_carstate)); i++) {
+            ApiStub.settle();
+        }
+        assertEquals("请添加设备", text(main, R.id.tv_frg_location_carstate));
+        assertEquals("u7", SharePreferUtil.getString2(app, "shareprefer_main", "uid"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -161,7 +174,7 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void sideMenuOpensSettingsAndBackClosesIt() {
+    public void sideMenuOpensSettingsBackClosesItThenTwoBacksExit() {
         FrgActMain main = start();
         SlidingMenu menu = (SlidingMenu) main.findViewById(R.id.id_menu);
         main.findViewById(R.id.iv_title_back).performClick();
@@ -173,6 +186,12 @@ public class ShellTest extends AppTest {
         main.findViewById(R.id.LinearLayout_misfocrt_seting).performClick();
         assertEquals(ActSysManger.class.getName(), nextStarted());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_Setting_redbar).getVisibility());
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit_notice), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
