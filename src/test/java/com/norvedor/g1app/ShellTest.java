@@ -118,9 +118,10 @@ public class ShellTest extends AppTest {
     }
 
     @Test
-    public void sameSessionStartsServicesAndShowsFollowCounts() {
+    public void sameSessionStartsServicesAndShowsCountsAndMessageDot() {
         autoLogin("S1");
         api.answer("getSession", "{\"result\":\"1\",\"data\":{\"sessionId\":\"S1\"}}")
+                .answer("messageStatus", "{\"result\":\"1\",\"data\":{\"status\":1}}")
                 .answer("/ibs_frame/ibs/getUserAttNumAndfNum", "{\"result\":\"1\",\"data\":{\"attNum\":4,\"fNum\":7}}");
         FrgActMain main = start();
         assertEquals("u7", api.await("getSession").params.get("user_id"));
@@ -128,6 +129,8 @@ public class ShellTest extends AppTest {
         api.await("getUserAttNumAndfNum");
         assertEquals("4", text(main, R.id.tv_attention_number));
         assertEquals("7", text(main, R.id.tv_fans_number));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_message_isupdate).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_menu_isupdate).getVisibility());
     }
 
     @Test
