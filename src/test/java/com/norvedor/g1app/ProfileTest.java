@@ -1,7 +1,7 @@
 package com.norvedor.g1app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -16,9 +16,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvedor.g1app.activity.ActAddress;
+import com.norvedor.g1app.activity.ActCarModel;
+import com.norvedor.g1app.activity.ActCity;
 import com.norvedor.g1app.activity.ActLogin;
 import com.norvedor.g1app.activity.ActUserInfos;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
@@ -102,5 +107,65 @@ public class ProfileTest extends AppTest {
         assertEquals("42", c.params.get("userId"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ActLogin.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void chooseHomeRegionThroughProvinceAndCity() {
+        SharePreferUtil.saveAddressData(app, "{\"country\":{\"mProvinceList\":["
+                + "{\"mProvinceName\":\"北京\",\"mCityList\":[{\"mCityName\":\"北京\"}]},"
+                + "{\"mProvinceName\":\"浙江\",\"mCityList\":[{\"mCityName\":\"杭州\"},{\"mCityName\":\"宁波\"}]}]}}");
+        ActAddress a = Robolectric.buildActivity(ActAddress.class).setup().get();
+        ListView provinces = (ListView) a.findViewById(R.id.xListView_position);
+        provinces.getAdapter().getView(1, null, provinces).findViewById(R.id.rlyt_position_listitem).performClick();
+        Intent toCity = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(1, toCity.getIntExtra("position", -1));
+        ActCity city = Robolectric.buildActivity(ActCity.class, toCity).setup().get();
+        ListView cities = (ListView) city.findViewById(R.id.lv_city);
+        cities.getAdapter().getView(1, null, cities).findViewById(R.id.rlyt_position_listitem).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
+        shadowOf(a).receiveResult(toCity, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+        DataUser u = SharePreferUtil.loadUser(app);
+        assertEquals("浙江", u.getUserProv());
+        assertEquals("宁波", u.getUserCity());
+        assertTrue(a.isFinishing());
+        // a province whose only city has its own name is kept as the city alone
+        a = Robolectric.buildActivity(ActAddress.class).setup().get();
+        provinces = (ListView) a.findViewById(R.id.xListView_position);
+        provinces.getAdapter().getView(0, null, provinces).findViewById(R.id.rlyt_position_listitem).performClick();
+        Intent back = new Intent().putExtra("i", 0);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, back);
+        u = SharePreferUtil.loadUser(app);
+        assertEquals("", u.getUserProv());
+        assertEquals("北京", u.getUserCity());
+    }
+
+    @Test
+    public void addressListIsFetchedAndCachedWhenNoneIsStored() {
+        api.answer("getAddress", "{\"result\":\"1\",\"data\":{\"country\":{\"mProvinceList\":[]}}}");
+        Robolectric.buildActivity(ActAddress.class).setup();
+        api.await("getAddress");
+        assertTrue(SharePreferUtil.getAddressData(app).contains("mProvinceList"));
+    }
+
+    @Test
+    public void chooseCarModelSavesNameAndLogo() {
+        String logo = api.url() + "logo/";
+        api.answer("/ibs_frame/ibs/getCarList", "{\"result\":\"1\",\"data\":["
+                + "{\"car_name\":\"奥迪\",\"logo\":\"" + logo + "a.png\",\"initial\":\"A\"},"
+                + "{\"car_name\":\"宝马\",\"logo\":\"" + logo + "b.png\",\"initial\":\"B\"}]}");
+        ActCarModel a = Robolectric.buildActivity(ActCarModel.class).setup().get();
+        api.await("ibs_frame/ibs/getCarList");
+        ListView list = (ListView) a.findViewById(R.id.country_lvcountry);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("宝马", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        DataUser u = SharePreferUtil.loadUser(app);
+        assertEquals("宝马", u.getUserCarModel());
+        assertEquals(logo + "b.png", u.getUserCarModelUrl());
+        assertTrue(a.isFinishing());
+        // the profile shows the model now that its logo is a web address
+        ActUserInfos infos = Robolectric.buildActivity(ActUserInfos.class).setup().get();
+        assertEquals("宝马", text(infos, R.id.tv_user_car_type));
     }
 }
