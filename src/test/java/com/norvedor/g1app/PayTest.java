@@ -1,10 +1,15 @@
 package com.norvedor.g1app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -19,16 +24,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.norvedor.g1app.activity.ActOrderDetail;
 import com.norvedor.g1app.activity.ActPay;
 import com.norvedor.g1app.activity.ActPayList;
+import com.norvedor.g1app.activity.ActReserve;
+import com.norvedor.g1app.activity.ActReserveOK;
 import com.norvedor.g1app.basefunc.IntentUtil;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.data.DataUser;
+import com.ypy.eventbus.EventBus;
 
 /** Service plans, order creation, paying an order and the order list. */
 public class PayTest extends AppTest {
@@ -175,5 +186,72 @@ public class PayTest extends AppTest {
     private static String rowClose(ListView list, int pos) {
         View v = list.getAdapter().getView(pos, null, list);
         return ((TextView) v.findViewById(R.id.tv_pay_close)).getText().toString();
+    }
+
+    @Test
+    public void reserveProductSendsChoiceAndContact() {
+        DataUser u = new DataUser();
+        u.setUserNink("Bob");
+        u.setUserName("13800000000");
+        u.setUserProv("浙江");
+        u.setUserCity("杭州");
+        SharePreferUtil.saveUser(app, u);
+        ActReserve r = Robolectric.buildActivity(ActReserve.class).setup().get();
+        r.findViewById(R.id.iv_plus_pcs).performClick();
+        r.findViewById(R.id.iv_plus_pcs).performClick();
+        ((RadioButton) r.findViewById(R.id.rb_type_blue)).setChecked(true);
+        r.findViewById(R.id.btn_reserve_confirm).performClick();
+        Intent next = shadowOf(r).getNextStartedActivity();
+        assertEquals(ActReserveOK.class.getName(), next.getComponent().getClassName());
+        ActReserveOK ok = Robolectric.buildActivity(ActReserveOK.class, next).setup().get();
+        assertEquals("13800000000", text(ok, R.id.et_reserve_phone_detail));
+        assertEquals("浙江杭州", text(ok, R.id.et_reserve_address_detail));
+        api.answer("/ibs_frame/ibs/back/insertReProduct",
+                "{\"result\":\"1\",\"data\":{\"dataCode\":\"200\",\"dataString\":\"ok\"}}");
+        Events bus = new Events();
+        EventBus.getDefault().register(bus);
+        try {
+            ok.findViewById(R.id.btn_reserve_complete).performClick();
+            ApiStub.Call c = api.await("insertReProduct");
+            assertEquals("Bob", c.params.get("name"));
+            assertEquals("3", c.params.get("number"));
+            assertEquals("3", c.params.get("color"));
+            assertEquals("13800000000", c.params.get("phone"));
+        } finally {
+            EventBus.getDefault().unregister(bus);
+        }
+        assertEquals(Arrays.asList(5), bus.codes);
+        assertTrue(ok.isFinishing());
+    }
+
+    @Test
+    public void reserveNeedsPhoneAndStaysOnRefusal() {
+        ActReserveOK ok = Robolectric.buildActivity(ActReserveOK.class,
+                new Intent(app, ActReserveOK.class).putExtra("sum", 1).putExtra("color", 2)).setup().get();
+        ((EditText) ok.findViewById(R.id.et_reserve_contacts_detail)).setText("Bob");
+        ((EditText) ok.findViewById(R.id.et_reserve_address_detail)).setText("杭州");
+        ok.findViewById(R.id.btn_reserve_complete).performClick();
+        assertEquals("请输入联系电话！", ShadowToast.getTextOfLatestToast());
+        ((EditText) ok.findViewById(R.id.et_reserve_phone_detail)).setText("13800000000");
+        api.answer("/ibs_frame/ibs/back/insertReProduct",
+                "{\"result\":\"1\",\"data\":{\"dataCode\":\"500\",\"dataString\":\"full\"}}");
+        ok.findViewById(R.id.btn_reserve_complete).performClick();
+        api.await("insertReProduct");
+        assertEquals(1, api.calls.size());
+        assertEquals("预定失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ok.isFinishing());
+    }
+
+    /** Records the Integer events the app posts on its bus. */
+    public static class Events {
+        final List<Integer> codes = new ArrayList<Integer>();
+
+        public void onEvent(Integer code) {
+            codes.add(code);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
