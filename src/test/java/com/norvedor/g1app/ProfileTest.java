@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,8 +30,11 @@ import com.norvedor.g1app.activity.ActAddress;
 import com.norvedor.g1app.activity.ActCarModel;
 import com.norvedor.g1app.activity.ActCity;
 import com.norvedor.g1app.activity.ActLogin;
+import com.norvedor.g1app.activity.ActMyDevice;
+import com.norvedor.g1app.activity.ActRegister;
 import com.norvedor.g1app.activity.ActUserInfos;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.data.DataCommon;
 import com.norvedor.g1app.data.DataUser;
 
 /** Profile, home region and car model pickers. */
@@ -64,6 +72,51 @@ public class ProfileTest extends AppTest {
         assertEquals("Bob", text(a, R.id.tv_ninck));
         assertEquals("男", text(a, R.id.tv_user_sex));
         assertEquals("广东深圳", text(a, R.id.tv_user_address));
+        a.findViewById(R.id.rl_user_mobile).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActRegister.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("extra"));
+        a.findViewById(R.id.rl_user_devices).performClick();
+        assertEquals(ActMyDevice.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editGenderAndSignature() {
+        ActUserInfos a = Robolectric.buildActivity(ActUserInfos.class).setup().get();
+        a.findViewById(R.id.rl_user_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_gender_woman).performClick();
+        assertEquals("女", text(a, R.id.tv_user_sex));
+        a.findViewById(R.id.rl_user_signature).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edit_sign)).setText("hello");
+        d.findViewById(R.id.tv_mystyle_save).performClick();
+        assertEquals("hello", text(a, R.id.tv_user_signature));
+        DataUser u = SharePreferUtil.loadUser(app);
+        assertEquals("女", u.getUserGender());
+        assertEquals("hello", u.getUserSignature());
+    }
+
+    @Test
+    public void uploadAvatarFromAlbum() throws Exception {
+        api.answer("/ibs_frame/ibs/updateUserInfo", "{\"result\":\"1\",\"data\":{\"userLogo\":\"" + api.url() + "me.png\"}}");
+        ActUserInfos a = Robolectric.buildActivity(ActUserInfos.class).setup().get();
+        a.findViewById(R.id.rl_user_avatar).performClick();
+        a.findViewById(R.id.btn_person_album).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File dir = new File(DataCommon.IMAGE_CACHE_PATH);
+        dir.mkdirs();
+        File photo = new File(dir, "avatarImageTemp.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        api.await("updateUserInfo");
+        assertTrue(new File(dir, "useravatar.png").length() > 0);
+        assertEquals(api.url() + "me.png", SharePreferUtil.loadUser(app).getUserPic());
     }
 
     @Test
@@ -167,5 +220,22 @@ public class ProfileTest extends AppTest {
         // the profile shows the model now that its logo is a web address
         ActUserInfos infos = Robolectric.buildActivity(ActUserInfos.class).setup().get();
         assertEquals("宝马", text(infos, R.id.tv_user_car_type));
+    }
+
+    @Test
+    public void chooseCommunityRegionReturnsIt() {
+        SharePreferUtil.saveAddressData(app, "{\"country\":{\"mProvinceList\":["
+                + "{\"mProvinceName\":\"全国\",\"mCityList\":[{\"mCityName\":\"全国\"}]}]}}");
+        ActAddress a = Robolectric.buildActivity(ActAddress.class,
+                new Intent(app, ActAddress.class).putExtra("isFromCommunity", true)).setup().get();
+        ListView provinces = (ListView) a.findViewById(R.id.xListView_position);
+        provinces.getAdapter().getView(0, null, provinces).findViewById(R.id.rlyt_position_listitem).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("i", 0));
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals("全国", result.getStringExtra("province"));
+        assertEquals("", result.getStringExtra("city"));
+        assertEquals("全国-全国", SharePreferUtil.getString2(app, "shareprefer_main", "main_position"));
+        assertEquals(0, SharePreferUtil.loadUser(app).getmLastProvinceNum());
     }
 }
