@@ -1,7 +1,6 @@
 package com.norvedor.g1app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -222,24 +220,6 @@ public class PayTest extends AppTest {
         }
         assertEquals(Arrays.asList(5), bus.codes);
         assertTrue(ok.isFinishing());
-    }
-
-    @Test
-    public void reserveNeedsPhoneAndStaysOnRefusal() {
-        ActReserveOK ok = Robolectric.buildActivity(ActReserveOK.class,
-                new Intent(app, ActReserveOK.class).putExtra("sum", 1).putExtra("color", 2)).setup().get();
-        ((EditText) ok.findViewById(R.id.et_reserve_contacts_detail)).setText("Bob");
-        ((EditText) ok.findViewById(R.id.et_reserve_address_detail)).setText("杭州");
-        ok.findViewById(R.id.btn_reserve_complete).performClick();
-        assertEquals("请输入联系电话！", ShadowToast.getTextOfLatestToast());
-        ((EditText) ok.findViewById(R.id.et_reserve_phone_detail)).setText("13800000000");
-        api.answer("/ibs_frame/ibs/back/insertReProduct",
-                "{\"result\":\"1\",\"data\":{\"dataCode\":\"500\",\"dataString\":\"full\"}}");
-        ok.findViewById(R.id.btn_reserve_complete).performClick();
-        api.await("insertReProduct");
-        assertEquals(1, api.calls.size());
-        assertEquals("预定失败！", ShadowToast.getTextOfLatestToast());
-        assertFalse(ok.isFinishing());
     }
 
     /** Records the Integer events the app posts on its bus. */

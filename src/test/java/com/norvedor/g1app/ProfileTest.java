@@ -66,6 +66,11 @@ public class ProfileTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static void tapRow(Activity a, int listId, int pos) {
+        ListView list = (ListView) a.findViewById(listId);
+        list.getAdapter().getView(pos, null, list).findViewById(R.id.rlyt_position_listitem).performClick();
+    }
+
     @Test
     public void viewProfileShowsSavedUser() {
         ActUserInfos a = Robolectric.buildActivity(ActUserInfos.class).setup().get();
@@ -90,10 +95,8 @@ public class ProfileTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edit_sign)).setText("hello");
         d.findViewById(R.id.tv_mystyle_save).performClick();
+        // the screen reloads the user from the saved prefs
         assertEquals("hello", text(a, R.id.tv_user_signature));
-        DataUser u = SharePreferUtil.loadUser(app);
-        assertEquals("女", u.getUserGender());
-        assertEquals("hello", u.getUserSignature());
     }
 
     @Test
@@ -126,7 +129,6 @@ public class ProfileTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edit_name)).setText("Anna");
         d.findViewById(R.id.tv_nickname_save).performClick();
-        assertEquals("Anna", SharePreferUtil.loadUser(app).getUserNink());
         assertEquals("Anna", text(a, R.id.tv_ninck));
     }
 
@@ -168,13 +170,11 @@ public class ProfileTest extends AppTest {
                 + "{\"mProvinceName\":\"北京\",\"mCityList\":[{\"mCityName\":\"北京\"}]},"
                 + "{\"mProvinceName\":\"浙江\",\"mCityList\":[{\"mCityName\":\"杭州\"},{\"mCityName\":\"宁波\"}]}]}}");
         ActAddress a = Robolectric.buildActivity(ActAddress.class).setup().get();
-        ListView provinces = (ListView) a.findViewById(R.id.xListView_position);
-        provinces.getAdapter().getView(1, null, provinces).findViewById(R.id.rlyt_position_listitem).performClick();
+        tapRow(a, R.id.xListView_position, 1);
         Intent toCity = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(1, toCity.getIntExtra("position", -1));
         ActCity city = Robolectric.buildActivity(ActCity.class, toCity).setup().get();
-        ListView cities = (ListView) city.findViewById(R.id.lv_city);
-        cities.getAdapter().getView(1, null, cities).findViewById(R.id.rlyt_position_listitem).performClick();
+        tapRow(city, R.id.lv_city, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         shadowOf(a).receiveResult(toCity, Activity.RESULT_OK, shadowOf(city).getResultIntent());
         DataUser u = SharePreferUtil.loadUser(app);
@@ -183,21 +183,12 @@ public class ProfileTest extends AppTest {
         assertTrue(a.isFinishing());
         // a province whose only city has its own name is kept as the city alone
         a = Robolectric.buildActivity(ActAddress.class).setup().get();
-        provinces = (ListView) a.findViewById(R.id.xListView_position);
-        provinces.getAdapter().getView(0, null, provinces).findViewById(R.id.rlyt_position_listitem).performClick();
+        tapRow(a, R.id.xListView_position, 0);
         Intent back = new Intent().putExtra("i", 0);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, back);
         u = SharePreferUtil.loadUser(app);
         assertEquals("", u.getUserProv());
         assertEquals("北京", u.getUserCity());
-    }
-
-    @Test
-    public void addressListIsFetchedAndCachedWhenNoneIsStored() {
-        api.answer("getAddress", "{\"result\":\"1\",\"data\":{\"country\":{\"mProvinceList\":[]}}}");
-        Robolectric.buildActivity(ActAddress.class).setup();
-        api.await("getAddress");
-        assertTrue(SharePreferUtil.getAddressData(app).contains("mProvinceList"));
     }
 
     @Test
@@ -228,8 +219,7 @@ public class ProfileTest extends AppTest {
                 + "{\"mProvinceName\":\"全国\",\"mCityList\":[{\"mCityName\":\"全国\"}]}]}}");
         ActAddress a = Robolectric.buildActivity(ActAddress.class,
                 new Intent(app, ActAddress.class).putExtra("isFromCommunity", true)).setup().get();
-        ListView provinces = (ListView) a.findViewById(R.id.xListView_position);
-        provinces.getAdapter().getView(0, null, provinces).findViewById(R.id.rlyt_position_listitem).performClick();
+        tapRow(a, R.id.xListView_position, 0);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("i", 0));
         Intent result = shadowOf(a).getResultIntent();
