@@ -1,0 +1,235 @@
+package com.norvedor.g1app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.norvedor.g1app.application.AppBmap;
+import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.data.CodeData;
+import com.norvedor.g1app.data.DataConnectState;
+import com.norvedor.g1app.data.DataGps;
+import com.norvedor.g1app.data.FrgCarStateData;
+import com.norvedor.g1app.fragment.FrgActMain;
+import com.ypy.eventbus.EventBus;
+
+/** Area D: the car's position on the map of page 0 (FrgCarState) and its address. */
+public class CarMapTest extends AppTest {
+
+    private ApiStub api;
+    private CarServerStub car;
+    private FrgActMain main;
+    private final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Catches the frames the app hands to the car link (the netty service is not running). */
+    public class Link {
+        public void onEvent(CodeData data) {
+            sent.add(data.getMessager());
+        }
+    }
+
+    private final Link link = new Link();
+
+    @Before
+    public void startMain() throws Exception {
+        api = new ApiStub();
+        car = new CarServerStub();
+        main = Robolectric.buildActivity(FrgActMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().register(link);
+    }
+
+    @After
+    public void stop() throws Exception {
+        EventBus.getDefault().unregister(link);
+        main.finish();
+        api.stop();
+        car.stop();
+    }
+
+    private BaiduMap map() {
+        ViewGroup contain = (ViewGroup) main.findViewById(R.id.llyt_map_contain);
+        return ((MapView) contain.getChildAt(0)).getMap();
+    }
+
+    private Marker carMarker() {
+        for (Overlay o : map().getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getIcon().getResourceId() == R.drawable.car_01) {
+                return (Marker) o;
+            }
+        }
+        return null;
+    }
+
+    private void assertCarAt(double lat, double lng) {
+        Marker m = carMarker();
+        assertNotNull("no car_01 marker", m);
+        assertEquals(lat, m.getPosition().latitude, 0);
+        assertEquals(lng, m.getPosition().longitude, 0);
+        assertEquals(lat, map().getMapStatus().target.latitude, 0);
+        assertEquals(16f, map().getMapStatus().zoom, 0f);
+    }
+
+    private static void post(Object event) {
+        EventBus.getDefault().post(event);
+        ApiStub.settle();
+    }
+
+    private static FrgCarStateData reply(int code, String gps) {
+        FrgCarStateData d = new FrgCarStateData();
+        d.setCode(code);
+        d.setState(1);
+        d.setMessage(gps);
+        return d;
+    }
+
+    private void bindCar() {
+        SharePreferUtil.putString(main, "shareprefer_main", "car_key", "K1");
+        SharePreferUtil.putString(main, "shareprefer_main", "car_imei", "860001");
+        SharePreferUtil.putString(main, "shareprefer_main", "uid", "42");
+    }
+
+    private TextView infoText(int id) {
+        InfoWindow w = map().getInfoWindow();
+        assertNotNull("no info window", w);
+        return (TextView) w.getBitmapDescriptor().getView().findViewById(id);
+    }
+
+    @Test
+    public void connectedCarIsLocatedShownAndUploaded() throws Exception {
+        bindCar();
+        DataConnectState connected = new DataConnectState();
+        connected.setMessage("已连接设备");
+        post(connected);
+        JSONObject ask = null;
+        for (String f : sent) {
+            if (new JSONObject(f).getInt("code") == 6001) {
+                ask = new JSONObject(f);
+            }
+        }
+        assertNotNull("no 6001 in " + sent, ask);
+        assertEquals("K1", ask.getString("key"));
+
+        post(reply(4004, "{\"latitude\":\"22.5\",\"longitude\":\"113.9\",\"accuracy\":\"30\"}"));
+        ApiStub.Call up = api.await("insertUserGps");
+        assertCarAt(22.5, 113.9);
+        assertEquals("860001", up.params.get("g1_imei"));
+        assertEquals("42", up.params.get("user_id"));
+        assertEquals("22.5", up.params.get("gps_latitude"));
+        assertEquals("113.9", up.params.get("gps_longitude"));
+        assertEquals("30", up.params.get("gps_accuracy"));
+    }
+
+    @Test
+    public void lastPositionAtLoginIsShownNotUploaded() {
+        bindCar();
+        post(new DataGps("{\"latitude\":\"22.6\",\"longitude\":\"114.0\"}"));
+        assertCarAt(22.6, 114.0);
+        assertFalse(api.names().contains("insertUserGps"));
+    }
+
+    @Test
+    public void badFixesShowNoCar() {
+        bindCar();
+        post(reply(4004, "{\"latitude\":\"22.5\",\"longitude\":\"113.9\",\"accuracy\":\"2500\"}"));
+        assertNull(carMarker());
+        assertEquals("定位不到设备 ，请重试", ShadowToast.getTextOfLatestToast());
+        post(reply(4004, "{\"latitude\":\"0.0\",\"longitude\":\"0.0\"}"));
+        post(reply(4004, "{\"latitude\":\"\"}"));
+        post(reply(4004, "not json"));
+        assertNull(carMarker());
+        assertFalse(api.names().contains("insertUserGps"));
+    }
+
+    @Test
+    public void poorSignalFallsBackToWebPosition() {
+        bindCar();
+        api.answer("getUserNewestGps", "{\"result\":\"1\",\"data\":{\"gps_latitude\":\"23.1\","
+                + "\"gps_longitude\":\"113.3\",\"gps_accuracy\":\"40\"}}");
+        post("亲，网络信号很差，暂时定位不到位置,请稍后再试！");
+        ApiStub.Call call = api.await("getUserNewestGps");
+        assertEquals("860001", call.params.get("g1_imei"));
+        assertEquals("42", call.params.get("user_id"));
+        assertCarAt(23.1, 113.3);
+    }
+
+    @Test
+    public void webPositionErrorTellsTimeout() {
+        bindCar();
+        api.answer("getUserNewestGps", "{\"result\":\"-1\",\"message\":\"err\",\"data\":{}}");
+        post("亲，网络信号很差，暂时定位不到位置,请稍后再试！");
+        api.await("getUserNewestGps");
+        assertNull(carMarker());
+        assertEquals("定位超时", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverAddressIsShownAboveTheCar() throws Exception {
+        String address = URLEncoder.encode(URLEncoder.encode("中国广东省深圳市南山区科技路1号,科技路1号", "UTF-8"), "UTF-8");
+        post(reply(4004, "{\"latitude\":\"22.5\",\"longitude\":\"113.9\",\"accuracy\":\"30\",\"address\":\""
+                + address + "\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        assertEquals("广东省深圳市南山区", infoText(R.id.r_tv_loc_1).getText().toString());
+        assertEquals("科技路1号", infoText(R.id.r_tv_loc_2).getText().toString());
+        assertEquals(main.getString(R.string.network_local, "30.0"), infoText(R.id.r_tv_loc_3).getText().toString());
+        assertEquals(22.5, map().getInfoWindow().getPosition().latitude, 0);
+    }
+
+    /** Geocoder that finds the address the test sets (Robolectric's finds none for a new Geocoder). */
+    @Implements(Geocoder.class)
+    public static class FoundGeocoder {
+        static List<Address> found;
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return found;
+        }
+    }
+
+    @Test
+    @Config(shadows = FoundGeocoder.class)
+    public void withoutServerAddressThePositionIsGeocoded() {
+        Address a = new Address(Locale.CHINA);
+        a.setAdminArea("广东省");
+        a.setLocality("深圳市");
+        a.setSubLocality("福田区");
+        a.setThoroughfare("深南大道");
+        a.setSubThoroughfare("6008号");
+        FoundGeocoder.found = Collections.singletonList(a);
+        post(reply(4004, "{\"latitude\":\"22.54\",\"longitude\":\"114.05\",\"address\":\"null,null\"}"));
+        assertEquals("广东省深圳市福田区", infoText(R.id.r_tv_loc_1).getText().toString());
+        assertEquals("深南大道6008号", infoText(R.id.r_tv_loc_2).getText().toString());
+        assertEquals("此次采用网络定位", infoText(R.id.r_tv_loc_3).getText().toString());
+        assertEquals("深圳市", AppBmap.getInstance().getExtraStringTwo());
+    }
+}
