@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -18,14 +23,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -35,15 +43,18 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.norvedor.g1app.application.AppBmap;
+import com.norvedor.g1app.basefunc.HistoryDbHelper;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.data.CodeData;
 import com.norvedor.g1app.data.DataConnectState;
 import com.norvedor.g1app.data.DataGps;
 import com.norvedor.g1app.data.FrgCarStateData;
 import com.norvedor.g1app.fragment.FrgActMain;
+import com.norvedor.g1app.fragment.FrgCarState;
+import com.norvedor.g1app.func.calendar.CalendarPickerView;
 import com.ypy.eventbus.EventBus;
 
-/** Area D: the car's position on the map of page 0 (FrgCarState) and its address. */
+/** Area D: the car's position on the map of page 0 (FrgCarState), its address, and the track segments of a day. */
 public class CarMapTest extends AppTest {
 
     private ApiStub api;
@@ -64,6 +75,10 @@ public class CarMapTest extends AppTest {
     public void startMain() throws Exception {
         api = new ApiStub();
         car = new CarServerStub();
+        Context app = RuntimeEnvironment.getApplication();
+        SharePreferUtil.putString(app, "shareprefer_main", "car_key", "K1");
+        SharePreferUtil.putString(app, "shareprefer_main", "car_imei", "860001");
+        SharePreferUtil.putString(app, "shareprefer_main", "uid", "42");
         main = Robolectric.buildActivity(FrgActMain.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().register(link);
@@ -113,12 +128,6 @@ public class CarMapTest extends AppTest {
         return d;
     }
 
-    private void bindCar() {
-        SharePreferUtil.putString(main, "shareprefer_main", "car_key", "K1");
-        SharePreferUtil.putString(main, "shareprefer_main", "car_imei", "860001");
-        SharePreferUtil.putString(main, "shareprefer_main", "uid", "42");
-    }
-
     private TextView infoText(int id) {
         InfoWindow w = map().getInfoWindow();
         assertNotNull("no info window", w);
@@ -127,7 +136,6 @@ public class CarMapTest extends AppTest {
 
     @Test
     public void connectedCarIsLocatedShownAndUploaded() throws Exception {
-        bindCar();
         DataConnectState connected = new DataConnectState();
         connected.setMessage("已连接设备");
         post(connected);
@@ -152,7 +160,6 @@ public class CarMapTest extends AppTest {
 
     @Test
     public void lastPositionAtLoginIsShownNotUploaded() {
-        bindCar();
         post(new DataGps("{\"latitude\":\"22.6\",\"longitude\":\"114.0\"}"));
         assertCarAt(22.6, 114.0);
         assertFalse(api.names().contains("insertUserGps"));
@@ -160,7 +167,6 @@ public class CarMapTest extends AppTest {
 
     @Test
     public void badFixesShowNoCar() {
-        bindCar();
         post(reply(4004, "{\"latitude\":\"22.5\",\"longitude\":\"113.9\",\"accuracy\":\"2500\"}"));
         assertNull(carMarker());
         assertEquals("定位不到设备 ，请重试", ShadowToast.getTextOfLatestToast());
@@ -173,7 +179,6 @@ public class CarMapTest extends AppTest {
 
     @Test
     public void poorSignalFallsBackToWebPosition() {
-        bindCar();
         api.answer("getUserNewestGps", "{\"result\":\"1\",\"data\":{\"gps_latitude\":\"23.1\","
                 + "\"gps_longitude\":\"113.3\",\"gps_accuracy\":\"40\"}}");
         post("亲，网络信号很差，暂时定位不到位置,请稍后再试！");
@@ -185,7 +190,6 @@ public class CarMapTest extends AppTest {
 
     @Test
     public void webPositionErrorTellsTimeout() {
-        bindCar();
         api.answer("getUserNewestGps", "{\"result\":\"-1\",\"message\":\"err\",\"data\":{}}");
         post("亲，网络信号很差，暂时定位不到位置,请稍后再试！");
         api.await("getUserNewestGps");
@@ -231,5 +235,72 @@ public class CarMapTest extends AppTest {
         assertEquals("深南大道6008号", infoText(R.id.r_tv_loc_2).getText().toString());
         assertEquals("此次采用网络定位", infoText(R.id.r_tv_loc_3).getText().toString());
         assertEquals("深圳市", AppBmap.getInstance().getExtraStringTwo());
+    }
+
+    /** Opens the calendar (the body of the title tap, whose listener is missing) and taps day 1 of this month. */
+    private void pickFirstOfMonth() throws Exception {
+        Field f = FrgActMain.class.getDeclaredField("carStateFragment");
+        f.setAccessible(true);
+        ((FrgCarState) f.get(main)).exitPlaybackMode();
+        CalendarPickerView picker = (CalendarPickerView) main.findViewById(R.id.calendar_view);
+        assertTrue(main.findViewById(R.id.rl_calendar).isShown());
+        ViewGroup month = (ViewGroup) picker.getAdapter().getView(12, null, picker);
+        assertTrue(clickDay(month, "1"));
+    }
+
+    private static long firstOfMonth() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    private static boolean clickDay(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof ViewGroup ? clickDay((ViewGroup) v, text)
+                    : v.hasOnClickListeners() && text.equals(((TextView) v).getText().toString())) {
+                return v instanceof ViewGroup || v.performClick();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pickedDayLoadsSegmentsAndCachesThem() throws Exception {
+        long day = firstOfMonth();
+        long start = day + 3600000L;
+        api.answer("getHistoricalTrack", "{\"result\":\"1\",\"data\":[{\"start_time\":{\"time\":" + start
+                + "},\"end_time\":{\"time\":" + (start + 1800000L) + "}}]}");
+        pickFirstOfMonth();
+        ApiStub.Call call = api.await("getHistoricalTrack");
+        assertEquals("860001", call.params.get("imei"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(day)), call.params.get("dateTime"));
+        assertTrue(new HistoryDbHelper(main).queryHistory(day / 1000 + "").contains("线路1"));
+        assertEquals("线路1", ((TextView) main.findViewById(R.id.tv_track_name)).getText().toString());
+        assertEquals("无轨迹点", ShadowToast.getTextOfLatestToast());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(start)),
+                ((TextView) main.findViewById(R.id.tv_track_start)).getText().toString());
+        assertTrue(main.findViewById(R.id.sp_track_select).isShown());
+
+        ((TextView) main.findViewById(R.id.tv_track_name)).setText("");
+        pickFirstOfMonth();
+        ApiStub.settle();
+        assertEquals(1, api.names().split("getHistoricalTrack", -1).length - 1);
+        assertEquals("线路1", ((TextView) main.findViewById(R.id.tv_track_name)).getText().toString());
+    }
+
+    @Test
+    public void dayWithoutTrackIsNotCached() throws Exception {
+        api.answer("getHistoricalTrack", "{\"result\":\"1\",\"data\":[]}");
+        long day = firstOfMonth();
+        pickFirstOfMonth();
+        api.await("getHistoricalTrack");
+        assertEquals("当天无记录！", ShadowToast.getTextOfLatestToast());
+        assertEquals("", new HistoryDbHelper(main).queryHistory(day / 1000 + ""));
+        assertFalse(main.findViewById(R.id.sp_track_select).isShown());
     }
 }
