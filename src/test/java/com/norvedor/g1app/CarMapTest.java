@@ -29,9 +29,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +49,7 @@ import com.norvedor.g1app.application.AppBmap;
 import com.norvedor.g1app.basefunc.HistoryDbHelper;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.data.CodeData;
+import com.norvedor.g1app.data.DataCommon;
 import com.norvedor.g1app.data.DataConnectState;
 import com.norvedor.g1app.data.DataGps;
 import com.norvedor.g1app.data.FrgCarStateData;
@@ -79,6 +83,15 @@ public class CarMapTest extends AppTest {
         SharePreferUtil.putString(app, "shareprefer_main", "car_key", "K1");
         SharePreferUtil.putString(app, "shareprefer_main", "car_imei", "860001");
         SharePreferUtil.putString(app, "shareprefer_main", "uid", "42");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(22.3);
+        phone.setLongitude(113.5);
+        phone.setAccuracy(12f);
+        phone.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, phone);
         main = Robolectric.buildActivity(FrgActMain.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().register(link);
@@ -156,6 +169,35 @@ public class CarMapTest extends AppTest {
         assertEquals("22.5", up.params.get("gps_latitude"));
         assertEquals("113.9", up.params.get("gps_longitude"));
         assertEquals("30", up.params.get("gps_accuracy"));
+    }
+
+    @Test
+    public void phonePositionIsShownAndCentredOnce() {
+        assertEquals(22.3, map().getMyLocationData().latitude, 1e-9);
+        assertEquals(113.5, map().getMyLocationData().longitude, 1e-9);
+        assertEquals(22.3, map().getMapStatus().target.latitude, 1e-9);
+        assertEquals(16f, map().getMapStatus().zoom, 0f);
+    }
+
+    @Test
+    public void tapLocatesThenReusesTheFreshFix() throws Exception {
+        SharePreferUtil.putInt(main, "shareprefer_main", "car_state", DataCommon.CarState.CAR_CONNECTED.ordinal());
+        DataConnectState connected = new DataConnectState();
+        connected.setMessage("已连接设备");
+        post(connected);
+        sent.clear();
+        main.findViewById(R.id.r_btn_location).performClick();
+        ApiStub.settle();
+        assertTrue(sent.toString(), sent.size() == 1 && new JSONObject(sent.get(0)).getInt("code") == 6001);
+        post(reply(4004, "{\"latitude\":\"22.5\",\"longitude\":\"113.9\",\"accuracy\":\"30\"}"));
+        assertCarAt(22.5, 113.9);
+
+        sent.clear();
+        map().clear();
+        main.findViewById(R.id.r_btn_location).performClick();
+        ApiStub.settle();
+        assertEquals("[]", sent.toString());
+        assertCarAt(22.5, 113.9);
     }
 
     @Test
