@@ -27,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -38,6 +40,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -161,8 +164,12 @@ public class CarMapTest extends AppTest {
         assertNotNull("no 6001 in " + sent, ask);
         assertEquals("K1", ask.getString("key"));
 
-        post(reply(4004, "{\"latitude\":\"22.5\",\"longitude\":\"113.9\",\"accuracy\":\"30\"}"));
+        post(reply(4004, "{\"latitude\":\"22.5\",\"longitude\":\"113.9\",\"accuracy\":\"30\","
+                + "\"signal\":\"强\",\"signalstrength\":\"3\"}"));
         ApiStub.Call up = api.await("insertUserGps");
+        assertEquals("强", ((TextView) main.findViewById(R.id.tv_sensor_signal)).getText().toString());
+        main.findViewById(R.id.btn_sensor).performClick();
+        assertTrue(main.findViewById(R.id.ll_sensor_infos).isShown());
         assertCarAt(22.5, 113.9);
         assertEquals("860001", up.params.get("g1_imei"));
         assertEquals("42", up.params.get("user_id"));
@@ -316,7 +323,8 @@ public class CarMapTest extends AppTest {
         long day = firstOfMonth();
         long start = day + 3600000L;
         api.answer("getHistoricalTrack", "{\"result\":\"1\",\"data\":[{\"start_time\":{\"time\":" + start
-                + "},\"end_time\":{\"time\":" + (start + 1800000L) + "}}]}");
+                + "},\"end_time\":{\"time\":" + (start + 1800000L) + "}},{\"start_time\":{\"time\":"
+                + (start + 7200000L) + "},\"end_time\":{\"time\":" + (start + 9000000L) + "}}]}");
         pickFirstOfMonth();
         ApiStub.Call call = api.await("getHistoricalTrack");
         assertEquals("860001", call.params.get("imei"));
@@ -327,6 +335,14 @@ public class CarMapTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(start)),
                 ((TextView) main.findViewById(R.id.tv_track_start)).getText().toString());
         assertTrue(main.findViewById(R.id.sp_track_select).isShown());
+
+        main.findViewById(R.id.sp_track_select).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 1, 1);
+        assertFalse(dialog.isShowing());
+        assertEquals("线路2", ((TextView) main.findViewById(R.id.tv_track_name)).getText().toString());
 
         ((TextView) main.findViewById(R.id.tv_track_name)).setText("");
         pickFirstOfMonth();
