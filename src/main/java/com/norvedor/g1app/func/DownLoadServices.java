@@ -136,7 +136,7 @@ public class DownLoadServices extends Service {
     }
 
     // 移除包含该回调的注册项
-    private static void removeCallback(IDownLoad callback) {
+    static void removeCallback(IDownLoad callback) {
         // Removes only the first entry holding this callback; later duplicates stay.
         for (int i = 0; i < callbacks.size(); i++) {
             if (callbacks.get(i).containsValue(callback)) {

@@ -50,7 +50,7 @@ class DownloadHandler extends Handler {
                     DownLoadServices.IDownLoad temp = service.findCallback(down.getmDownloadUrl());
                     if (temp != null) {
                         temp.onDownLoadFinished(new File(down.getmDirectory(), down.getmName()).getAbsolutePath());
-                        DownLoadServices.callbacks.remove(temp);
+                        DownLoadServices.removeCallback(temp);
                     }
                     service.removeFirstTask(down.getmDownloadUrl());
                     LogUtil.info2(service.tag, "下载完成");
