@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -392,38 +393,54 @@ public class CameraTest extends AppTest {
         assertEquals("clip01.mp4", text(player, R.id.tv_video_name));
     }
 
+    /** What the download service tells its caller. */
+    static class Listener implements DownLoadServices.IDownLoad {
+        volatile String result;
+
+        public void onDownLoadStart(long maxSize) {
+        }
+
+        public void onDownLoad(long progress, long maxSize) {
+        }
+
+        public void onDownLoadFinished(String file) {
+            result = file;
+        }
+
+        public void onDownLoadFail() {
+            result = "fail";
+        }
+    }
+
+    private static void await(final Listener l) throws Exception {
+        until("download told", new Callable<Boolean>() {
+            public Boolean call() {
+                return l.result != null;
+            }
+        });
+    }
+
     @Test
-    public void downloadServiceSavesTheFile() throws Exception {
+    public void downloadServiceSavesTheFileEachTime() throws Exception {
         final byte[] clip = new byte[30000];
         clip[0] = 7;
         startCamera(clip, null);
-        final File dir = new File(app().getExternalFilesDir(null), "dl");
-        final String[] done = new String[1];
-        DownLoadServices.IDownLoad callback = new DownLoadServices.IDownLoad() {
-            public void onDownLoadStart(long maxSize) {
-            }
-
-            public void onDownLoad(long progress, long maxSize) {
-            }
-
-            public void onDownLoadFinished(String file) {
-                done[0] = file;
-            }
-
-            public void onDownLoadFail() {
-                done[0] = "fail";
-            }
-        };
-        DownLoadServices.startDownload(app(), new DataDownload("http://127.0.0.1:8080/a/clip02.mp4", dir.getPath() + "/"), callback);
-        Intent start = shadowOf(app()).getNextStartedService();
-        Robolectric.buildService(DownLoadServices.class, start).create().startCommand(0, 1);
-        until("downloaded", new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0] != null;
-            }
-        });
+        File dir = new File(app().getExternalFilesDir(null), "dl");
+        DataDownload data = new DataDownload("http://127.0.0.1:8080/a/clip02.mp4", dir.getPath() + "/");
+        Listener first = new Listener();
+        DownLoadServices.startDownload(app(), data, first);
+        ServiceController<DownLoadServices> service = Robolectric
+                .buildService(DownLoadServices.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        await(first);
         File file = new File(dir, "clip02.mp4");
-        assertEquals(file.getAbsolutePath(), done[0]);
+        assertEquals(file.getAbsolutePath(), first.result);
         assertArrayEquals(clip, java.nio.file.Files.readAllBytes(file.toPath()));
+
+        // the same file again, for another caller
+        Listener second = new Listener();
+        DownLoadServices.startDownload(app(), data, second);
+        service.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 2);
+        await(second);
+        assertEquals(file.getAbsolutePath(), second.result);
     }
 }
