@@ -142,7 +142,7 @@ public class CameraTest extends AppTest {
         idle();
     }
 
-    /** The camera's HTTP service on the port the app fixes; records each path and query. */
+    /** The camera's HTTP service on the port the app fixes; records each path and query (null body: 404). */
     private void startCamera(final byte[] body, final Runnable onTakePhoto) throws Exception {
         camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         camera.createContext("/", new HttpHandler() {
@@ -151,6 +151,11 @@ public class CameraTest extends AppTest {
                 cameraRequests.add(ex.getRequestURI().toString());
                 if (onTakePhoto != null && ex.getRequestURI().getPath().equals("/takephone")) {
                     onTakePhoto.run();
+                }
+                if (body == null) {
+                    ex.sendResponseHeaders(404, -1);
+                    ex.close();
+                    return;
                 }
                 ex.sendResponseHeaders(200, body.length);
                 OutputStream out = ex.getResponseBody();
@@ -247,6 +252,20 @@ public class CameraTest extends AppTest {
     }
 
     @Test
+    public void remoteVideoTimesOut() throws Exception {
+        FrgActMain main = cameraPage();
+        main.findViewById(R.id.iv_camera_record).performClick();
+        lastSent(1005);
+        shadowOf(Looper.getMainLooper()).idleFor(DataCommon.TAKE_PICTURE_Time, TimeUnit.MILLISECONDS);
+        assertEquals("请求超时,请检查网络或设备是否开机", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a reply after the timeout is dropped
+        reply("{\"code\":4016,\"state\":1,\"data\":\"{\\\"thumbPath\\\":\\\"http://127.0.0.1:1/v.jpg\\\","
+                + "\\\"filepath\\\":\\\"http://127.0.0.1:1/v.mp4\\\"}\"}");
+        assertEquals(View.GONE, main.findViewById(R.id.btn_media_startplay).getVisibility());
+    }
+
+    @Test
     public void hotspotPhoto() throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("G1_860001");
@@ -321,6 +340,9 @@ public class CameraTest extends AppTest {
         assertTrue(app().getSharedPreferences("shareprefer_main", Context.MODE_PRIVATE)
                 .getString("camera_info", "").contains("V2.1"));
 
+        settings.findViewById(R.id.btn_camera_high_720).performClick();
+        assertEquals(-1, lastSent(1047).getInt("type"));
+
         // the car refuses: the switch goes back and its message shows
         tap(voice, 1000);
         assertEquals(1, lastSent(1036).getInt("type"));
@@ -391,6 +413,21 @@ public class CameraTest extends AppTest {
         });
         assertEquals(clip.length, copy.length());
         assertEquals("clip01.mp4", text(player, R.id.tv_video_name));
+    }
+
+    @Test
+    public void playerDownloadFailsShowsReplay() throws Exception {
+        startCamera(null, null);
+        Intent intent = new Intent(app(), ActMediaPlayer.class)
+                .putExtra("videoSource", "http://127.0.0.1:8080/gone.mp4").putExtra("isneeddownload", true);
+        final Activity player = start(ActMediaPlayer.class, intent);
+        until("replay offered", new Callable<Boolean>() {
+            public Boolean call() {
+                return player.findViewById(R.id.tv_video_replay).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, player.findViewById(R.id.flyt_video_cache).getVisibility());
+        assertFalse(new File(DataCommon.Temp_Video_Path, "gone.mp4").exists());
     }
 
     /** What the download service tells its caller. */
