@@ -144,7 +144,18 @@ public class CameraTest extends AppTest {
 
     /** The camera's HTTP service on the port the app fixes; records each path and query (null body: 404). */
     private void startCamera(final byte[] body, final Runnable onTakePhoto) throws Exception {
-        camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        // the port is fixed, so wait while another run holds it
+        long end = System.currentTimeMillis() + 20000;
+        while (camera == null) {
+            try {
+                camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         camera.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {
