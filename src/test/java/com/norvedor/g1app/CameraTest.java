@@ -3,7 +3,6 @@ package com.norvedor.g1app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +57,6 @@ import com.norvedor.g1app.fragment.FrgActMain;
 import com.norvedor.g1app.fragment.FrgActStorage;
 import com.norvedor.g1app.func.DownLoadServices;
 import com.norvedor.g1app.view.ViewSlipButton;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.ypy.eventbus.EventBus;
 
@@ -156,23 +153,20 @@ public class CameraTest extends AppTest {
                 Thread.sleep(100);
             }
         }
-        camera.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws java.io.IOException {
-                cameraRequests.add(ex.getRequestURI().toString());
-                if (onTakePhoto != null && ex.getRequestURI().getPath().equals("/takephone")) {
-                    onTakePhoto.run();
-                }
-                if (body == null) {
-                    ex.sendResponseHeaders(404, -1);
-                    ex.close();
-                    return;
-                }
-                ex.sendResponseHeaders(200, body.length);
-                OutputStream out = ex.getResponseBody();
-                out.write(body);
-                out.close();
+        camera.createContext("/", ex -> {
+            cameraRequests.add(ex.getRequestURI().toString());
+            if (onTakePhoto != null && ex.getRequestURI().getPath().equals("/takephone")) {
+                onTakePhoto.run();
             }
+            if (body == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            ex.sendResponseHeaders(200, body.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(body);
+            out.close();
         });
         camera.start();
     }
@@ -221,11 +215,7 @@ public class CameraTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_media_startplay).getVisibility());
-        until("photo loaded", new Callable<Boolean>() {
-            public Boolean call() {
-                return main.findViewById(R.id.ibtn_camera_share).getVisibility() == View.VISIBLE;
-            }
-        });
+        until("photo loaded", () -> main.findViewById(R.id.ibtn_camera_share).getVisibility() == View.VISIBLE);
         assertTrue(cameraRequests.contains("/p.jpg"));
         photo.performClick();
         idle();
@@ -282,43 +272,22 @@ public class CameraTest extends AppTest {
         shadowOf(info).setSSID("G1_860001");
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        startCamera(new byte[0], new Runnable() {
-            @Override
-            public void run() {
-                cameraAnswers("{\"status\":1,\"logpath\":\"http:\\/\\/127.0.0.1:8080\\/x.jpg\"}");
-            }
-        });
+        startCamera(new byte[0], () -> cameraAnswers("{\"status\":1,\"logpath\":\"http:\\/\\/127.0.0.1:8080\\/x.jpg\"}"));
         FrgActMain main = cameraPage();
         main.findViewById(R.id.iv_camera_record).performClick();
-        until("the camera was asked", new Callable<Boolean>() {
-            public Boolean call() {
-                return !cameraRequests.isEmpty();
-            }
-        });
+        until("the camera was asked", () -> !cameraRequests.isEmpty());
         assertEquals("/takephone?clientip=127.0.0.1", cameraRequests.get(0));
-        until("the photo was fetched", new Callable<Boolean>() {
-            public Boolean call() {
-                return cameraRequests.contains("/x.jpg");
-            }
-        });
+        until("the photo was fetched", () -> cameraRequests.contains("/x.jpg"));
         // a busy camera
         cameraAnswers("{\"status\":0}");
-        until("busy shown", new Callable<Boolean>() {
-            public Boolean call() {
-                return "摄像机繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        until("busy shown", () -> "摄像机繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void liveView() throws Exception {
         final Activity live = start(ActWifiCamera.class, null);
         final BVideoView video = (BVideoView) live.findViewById(R.id.video_view_wifi);
-        until("playing", new Callable<Boolean>() {
-            public Boolean call() {
-                return ((TextView) live.findViewById(R.id.tv_camera_wifiap_time)).getText().toString().endsWith(" s");
-            }
-        });
+        until("playing", () -> ((TextView) live.findViewById(R.id.tv_camera_wifiap_time)).getText().toString().endsWith(" s"));
         assertEquals("rtsp://127.0.0.1:1234", video.getVideoPath());
     }
 
@@ -417,11 +386,7 @@ public class CameraTest extends AppTest {
         final Activity player = start(ActMediaPlayer.class, intent);
         final VideoView video = (VideoView) player.findViewById(R.id.video_view);
         final File copy = new File(DataCommon.Temp_Video_Path, "clip01.mp4");
-        until("played from the copy", new Callable<Boolean>() {
-            public Boolean call() {
-                return ("file://" + copy.getPath()).equals(shadowOf(video).getVideoURIString());
-            }
-        });
+        until("played from the copy", () -> ("file://" + copy.getPath()).equals(shadowOf(video).getVideoURIString()));
         assertEquals(clip.length, copy.length());
         assertEquals("clip01.mp4", text(player, R.id.tv_video_name));
     }
@@ -432,11 +397,7 @@ public class CameraTest extends AppTest {
         Intent intent = new Intent(app(), ActMediaPlayer.class)
                 .putExtra("videoSource", "http://127.0.0.1:8080/gone.mp4").putExtra("isneeddownload", true);
         final Activity player = start(ActMediaPlayer.class, intent);
-        until("replay offered", new Callable<Boolean>() {
-            public Boolean call() {
-                return player.findViewById(R.id.tv_video_replay).getVisibility() == View.VISIBLE;
-            }
-        });
+        until("replay offered", () -> player.findViewById(R.id.tv_video_replay).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, player.findViewById(R.id.flyt_video_cache).getVisibility());
         assertFalse(new File(DataCommon.Temp_Video_Path, "gone.mp4").exists());
     }
@@ -461,11 +422,7 @@ public class CameraTest extends AppTest {
     }
 
     private static void await(final Listener l) throws Exception {
-        until("download told", new Callable<Boolean>() {
-            public Boolean call() {
-                return l.result != null;
-            }
-        });
+        until("download told", () -> l.result != null);
     }
 
     @Test
