@@ -1,0 +1,133 @@
+package com.norvedor.g1app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.norvedor.g1app.activity.ActAllDetails;
+import com.norvedor.g1app.activity.ActBlogDetails;
+import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.data.DataUser;
+import com.norvedor.g1app.func.DesCipher;
+
+/** The community: feed, post details, comments, likes, follows, users' pages and friends. */
+public class CommunityTest extends AppTest {
+
+    private ApiStub api;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        DataUser me = new DataUser();
+        me.setUserID("u1");
+        me.setUserNink("Me");
+        SharePreferUtil.saveUser(app, me);
+        SharePreferUtil.putString(app, "shareprefer_main", "uid", "u1");
+        api = new ApiStub();
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    static String comment(String id, String uid, String nick, String text) {
+        return "{\"commentId\":\"" + id + "\",\"type\":\"1\",\"content\":\"" + text + "\",\"userId\":\"" + uid
+                + "\",\"nickName\":\"" + nick + "\",\"commentTime\":{\"time\":1500000000000}}";
+    }
+
+    static String blog(String id, String uid, String extra) {
+        return "{\"circleInfoId\":\"" + id + "\",\"userId\":\"" + uid + "\",\"nickName\":\"Ann\",\"content\":\"Hello road\","
+                + "\"praiseNum\":\"1\",\"commentCount\":\"2\",\"pubTime\":{\"time\":1500000000000}" + extra + "}";
+    }
+
+    private ActBlogDetails openDetails() {
+        api.answer("getCircleInfoDetail", "{\"result\":\"1\",\"data\":" + blog("b7", "u2",
+                ",\"imageList\":[{\"url\":\"" + api.url() + "a.jpg\",\"thumbnailUrl\":\"\"},{\"url\":\""
+                        + api.url() + "b.jpg\",\"thumbnailUrl\":\"" + api.url() + "b_s.jpg\"}],\"praise\":[{\"userId\":\"u3\",\"nickName\":\"Liz\"}],\"comment\":["
+                        + comment("c1", "u2", "Ann", "nice") + "," + comment("c2", "u1", "Me", "mine") + "]") + "}");
+        Intent i = new Intent(app, ActBlogDetails.class).putExtra("blogid", "b7").putExtra("position", 3);
+        ActBlogDetails a = Robolectric.buildActivity(ActBlogDetails.class, i).setup().get();
+        assertEquals("b7", api.await("getCircleInfoDetail").params.get("circleInfoId"));
+        return a;
+    }
+
+    private static LinearLayout comments(Activity a) {
+        return (LinearLayout) a.findViewById(R.id.ll_blog_comment);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void postDetailsShowAuthorCommentsAndLikers() {
+        ActBlogDetails a = openDetails();
+        assertEquals("Ann", text(a.getWindow().getDecorView(), R.id.tv_blog_username));
+        assertEquals("Hello road", text(a.getWindow().getDecorView(), R.id.tv_blog_content));
+        assertEquals(2, comments(a).getChildCount());
+        assertEquals("nice", text(comments(a).getChildAt(0), R.id.tv_content_text));
+        assertEquals("1", text(a.getWindow().getDecorView(), R.id.tv_praise_num));
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.ll_users_avatar)).getChildCount());
+
+        ViewGroup images = (ViewGroup) a.findViewById(R.id.rl_content_images);
+        assertEquals(2, images.getChildCount());
+        images.getChildAt(1).performClick();
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActAllDetails.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", -1));
+        assertEquals(api.url() + "b.jpg", viewer.getStringArrayListExtra("imageUrls").get(1));
+        Activity v = Robolectric.buildActivity(ActAllDetails.class, viewer).setup().get();
+        assertEquals("2 / 2", text(v.getWindow().getDecorView(), R.id.tv_photodetail_index));
+    }
+
+    @Test
+    public void commentReplyAndDeleteOwnComment() {
+        ActBlogDetails a = openDetails();
+        ((EditText) a.findViewById(R.id.edit_main_comment)).setText("Good");
+        a.findViewById(R.id.btn_main_comment_send).performClick();
+        ApiStub.Call c = api.await("addComment");
+        assertEquals(DesCipher.bytesToHex("Good".getBytes()), c.params.get("content"));
+        assertEquals("b7", c.params.get("circleInfoId"));
+        assertEquals(3, comments(a).getChildCount());
+
+        comments(a).getChildAt(1).performClick(); // Ann's comment: reply to her
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llyt_main_reply).getVisibility());
+        assertEquals("回复Ann:", ((EditText) a.findViewById(R.id.edit_main_reply)).getHint().toString());
+        ((EditText) a.findViewById(R.id.edit_main_reply)).setText("Thanks");
+        a.findViewById(R.id.btn_main_reply_send).performClick();
+        c = api.await("addReplyComment");
+        assertEquals("u2", c.params.get("userId"));
+        assertEquals("u1", c.params.get("coverUserId"));
+        assertEquals(DesCipher.bytesToHex("Thanks".getBytes()), c.params.get("replyContent"));
+        assertEquals(DesCipher.bytesToHex("nice".getBytes()), c.params.get("content"));
+        assertEquals(4, comments(a).getChildCount());
+
+        comments(a).getChildAt(3).performClick(); // my own comment: delete
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView del = (TextView) menu.getContentView().findViewById(R.id.tv_message_item_delete);
+        assertEquals("删除", del.getText().toString());
+        del.performClick();
+        c = api.await("deleteComment");
+        assertEquals("c2", c.params.get("commentId"));
+        assertEquals("1", c.params.get("type"));
+        assertEquals(3, comments(a).getChildCount());
+        assertEquals(false, menu.isShowing());
+    }
+}
