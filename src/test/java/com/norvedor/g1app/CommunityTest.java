@@ -9,19 +9,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norvedor.g1app.activity.ActAllDetails;
 import com.norvedor.g1app.activity.ActBlogDetails;
+import com.norvedor.g1app.activity.ActUserBlogList;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.data.DataUser;
 import com.norvedor.g1app.func.DesCipher;
@@ -129,5 +135,60 @@ public class CommunityTest extends AppTest {
         assertEquals("1", c.params.get("type"));
         assertEquals(3, comments(a).getChildCount());
         assertEquals(false, menu.isShowing());
+    }
+
+    private ActUserBlogList openUserPage(String pubUserId, String isAttention, String posts) {
+        api.answer("getMyHeadImage", "{\"result\":\"1\",\"data\":[]}");
+        api.answer("getUserAttNumAndfNum", "{\"result\":\"1\",\"data\":{\"attNum\":3,\"fNum\":5}}");
+        api.answer("getPersonCircleInfo", "{\"result\":\"1\",\"data\":{\"isAttention\":\"" + isAttention
+                + "\",\"attentionId\":\"\",\"circleInfo\":[" + posts + "]}}");
+        Intent i = new Intent(app, ActUserBlogList.class).putExtra("pubUserId", pubUserId)
+                .putExtra("nickname", "Ann").putExtra("headStr", "").putExtra("type", "2");
+        ActUserBlogList a = Robolectric.buildActivity(ActUserBlogList.class, i).setup().get();
+        ApiStub.Call c = api.await("getPersonCircleInfo");
+        assertEquals(pubUserId, c.params.get("pubUserId"));
+        assertEquals("1", c.params.get("currentPage"));
+        return a;
+    }
+
+    @Test
+    public void followAndUnfollowFromTheirPage() {
+        ActUserBlogList a = openUserPage("u2", "0", blog("b1", "u2", ""));
+        CheckBox follow = (CheckBox) a.findViewById(R.id.cb_attention);
+        TextView fans = (TextView) a.findViewById(R.id.tv_fans_num);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_person_attention).getVisibility());
+        assertEquals("5", fans.getText().toString());
+        assertEquals("3", text(a.getWindow().getDecorView(), R.id.tv_attention_num));
+        assertEquals(false, follow.isChecked());
+
+        api.answer("attentionPubUser", "{\"result\":\"1\",\"data\":{\"attentionId\":\"a9\"}}");
+        follow.performClick();
+        ApiStub.Call c = api.await("attentionPubUser");
+        assertEquals("u1", c.params.get("userId"));
+        assertEquals("u2", c.params.get("pubUserId"));
+        assertTrue(follow.isChecked());
+        assertEquals("6", fans.getText().toString());
+
+        api.answer("cancleAttentionPubUser", "{\"result\":\"1\",\"data\":{\"dataString\":\"cancleOk\"}}");
+        follow.performClick();
+        assertEquals("a9", api.await("cancleAttentionPubUser").params.get("attentionId"));
+        assertEquals(false, follow.isChecked());
+        assertEquals("5", fans.getText().toString());
+    }
+
+    @Test
+    public void deleteOwnPostOnMyPage() {
+        ActUserBlogList a = openUserPage("u1", "", blog("b1", "u1", "") + "," + blog("b2", "u1", ""));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_person_attention).getVisibility());
+        ListView list = (ListView) a.findViewById(R.id.ptf_lv_list);
+        ListAdapter rows = list.getAdapter();
+        int first = list.getHeaderViewsCount();
+        assertEquals(first + 2 + list.getFooterViewsCount(), rows.getCount());
+        View row = rows.getView(first + 1, null, list);
+        row.findViewById(R.id.tv_community_del).performClick();
+        api.answer("deleteCircle", "{\"result\":\"1\",\"data\":{\"dataCode\":\"200\"}}");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("b2", api.await("deleteCircle").params.get("circleInfoId"));
+        assertEquals(first + 1 + list.getFooterViewsCount(), rows.getCount());
     }
 }
