@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norvedor.g1app.activity.ActAllDetails;
+import com.norvedor.g1app.activity.ActAttenion;
 import com.norvedor.g1app.activity.ActBlogDetails;
 import com.norvedor.g1app.activity.ActUserBlogList;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
@@ -190,5 +191,42 @@ public class CommunityTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("b2", api.await("deleteCircle").params.get("circleInfoId"));
         assertEquals(first + 1 + list.getFooterViewsCount(), rows.getCount());
+    }
+
+    static String person(String uid, String nick) {
+        return "{\"userId\":\"" + uid + "\",\"nickName\":\"" + nick + "\",\"signature\":\"s\",\"attentionId\":\"a"
+                + uid + "\",\"logo\":\"\"}";
+    }
+
+    @Test
+    public void myFollowsSortedByPinyinOpenAndUnfollow() {
+        api.answer("getUserAttentionInfo", "{\"result\":\"1\",\"data\":[" + person("u5", "Zoe") + ","
+                + person("u6", "王伟") + "," + person("u7", "bob") + "]}");
+        Intent i = new Intent(app, ActAttenion.class).putExtra("isAttention", true);
+        Activity a = Robolectric.buildActivity(ActAttenion.class, i).setup().get();
+        assertEquals("u1", api.await("getUserAttentionInfo").params.get("userId"));
+        ListView list = (ListView) a.findViewById(R.id.listView1);
+        assertEquals(3, list.getAdapter().getCount());
+        String[] names = { "bob", "王伟", "Zoe" };
+        String[] letters = { "B", "W", "Z" };
+        for (int n = 0; n < 3; n++) {
+            View row = list.getAdapter().getView(n, null, list);
+            assertEquals(names[n], text(row, R.id.iv_accention_name));
+            assertEquals(letters[n], text(row, R.id.tv_index));
+        }
+        list.getAdapter().getView(1, null, list).findViewById(R.id.rl_accention_item).performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActUserBlogList.class.getName(), page.getComponent().getClassName());
+        assertEquals("u6", page.getStringExtra("pubUserId"));
+
+        api.calls.clear();
+        api.answer("getUserAttentionInfo", "{\"result\":\"1\",\"data\":[" + person("u5", "Zoe") + ","
+                + person("u7", "bob") + "]}");
+        api.answer("cancleAttentionPubUser", "{\"result\":\"1\",\"data\":{\"dataString\":\"cancleOk\"}}");
+        list.getAdapter().getView(1, null, list).findViewById(R.id.devicelist_del).performClick();
+        assertEquals("au6", api.await("cancleAttentionPubUser").params.get("attentionId"));
+        api.await("getUserAttentionInfo");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Zoe", text(list.getAdapter().getView(1, null, list), R.id.iv_accention_name));
     }
 }
