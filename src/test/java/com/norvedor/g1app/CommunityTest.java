@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URLEncoder;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norvedor.g1app.activity.ActAllDetails;
+import com.norvedor.g1app.activity.ActAddFriend;
 import com.norvedor.g1app.activity.ActAttenion;
 import com.norvedor.g1app.activity.ActBlogDetails;
 import com.norvedor.g1app.activity.ActUserBlogList;
@@ -228,5 +232,31 @@ public class CommunityTest extends AppTest {
         api.await("getUserAttentionInfo");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Zoe", text(list.getAdapter().getView(1, null, list), R.id.iv_accention_name));
+    }
+
+    @Test
+    public void addFriendSearchOpensUserAndEmptyResultClearsList() throws Exception {
+        Activity a = Robolectric.buildActivity(ActAddFriend.class).setup().get();
+        api.answer("getUserAllInfo", "{\"result\":\"1\",\"data\":[{\"userId\":\"u8\",\"nickName\":\"王伟\",\"logo\":\"\"},"
+                + "{\"userId\":\"u9\",\"nickName\":\"王伟2\",\"logo\":\"\"}]}");
+        ((EditText) a.findViewById(R.id.edit_addfriend)).setText(" 王伟 ");
+        a.findViewById(R.id.tv_addfriend_search).performClick();
+        assertEquals(URLEncoder.encode("王伟", "UTF-8"), api.await("getUserAllInfo").params.get("nickName"));
+        ListView list = (ListView) a.findViewById(R.id.xlistview_addfriend);
+        int first = list.getHeaderViewsCount();
+        assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(first + 1, null, list);
+        assertEquals("王伟2", text(row, R.id.tv_alluser_name));
+        list.performItemClick(row, first + 1, 0);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActUserBlogList.class.getName(), page.getComponent().getClassName());
+        assertEquals("u9", page.getStringExtra("pubUserId"));
+
+        api.calls.clear();
+        api.answer("getUserAllInfo", "{\"result\":\"1\",\"data\":[]}");
+        a.findViewById(R.id.tv_addfriend_search).performClick();
+        api.await("getUserAllInfo");
+        assertEquals(0, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
