@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,6 +35,8 @@ import com.norvedor.g1app.activity.ActAttenion;
 import com.norvedor.g1app.activity.ActBlogDetails;
 import com.norvedor.g1app.activity.ActUserBlogList;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.fragment.FrgActMain;
+import com.norvedor.g1app.fragment.FrgCommunity;
 import com.norvedor.g1app.data.DataUser;
 import com.norvedor.g1app.func.DesCipher;
 
@@ -258,5 +261,81 @@ public class CommunityTest extends AppTest {
         api.await("getUserAllInfo");
         assertEquals(0, list.getAdapter().getCount() - first - list.getFooterViewsCount());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static final String AREAS = "{\"country\":{\"mCountryCode\":\"86\",\"mProvinceList\":["
+            + "{\"mProvinceName\":\"全国\",\"mProvinceCode\":\"100000\",\"mCityList\":[{\"mCityName\":\"全国\",\"mCityCode\":\"100000\"}]},"
+            + "{\"mProvinceName\":\"广东\",\"mProvinceCode\":\"440000\",\"mCityList\":[{\"mCityName\":\"深圳\",\"mCityCode\":\"440300\"}]}]}}";
+
+    /** FrgActMain on the community page, the region chosen by index, the feed refreshed. */
+    private FrgCommunity openFeed(int province, String page) {
+        DataUser me = SharePreferUtil.loadUser(app);
+        me.setmLastProvinceNum(province);
+        me.setmLastCityNum(0);
+        SharePreferUtil.saveUser(app, me);
+        SharePreferUtil.saveAddressData(app, AREAS);
+        SharePreferUtil.putString(app, "shareprefer_main", "UserNologin", "0");
+        api.answer("getCircleInfo", page);
+        FrgActMain main = Robolectric.buildActivity(FrgActMain.class).setup().get();
+        FrgCommunity feed = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FrgCommunity) {
+                feed = (FrgCommunity) f;
+            }
+        }
+        feed.refreshCommunity();
+        return feed;
+    }
+
+    private static View row(ListView list, int n) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
+    }
+
+    @Test
+    public void feedListsPostsOfTheChosenRegion() {
+        FrgCommunity feed = openFeed(1, "{\"result\":\"1\",\"messagecount\":2,\"data\":[" + blog("b1", "u2", "") + ","
+                + blog("b2", "u3", ",\"nickName\":\"Bo\",\"content\":\"Second\"") + "]}");
+        ApiStub.Call c = api.await("getCircleInfo");
+        assertEquals("1", c.params.get("currentPage"));
+        assertEquals("440000", c.params.get("provinceCode"));
+        assertEquals("440300", c.params.get("cityCode"));
+        assertEquals("u1", c.params.get("userId"));
+        ListView list = feed.listView;
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("Bo", text(row(list, 1), R.id.tv_nick_name));
+        assertEquals("Second", text(row(list, 1), R.id.tv_content_text));
+        assertEquals("2", text(row(list, 1), R.id.tv_community_comment));
+        assertEquals("你有2条新信息", text(feed.getView().getRootView(), R.id.tv_message_remind));
+    }
+
+    @Test
+    public void wholeCountrySendsEmptyCodesAndEmptyFeedSaysSo() {
+        FrgCommunity feed = openFeed(0, "{\"result\":\"1\",\"data\":[]}");
+        ApiStub.Call c = api.await("getCircleInfo");
+        assertEquals("", c.params.get("provinceCode"));
+        assertEquals("", c.params.get("cityCode"));
+        assertEquals("暂无圈子信息", text(feed.getView().getRootView(), R.id.iv_footer_text));
+    }
+
+    @Test
+    public void likeAndUnlikeAFeedPost() {
+        FrgCommunity feed = openFeed(1, "{\"result\":\"1\",\"data\":[" + blog("b1", "u2", ",\"praiseNum\":\"4\"") + "]}");
+        api.await("getCircleInfo");
+        View row = row(feed.listView, 0);
+        CheckBox like = (CheckBox) row.findViewById(R.id.tv_community_laud);
+        assertEquals("4", like.getText().toString());
+        assertEquals(false, like.isChecked());
+        api.answer("addPraise", "{\"result\":\"1\",\"data\":{\"praiseId\":\"p1\"}}");
+        like.performClick();
+        ApiStub.Call c = api.await("addPraise");
+        assertEquals("b1", c.params.get("circleInfoId"));
+        assertTrue(like.isChecked());
+        assertEquals("5", like.getText().toString());
+
+        api.answer("canclePraise", "{\"result\":\"1\",\"data\":{}}");
+        like.performClick();
+        assertEquals("p1", api.await("canclePraise").params.get("praiseId"));
+        assertEquals(false, like.isChecked());
+        assertEquals("4", like.getText().toString());
     }
 }
