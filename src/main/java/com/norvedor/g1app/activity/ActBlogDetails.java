@@ -743,14 +743,14 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 		
 		private ResultCallback addCommentCallback =new BlogDetailsSendCommentCallback(this);
 		void sendComment(String pString){
-			// Content is sent hex-encoded. pendingComment mirrors what was sent so the send
+			// Content is sent hex-encoded. pendingComment holds the plain text so the send
 			// callback can show it without reloading.
 			String hex = DesCipher.bytesToHex(pString.getBytes());
 			pendingComment = new DataComment();
 			pendingComment.setmUid(SharePreferUtil.loadUser(this).getUserID());
 			pendingComment.setmAuthor(SharePreferUtil.loadUser(this).getUserNink());
 			pendingComment.setmLogo(SharePreferUtil.loadUser(this).getUserPic());
-			pendingComment.setmContent(hex);
+			pendingComment.setmContent(pString);
 			pendingComment.setmType("1");
 			pendingComment.getCommentTime().setTime(System.currentTimeMillis());
 			// Nothing is sent until comments has been set, so sending before the comment list
@@ -774,7 +774,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 					pendingComment.setmCoverUserId(SharePreferUtil.loadUser(this).getUserID());
 					pendingComment.setmCoverLogo(SharePreferUtil.loadUser(this).getUserPic()); 
 					pendingComment.setmCoverNickName(SharePreferUtil.loadUser(this).getUserNink());
-					pendingComment.setmReplyContent(hex);
+					pendingComment.setmReplyContent(pString);
 					pendingComment.setmType("2");// 回复评论type为2
 					pendingComment.getCommentTime()
 							.setTime(System.currentTimeMillis());
