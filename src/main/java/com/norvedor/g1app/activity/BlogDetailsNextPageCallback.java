@@ -35,6 +35,7 @@ class BlogDetailsNextPageCallback implements ResultCallback {
             }
 			blogDetails.comments = blogDetails.blog.getmComment();
 			blogDetails.showComments(blogDetails.comments);
+			blogDetails.currentPage++;
 		}else{
 			blogDetails.moreCommentButton.setVisibility(View.GONE);
 		}
