@@ -112,6 +112,27 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
+    public void moreCommentsLoadsTheNextPageEachTime() {
+        StringBuilder ten = new StringBuilder();
+        for (int n = 0; n < 10; n++) {
+            ten.append(n > 0 ? "," : "").append(comment("c" + n, "u2", "Ann", "t" + n));
+        }
+        api.answer("getCircleInfoDetail", "{\"result\":\"1\",\"data\":" + blog("b7", "u2", ",\"comment\":[" + ten + "]") + "}");
+        Intent i = new Intent(app, ActBlogDetails.class).putExtra("blogid", "b7");
+        ActBlogDetails a = Robolectric.buildActivity(ActBlogDetails.class, i).setup().get();
+        api.await("getCircleInfoDetail");
+        View more = a.findViewById(R.id.btn_blogdetail_comment_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        api.answer("getCommentByCircleInfoId", "{\"result\":\"1\",\"data\":[" + ten + "]}");
+        more.performClick();
+        assertEquals("2", api.await("getCommentByCircleInfoId").params.get("currentPage"));
+        assertEquals(20, comments(a).getChildCount());
+        api.calls.clear();
+        more.performClick();
+        assertEquals("3", api.await("getCommentByCircleInfoId").params.get("currentPage"));
+    }
+
+    @Test
     public void commentReplyAndDeleteOwnComment() {
         ActBlogDetails a = openDetails();
         ((EditText) a.findViewById(R.id.edit_main_comment)).setText("Good");
@@ -120,6 +141,7 @@ public class CommunityTest extends AppTest {
         assertEquals(DesCipher.bytesToHex("Good".getBytes()), c.params.get("content"));
         assertEquals("b7", c.params.get("circleInfoId"));
         assertEquals(3, comments(a).getChildCount());
+        assertEquals("Good", text(comments(a).getChildAt(0), R.id.tv_content_text));
 
         comments(a).getChildAt(1).performClick(); // Ann's comment: reply to her
         assertEquals(View.VISIBLE, a.findViewById(R.id.llyt_main_reply).getVisibility());
@@ -132,6 +154,7 @@ public class CommunityTest extends AppTest {
         assertEquals(DesCipher.bytesToHex("Thanks".getBytes()), c.params.get("replyContent"));
         assertEquals(DesCipher.bytesToHex("nice".getBytes()), c.params.get("content"));
         assertEquals(4, comments(a).getChildCount());
+        assertEquals("回复Ann: Thanks", text(comments(a).getChildAt(0), R.id.tv_content_text));
 
         comments(a).getChildAt(3).performClick(); // my own comment: delete
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -192,6 +215,8 @@ public class CommunityTest extends AppTest {
         ListAdapter rows = list.getAdapter();
         int first = list.getHeaderViewsCount();
         assertEquals(first + 2 + list.getFooterViewsCount(), rows.getCount());
+        list.performItemClick(rows.getView(first, null, list), first, 0);
+        assertEquals("b1", shadowOf(a).getNextStartedActivity().getStringExtra("blogid"));
         View row = rows.getView(first + 1, null, list);
         row.findViewById(R.id.tv_community_del).performClick();
         api.answer("deleteCircle", "{\"result\":\"1\",\"data\":{\"dataCode\":\"200\"}}");
@@ -306,6 +331,16 @@ public class CommunityTest extends AppTest {
         assertEquals("Second", text(row(list, 1), R.id.tv_content_text));
         assertEquals("2", text(row(list, 1), R.id.tv_community_comment));
         assertEquals("你有2条新信息", text(feed.getView().getRootView(), R.id.tv_message_remind));
+
+        row(list, 1).findViewById(R.id.tv_community_comment).performClick(); // open the post
+        Intent open = shadowOf(feed.getActivity()).getNextStartedActivity();
+        assertEquals(ActBlogDetails.class.getName(), open.getComponent().getClassName());
+        assertEquals("b2", open.getStringExtra("blogid"));
+        assertEquals(1, open.getIntExtra("position", -1));
+        api.answer("getCircleInfoDetail", "{\"result\":\"1\",\"data\":" + blog("b2", "u3", ",\"commentCount\":\"7\",\"comment\":[]") + "}");
+        Robolectric.buildActivity(ActBlogDetails.class, open).setup();
+        api.await("getCircleInfoDetail");
+        assertEquals("7", text(row(list, 1), R.id.tv_community_comment)); // count carried back to the feed
     }
 
     @Test
