@@ -302,11 +302,11 @@ public class ActAlbumCar extends BaseActivity {
 	}
 
 	/**
-	 * While a download is running, this closes the download dialog. Otherwise it asks the user to
-	 * confirm.
+	 * Once the download has finished (isEditMode, as in AlbumKeyListener), this closes the
+	 * download dialog. While it runs, it asks the user to confirm cancelling.
 	 */
 	final void toggleEditMode() {
-		if (this.isDownloading) {
+		if (this.isEditMode) {
 			dismissDownloadDialog();
 		} else {
 			showActionDialog();
