@@ -1,0 +1,341 @@
+package com.norvedor.g1app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvedor.g1app.activity.ActAlbumCar;
+import com.norvedor.g1app.activity.ActAlbumXList;
+import com.norvedor.g1app.activity.ActMediaPlayer;
+import com.norvedor.g1app.activity.ActPhotosDetails;
+import com.norvedor.g1app.data.DataCommon;
+import com.sun.net.httpserver.HttpExchange;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+
+/**
+ * The camera's SD album (browse, open, download, delete), the cloud album and the photo viewer.
+ * The camera is served raw on 127.0.0.1:8080: the app puts unencoded JSON in its delete query,
+ * which a real camera takes but com.sun.net.httpserver refuses with 400.
+ */
+public class AlbumTest extends AppTest {
+
+    private static final String CAM = "http://127.0.0.1:8080/";
+    private static final String CLIP = "[{\"minimage\":\"" + CAM + "clip01_s.jpg\",\"filename\":\"" + CAM
+            + "clip01.mp4\",\"realfilename\":\"clip01\"}]";
+    private final List<String> requests = new CopyOnWriteArrayList<String>();
+    private final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
+    private ServerSocket camera;
+    private ApiStub api;
+
+    @Before
+    public void cameraOnLoopback() throws Exception {
+        app().getSharedPreferences("api_url", Context.MODE_PRIVATE).edit()
+                .putString("camerahost", "127.0.0.1").commit();
+        app().getSharedPreferences("shareprefer_main", Context.MODE_PRIVATE).edit()
+                .putString("uid", "7").putString("car_imei", "860001").commit();
+        app().onCreate();
+        new File(DataCommon.Video_Path, "clip01.mp4").delete();
+        camera = new ServerSocket();
+        camera.setReuseAddress(true);
+        // the port is fixed in the app; another test run on this machine may hold it a while
+        for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(200)) {
+            try {
+                camera.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8080));
+                break;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!camera.isClosed()) {
+                    try (Socket s = camera.accept()) {
+                        answer(s);
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @After
+    public void stop() throws IOException {
+        camera.close();
+        if (api != null) {
+            api.stop();
+        }
+    }
+
+    private void answer(Socket s) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+        String target = in.readLine().split(" ")[1];
+        for (String h = in.readLine(); h != null && !h.isEmpty(); h = in.readLine()) {
+            // headers
+        }
+        requests.add(target);
+        byte[] body = answers.get(target.split("\\?")[0]);
+        byte[] out = body == null ? new byte[0] : body;
+        OutputStream os = s.getOutputStream();
+        os.write(("HTTP/1.1 " + (body == null ? "404 Not Found" : "200 OK") + "\r\nContent-Length: " + out.length
+                + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+        os.write(out);
+        os.flush();
+    }
+
+    private void serve(String path, String text) throws IOException {
+        answers.put(path, text.getBytes("UTF-8"));
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void until(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out: " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the camera album and waits until the item named name is shown. */
+    private Activity album(final String name) throws Exception {
+        final Activity a = Robolectric.buildActivity(ActAlbumCar.class).setup().get();
+        until("item " + name, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return item(a, name) != null;
+            }
+        });
+        return a;
+    }
+
+    /** The picture view (iv_pic) of the grid item whose name text is name, or null. */
+    private static View item(Activity a, String name) {
+        View label = find(a.getWindow().getDecorView(), name);
+        for (View v = label; v != null; v = (View) v.getParent()) {
+            if (v.findViewById(R.id.iv_pic) != null) {
+                return v.findViewById(R.id.iv_pic);
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.getId() == R.id.item_image_tv && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** "编辑" and then a menu entry. */
+    private static void menu(Activity a, int entry) {
+        a.findViewById(R.id.tv_album_car_edit_mode).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void browseVideosThenPhotos() throws Exception {
+        serve("/webserver", CLIP);
+        serve("/photoserver", "[{\"minimage\":\"\",\"filename\":\"" + CAM + "pic01.jpg\",\"realfilename\":\"pic01\"}]");
+        Activity a = album("clip01");
+        assertTrue(requests.toString(), requests.contains("/webserver?filepage=1"));
+        a.findViewById(R.id.rb_title_right).performClick();
+        until("photo page", () -> item(a, "pic01") != null);
+        assertTrue(requests.contains("/photoserver?filepage=1"));
+        assertNull(item(a, "clip01"));
+    }
+
+    @Test
+    public void tapPhotoOpensViewerAndVideoOpensPlayer() throws Exception {
+        serve("/webserver", CLIP.replace("]", ",{\"minimage\":\"\",\"filename\":\"" + CAM
+                + "pic01.jpg\",\"realfilename\":\"pic01\"}]"));
+        Activity a = album("pic01");
+        item(a, "pic01").performClick();
+        Intent viewer = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ActPhotosDetails.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(viewer.getStringExtra("data"), viewer.getStringExtra("data").contains(CAM + "pic01.jpg"));
+        item(a, "clip01").performClick();
+        Intent player = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ActMediaPlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(CAM + "clip01.mp4", player.getStringExtra("videoSource"));
+    }
+
+    /** Download mode, pick the item, download icon; returns the download dialog. */
+    private static Dialog download(Activity a, String name) {
+        menu(a, R.id.tv_download);
+        item(a, name).performClick();
+        a.findViewById(R.id.iv_album_car_download_photo).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void downloadSavesToPhoneAndFinishKeepsTheFile() throws Exception {
+        serve("/webserver", CLIP);
+        serve("/clip01.mp4", "0123456789");
+        final Activity a = album("clip01");
+        final File saved = new File(DataCommon.Video_Path, "clip01.mp4");
+        // no free space: refused, nothing kept
+        download(a, "clip01");
+        until("low storage message", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_toast) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_toast)).getText().toString()
+                .startsWith("当前手机存储空间不足"));
+        until("partial file removed", () -> !saved.exists());
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        until("list reloaded", () -> item(a, "clip01") != null);
+        Dialog dialog = download(a, "clip01");
+        until("saved", () -> "已下载到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, saved.length());
+        TextView back = (TextView) dialog.findViewById(R.id.tv_sddownload_back);
+        assertEquals("完成", back.getText().toString());
+        back.performClick();
+        ApiStub.settle();
+        assertFalse(dialog.isShowing());
+        assertTrue(saved.exists());
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+    }
+
+    @Test
+    public void deleteOnCameraRemovesItemOnlyWhenCameraAgrees() throws Exception {
+        serve("/webserver", CLIP);
+        serve("/deletefile", "{\"state\":0}");
+        Activity a = album("clip01");
+        menu(a, R.id.tv_delete);
+        item(a, "clip01").performClick();
+        a.findViewById(R.id.iv_album_car_delete_photo).performClick();
+        confirm();
+        until("refused", () -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(item(a, "clip01"));
+
+        serve("/deletefile", "{\"state\":1}");
+        a.findViewById(R.id.iv_album_car_delete_photo).performClick();
+        confirm();
+        until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("/deletefile?filename=[\"clip01.mp4\"]", requests.get(requests.size() - 1));
+        assertNull(item(a, "clip01"));
+    }
+
+    private static String photo(String id, long time) {
+        return "{\"id\":\"" + id + "\",\"url\":\"" + CAM + id + ".jpg\",\"thumbnailUrl\":\"" + CAM + id
+                + "_s.jpg\",\"type\":\"0\",\"dateTime\":{\"time\":" + time + "}}";
+    }
+
+    @Test
+    public void cloudAlbumGroupsByDayAndDeletes() throws Exception {
+        api = new ApiStub() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                super.handle(ex);
+                answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[]}"); // no page 2
+            }
+        };
+        // 2016-03-01 12:00 and 13:00 UTC, 2016-03-02 12:00 UTC
+        api.answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[" + photo("p1", 1456833600000L) + ","
+                + photo("p2", 1456837200000L) + "," + photo("p3", 1456920000000L) + "]}");
+        Activity a = Robolectric.buildActivity(ActAlbumXList.class, new Intent().putExtra("publish", "101")).setup().get();
+        ApiStub.Call call = api.await("getPhotoInfo");
+        assertEquals("860001", call.params.get("key"));
+        assertEquals("1", call.params.get("page"));
+        StickyGridHeadersGridView grid = (StickyGridHeadersGridView) a.findViewById(R.id.ptf_lv_album_list);
+        StickyGridHeadersBaseAdapter shown = ((StickyGridHeadersBaseAdapterWrapper) grid.getAdapter()).getWrappedAdapter();
+        assertEquals(2, shown.getNumHeaders());
+        assertEquals(2, shown.getCountForHeader(0));
+        assertEquals(1, shown.getCountForHeader(1));
+        assertEquals("2016年03月01日", ((TextView) shown.getHeaderView(0, null, grid).findViewById(R.id.header)).getText().toString());
+
+        a.findViewById(R.id.edit_mode).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        grid.findViewById(R.id.image).performClick();
+        a.findViewById(R.id.delete_photo).performClick();
+        confirm();
+        assertEquals("p1,", api.await("deletePhotoInfo").params.get("fileId"));
+        assertEquals(2, shown.getCount());
+        assertEquals(1, shown.getCountForHeader(0));
+    }
+
+    @Test
+    public void viewerShowsIndexAndLoadsThePhoto() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        answers.put("/a.jpg", jpeg.toByteArray());
+        answers.put("/a_s.jpg", jpeg.toByteArray());
+        Intent intent = new Intent().putExtra("position", 0).putExtra("data",
+                "[{\"mImageUrl\":\"" + CAM + "a.jpg\",\"mThumbnailUrl\":\"" + CAM + "a_s.jpg\"}]");
+        final Activity a = Robolectric.buildActivity(ActPhotosDetails.class, intent).setup().get();
+        assertEquals("1/1", ((TextView) a.findViewById(R.id.tv_photodetail_index)).getText().toString());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_photodetail_download).getVisibility());
+        until("photo loaded", () -> a.findViewById(R.id.pb_showphoto).getVisibility() == View.GONE);
+        assertTrue(requests.toString(), requests.contains("/a.jpg"));
+        ImageView photo = (ImageView) ((ViewGroup) a.findViewById(R.id.item_photo)).getChildAt(0);
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+    }
+}
