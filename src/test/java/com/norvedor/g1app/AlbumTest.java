@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -54,6 +55,7 @@ import com.norvedor.g1app.activity.ActAlbumXList;
 import com.norvedor.g1app.activity.ActMediaPlayer;
 import com.norvedor.g1app.activity.ActPhotosDetails;
 import com.norvedor.g1app.data.DataCommon;
+import com.norvedor.g1app.func.share.ShareState;
 import com.sun.net.httpserver.HttpExchange;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
@@ -82,6 +84,8 @@ public class AlbumTest extends AppTest {
                 .putString("uid", "7").putString("car_imei", "860001").commit();
         app().onCreate();
         new File(DataCommon.Video_Path, "clip01.mp4").delete();
+        new File(DataCommon.Video_Path, "v.mp4").delete();
+        ShareState.albumList.clear();
         camera = new ServerSocket();
         camera.setReuseAddress(true);
         // the port is fixed in the app; another test run on this machine may hold it a while
@@ -226,6 +230,19 @@ public class AlbumTest extends AppTest {
         assertEquals(CAM + "clip01.mp4", player.getStringExtra("videoSource"));
     }
 
+    @Test
+    public void emptyListShowsHintAndCameraErrorAsksToRetry() throws Exception {
+        serve("/webserver", "[]");
+        Activity a = Robolectric.buildActivity(ActAlbumCar.class).setup().get();
+        final TextView hint = (TextView) a.findViewById(R.id.tv_album_car__norecode);
+        until("empty hint", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return hint.getVisibility() == View.VISIBLE && "暂无视频列表".equals(hint.getText().toString());
+        });
+        a.findViewById(R.id.rb_title_right).performClick(); // the camera has no photo list: 404
+        until("retry toast", () -> "请求超时，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Download mode, pick the item, download icon; returns the download dialog. */
     private static Dialog download(Activity a, String name) {
         menu(a, R.id.tv_download);
@@ -320,6 +337,35 @@ public class AlbumTest extends AppTest {
         assertEquals("p1,", api.await("deletePhotoInfo").params.get("fileId"));
         assertEquals(2, shown.getCount());
         assertEquals(1, shown.getCountForHeader(0));
+    }
+
+    @Test
+    public void cloudAlbumPickModeReturnsTheChoice() throws Exception {
+        api = new ApiStub();
+        api.answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[" + photo("p1", 1456833600000L) + "]}");
+        Activity a = Robolectric.buildActivity(ActAlbumXList.class, new Intent().putExtra("publish", "100")).setup().get();
+        api.await("getPhotoInfo");
+        a.findViewById(R.id.ptf_lv_album_list).findViewById(R.id.image).performClick();
+        a.findViewById(R.id.share_photo).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("isClouds"));
+        assertEquals("p1", ShareState.albumList.get(0).getmImageId());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void viewerDownloadsAVideoOnce() throws Exception {
+        serve("/v.mp4", "0123456789");
+        Intent intent = new Intent().putExtra("position", 0)
+                .putExtra("data", "[{\"mImageUrl\":\"" + CAM + "v.mp4\",\"mThumbnailUrl\":\"\"}]");
+        Activity a = Robolectric.buildActivity(ActPhotosDetails.class, intent).setup().get();
+        View button = a.findViewById(R.id.iv_photodetail_download);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        until("saved", () -> "已下载到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, new File(DataCommon.Video_Path, "v.mp4").length());
+        button.performClick();
+        assertEquals("已下载", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
