@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -66,6 +67,7 @@ public class CarMapTest extends AppTest {
 
     private ApiStub api;
     private CarServerStub car;
+    private ActivityController<FrgActMain> screen;
     private FrgActMain main;
     private final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 
@@ -95,7 +97,8 @@ public class CarMapTest extends AppTest {
         phone.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, phone);
-        main = Robolectric.buildActivity(FrgActMain.class).setup().get();
+        screen = Robolectric.buildActivity(FrgActMain.class).setup();
+        main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().register(link);
     }
@@ -103,7 +106,7 @@ public class CarMapTest extends AppTest {
     @After
     public void stop() throws Exception {
         EventBus.getDefault().unregister(link);
-        main.finish();
+        screen.destroy();
         api.stop();
         car.stop();
     }

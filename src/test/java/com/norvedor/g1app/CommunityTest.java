@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,9 +59,21 @@ public class CommunityTest extends AppTest {
         api = new ApiStub();
     }
 
+    /** The screens a test built, destroyed after it so that none stays on the event bus. */
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
     @After
     public void stop() {
+        for (ActivityController<?> c : screens) {
+            c.destroy();
+        }
         api.stop();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c;
     }
 
     static String comment(String id, String uid, String nick, String text) {
@@ -77,7 +92,7 @@ public class CommunityTest extends AppTest {
                         + api.url() + "b.jpg\",\"thumbnailUrl\":\"" + api.url() + "b_s.jpg\"}],\"praise\":[{\"userId\":\"u3\",\"nickName\":\"Liz\"}],\"comment\":["
                         + comment("c1", "u2", "Ann", "nice") + "," + comment("c2", "u1", "Me", "mine") + "]") + "}");
         Intent i = new Intent(app, ActBlogDetails.class).putExtra("blogid", "b7").putExtra("position", 3);
-        ActBlogDetails a = Robolectric.buildActivity(ActBlogDetails.class, i).setup().get();
+        ActBlogDetails a = open(ActBlogDetails.class, i).get();
         assertEquals("b7", api.await("getCircleInfoDetail").params.get("circleInfoId"));
         return a;
     }
@@ -107,7 +122,7 @@ public class CommunityTest extends AppTest {
         assertEquals(ActAllDetails.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("position", -1));
         assertEquals(api.url() + "b.jpg", viewer.getStringArrayListExtra("imageUrls").get(1));
-        Activity v = Robolectric.buildActivity(ActAllDetails.class, viewer).setup().get();
+        Activity v = open(ActAllDetails.class, viewer).get();
         assertEquals("2 / 2", text(v.getWindow().getDecorView(), R.id.tv_photodetail_index));
     }
 
@@ -119,7 +134,7 @@ public class CommunityTest extends AppTest {
         }
         api.answer("getCircleInfoDetail", "{\"result\":\"1\",\"data\":" + blog("b7", "u2", ",\"comment\":[" + ten + "]") + "}");
         Intent i = new Intent(app, ActBlogDetails.class).putExtra("blogid", "b7");
-        ActBlogDetails a = Robolectric.buildActivity(ActBlogDetails.class, i).setup().get();
+        ActBlogDetails a = open(ActBlogDetails.class, i).get();
         api.await("getCircleInfoDetail");
         View more = a.findViewById(R.id.btn_blogdetail_comment_more);
         assertEquals(View.VISIBLE, more.getVisibility());
@@ -173,7 +188,7 @@ public class CommunityTest extends AppTest {
                 + "\",\"attentionId\":\"\",\"circleInfo\":[" + posts + "]}}");
         Intent i = new Intent(app, ActUserBlogList.class).putExtra("pubUserId", pubUserId)
                 .putExtra("nickname", "Ann").putExtra("headStr", "").putExtra("type", "2");
-        ActUserBlogList a = Robolectric.buildActivity(ActUserBlogList.class, i).setup().get();
+        ActUserBlogList a = open(ActUserBlogList.class, i).get();
         ApiStub.Call c = api.await("getPersonCircleInfo");
         assertEquals(pubUserId, c.params.get("pubUserId"));
         assertEquals("1", c.params.get("currentPage"));
@@ -232,7 +247,7 @@ public class CommunityTest extends AppTest {
         api.answer("getUserAttentionInfo", "{\"result\":\"1\",\"data\":[" + person("u5", "Zoe") + ","
                 + person("u6", "王伟") + "," + person("u7", "bob") + "]}");
         Intent i = new Intent(app, ActAttenion.class).putExtra("isAttention", true);
-        Activity a = Robolectric.buildActivity(ActAttenion.class, i).setup().get();
+        Activity a = open(ActAttenion.class, i).get();
         assertEquals("u1", api.await("getUserAttentionInfo").params.get("userId"));
         ListView list = (ListView) a.findViewById(R.id.listView1);
         assertEquals(3, list.getAdapter().getCount());
@@ -261,7 +276,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void addFriendSearchOpensUserAndEmptyResultClearsList() throws Exception {
-        Activity a = Robolectric.buildActivity(ActAddFriend.class).setup().get();
+        Activity a = open(ActAddFriend.class, null).get();
         api.answer("getUserAllInfo", "{\"result\":\"1\",\"data\":[{\"userId\":\"u8\",\"nickName\":\"王伟\",\"logo\":\"\"},"
                 + "{\"userId\":\"u9\",\"nickName\":\"王伟2\",\"logo\":\"\"}]}");
         ((EditText) a.findViewById(R.id.edit_addfriend)).setText(" 王伟 ");
@@ -298,7 +313,7 @@ public class CommunityTest extends AppTest {
         SharePreferUtil.saveAddressData(app, AREAS);
         SharePreferUtil.putString(app, "shareprefer_main", "UserNologin", "0");
         api.answer("getCircleInfo", page);
-        FrgActMain main = Robolectric.buildActivity(FrgActMain.class).setup().get();
+        FrgActMain main = open(FrgActMain.class, null).get();
         FrgCommunity feed = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FrgCommunity) {
@@ -334,7 +349,7 @@ public class CommunityTest extends AppTest {
         assertEquals("b2", open.getStringExtra("blogid"));
         assertEquals(1, open.getIntExtra("position", -1));
         api.answer("getCircleInfoDetail", "{\"result\":\"1\",\"data\":" + blog("b2", "u3", ",\"commentCount\":\"7\",\"comment\":[]") + "}");
-        Robolectric.buildActivity(ActBlogDetails.class, open).setup();
+        open(ActBlogDetails.class, open);
         api.await("getCircleInfoDetail");
         assertEquals("7", text(row(list, 1), R.id.tv_community_comment)); // count carried back to the feed
     }

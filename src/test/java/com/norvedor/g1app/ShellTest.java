@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +49,19 @@ public class ShellTest extends AppTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<FrgActMain> c : screens) {
+            c.destroy();
+        }
         api.stop();
+    }
+
+    /** The main screens a test built, destroyed after it so that none stays on the event bus. */
+    private final List<ActivityController<FrgActMain>> screens = new ArrayList<ActivityController<FrgActMain>>();
+
+    private ActivityController<FrgActMain> build() {
+        ActivityController<FrgActMain> c = Robolectric.buildActivity(FrgActMain.class).setup();
+        screens.add(c);
+        return c;
     }
 
     private SharedPreferences.Editor prefs() {
@@ -60,7 +75,7 @@ public class ShellTest extends AppTest {
     }
 
     private FrgActMain start() {
-        return Robolectric.buildActivity(FrgActMain.class).setup().get();
+        return build().get();
     }
 
     private static String text(Activity a, int id) {
@@ -166,7 +181,7 @@ public class ShellTest extends AppTest {
     @Test
     public void homeKeyIsRecordedAndResumeChecksSession() {
         prefs().putString("uid", "u7").commit();
-        ActivityController<FrgActMain> c = Robolectric.buildActivity(FrgActMain.class).setup();
+        ActivityController<FrgActMain> c = build();
         ApiStub.settle();
         api.calls.clear();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
