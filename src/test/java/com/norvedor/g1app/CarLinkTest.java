@@ -209,6 +209,53 @@ public class CarLinkTest extends AppTest {
     }
 
     @Test
+    public void droppedLinkIsLookedUpAgainAndLoggedInAsAReconnect() throws Exception {
+        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
+        saveDevices(device(IMEI, "K1", "S1"));
+        connect();
+        car.drop();
+        assertEquals(IMEI, api.await("getRedisServer").params.get("imei"));
+        JSONObject login = new JSONObject(car.next("8000"));
+        assertEquals("K1", login.getString("key"));
+        assertEquals(1, login.getInt("isReconnect"));
+    }
+
+    @Test
+    public void addDeviceOnAnotherServerActivatesItThereAndRestoresTheOldDevice() throws Exception {
+        saveDevices(device(IMEI, "K1", "S1"));
+        connect();
+        // "127.1" is another name of the stub's address: the lookup counts as another server,
+        // and the frames still reach this stub.
+        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer",
+                "{\"result\":\"1\",\"data\":{\"ip\":\"127.1\",\"port\":\"" + ServerConfig.serverPort + "\"}}");
+        Intent in = new Intent(app, ActCode.class).putExtra("result", IMEI2)
+                .putExtra("isFromAddDevice", true).putExtra("isFromAddDevicestate", 0);
+        ActCode code = start(ActCode.class, in);
+        type(code, R.id.edit_activation_number, "CD2");
+        code.findViewById(R.id.btn_login_sure).performClick();
+        api.await("getRedisServer");
+        assertEquals("1", prefs().getString("dif_ip", ""));
+        assertEquals("", prefs().getString("car_key", "none"));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        runServices();
+        JSONObject activate = new JSONObject(car.next("1015"));
+        assertEquals(IMEI2, activate.getString("sim"));
+        assertEquals("CD2", activate.getString("cdkey"));
+        car.send("{\"code\":4005,\"state\":1,\"hashcode\":3,\"data\":\"{\\\"key\\\":\\\"K2\\\",\\\"imei\\\":\\\""
+                + IMEI2 + "\\\",\\\"sim\\\":\\\"S2\\\",\\\"type\\\":0}\"}");
+        ApiStub.settle();
+        assertEquals("K2", SharePreferUtil.loadUser(app).getmDeviceinfo().get(1).get("g1Key"));
+        assertEquals(IMEI, prefs().getString("car_imei", ""));
+        assertEquals("K1", prefs().getString("car_key", ""));
+        assertEquals("", prefs().getString("dif_ip", "none"));
+        assertTrue(code.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        runServices();
+        assertEquals("K1", new JSONObject(car.next("8000")).getString("key"));
+    }
+
+    @Test
     public void framesAreSplitOnTheMarkAcrossChunks() {
         EmbeddedChannel ch = new EmbeddedChannel(new MessageDecoder());
         ch.writeInbound(bytes("{\"code\":40"));

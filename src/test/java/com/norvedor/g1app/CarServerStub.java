@@ -88,6 +88,14 @@ public class CarServerStub {
         out.flush();
     }
 
+    /**
+     * Ends the current link as a server would (it sends end of stream); the app then closes its
+     * side and the stub waits for the next connection.
+     */
+    public void drop() throws IOException {
+        client.shutdownOutput();
+    }
+
     public void stop() throws IOException {
         server.close();
         if (client != null) {
