@@ -30,7 +30,12 @@ public class MessageDecoder extends ByteToMessageDecoder {
 
         int hash = ctx.channel().hashCode();
         byte[] bytes;
-        bytes = new byte[in.readableBytes()];
+        // A UTF-8 character cut at the chunk end stays unread; the next chunk completes it.
+        int n = in.readableBytes(), i = n - 1;
+        while (i > 0 && n - i < 4 && (in.getByte(in.readerIndex() + i) & 0xC0) == 0x80) i--;
+        int lead = in.getByte(in.readerIndex() + i) & 0xFF;
+        if (i + (lead >= 0xF0 ? 4 : lead >= 0xE0 ? 3 : lead >= 0xC0 ? 2 : 1) > n) n = i;
+        bytes = new byte[n];
         in.readBytes(bytes);
         // Decodes with the platform default charset, matching the getBytes() in MessageEncoder.
         String content = new String(bytes);
