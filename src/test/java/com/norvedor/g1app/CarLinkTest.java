@@ -256,6 +256,18 @@ public class CarLinkTest extends AppTest {
     }
 
     @Test
+    public void characterSplitBetweenChunksArrivesWhole() {
+        String frame = "{\"code\":4005,\"state\":3,\"messager\":\"激活码错误\"}";
+        byte[] b = (frame + "#@#").getBytes(CharsetUtil.UTF_8);
+        int cut = frame.indexOf('激') + 1;
+        EmbeddedChannel ch = new EmbeddedChannel(new MessageDecoder());
+        ch.writeInbound(Unpooled.copiedBuffer(b, 0, cut));
+        assertNull(ch.readInbound());
+        ch.writeInbound(Unpooled.copiedBuffer(b, cut, b.length - cut));
+        assertEquals(frame, ch.readInbound());
+    }
+
+    @Test
     public void framesAreSplitOnTheMarkAcrossChunks() {
         EmbeddedChannel ch = new EmbeddedChannel(new MessageDecoder());
         ch.writeInbound(bytes("{\"code\":40"));
