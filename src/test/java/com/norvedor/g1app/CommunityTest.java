@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,12 +17,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -393,5 +403,72 @@ public class CommunityTest extends AppTest {
         assertEquals("b2", api.await("addPraise").params.get("circleInfoId"));
         assertTrue(other.isChecked());
         assertEquals("2", other.getText().toString());
+    }
+
+    static String ad(String id, String url) {
+        return "{\"id\":\"" + id + "\",\"image_url\":\"" + url + "\",\"title\":\"t" + id + "\",\"time\":{\"time\":1500000000000}}";
+    }
+
+    @Test
+    public void locatedFeedShowsTheAdvertsAboveThePosts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, phone);
+        api.answer("getHeadImage", "{\"result\":\"1\",\"data\":[" + ad("1", "") + "," + ad("2", "") + "]}");
+        FrgCommunity feed = openFeed(1, "{\"result\":\"1\",\"data\":[" + blog("b1", "u2", "") + "]}");
+        assertEquals("1", api.await("getHeadImage").params.get("type"));
+        assertTrue(api.names(), api.names().matches(".*getHeadImage.*getCircleInfo.*")); // then the feed is refreshed
+        View root = feed.getView().getRootView();
+        assertEquals("广东深圳", text(root, R.id.btn_title_area));
+        assertEquals(2, ((ViewGroup) root.findViewById(R.id.viewGroup)).getChildCount());
+        assertTrue(((ViewPager) root.findViewById(R.id.adv_pager)).getAdapter().getCount() > 2);
+        assertEquals(1, feed.listView.getAdapter().getCount() - feed.listView.getHeaderViewsCount()
+                - feed.listView.getFooterViewsCount());
+    }
+
+    @Test
+    public void changeMyCoverFromTheChoices() {
+        ActUserBlogList a = openUserPage("u1", "", "");
+        api.answer("getHeadImage", "{\"result\":\"1\",\"data\":[" + ad("i1", "") + "," + ad("i2", "") + "]}");
+        a.findViewById(R.id.iv_head_bg).performLongClick();
+        assertEquals("2", api.await("getHeadImage").params.get("type"));
+        PopupWindow pick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pick.isShowing());
+        ListView choices = (ListView) pick.getContentView().findViewById(R.id.lv_select_backimage);
+        assertEquals(2, choices.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        api.calls.clear();
+        pick.getContentView().findViewById(R.id.btn_login_sure).performClick();
+        ApiStub.Call c = api.await("updateMyBackImage");
+        assertEquals("i2", c.params.get("imageId"));
+        assertEquals("u1", c.params.get("userId"));
+        assertEquals("u1", api.await("getMyHeadImage").params.get("userId"));
+        assertEquals(false, pick.isShowing());
+    }
+
+    @Test
+    public void shareAnImageToWeChatReportsTheRefusal() {
+        ArrayList<String> urls = new ArrayList<String>();
+        urls.add(api.url() + "a.jpg");
+        Intent i = new Intent(app, ActAllDetails.class).putStringArrayListExtra("imageUrls", urls)
+                .putStringArrayListExtra("thumbnaiUrls", urls).putExtra("blogid", "b7").putExtra("content", "Hi");
+        ActAllDetails a = open(ActAllDetails.class, i).get();
+        api.await("a.jpg");
+        ViewGroup photo = (ViewGroup) a.findViewById(R.id.item_photo);
+        ApiStub.settle();
+        long t = SystemClock.uptimeMillis(); // long-press the photo
+        photo.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_pop_pic_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.ll_share_WXin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, sheet.isShowing());
+        assertEquals("分享失败[-101] 没有授权", ShadowToast.getTextOfLatestToast());
     }
 }
