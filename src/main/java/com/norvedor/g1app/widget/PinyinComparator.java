@@ -9,8 +9,11 @@ public class PinyinComparator implements Comparator<CarItem> {
 
     @Override
     public int compare(CarItem o1, CarItem o2) {
-        String letter1 = o1.getSortLetters();
-        String letter2 = o2.getSortLetters();
+        return compareLetters(o1.getSortLetters(), o2.getSortLetters());
+    }
+
+    /** Initials in A–Z order, "#" last; PinyinComparator2 sorts the follow list the same way. */
+    static int compareLetters(String letter1, String letter2) {
         if (letter1.equals(letter2)) {
             return 0;
         } else if (letter1.equals("#")) {
