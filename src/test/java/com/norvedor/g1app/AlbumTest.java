@@ -8,22 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -63,17 +51,14 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 /**
  * The camera's SD album (browse, open, download, delete), the cloud album and the photo viewer.
- * The camera is served raw on 127.0.0.1:8080: the app puts unencoded JSON in its delete query,
- * which a real camera takes but com.sun.net.httpserver refuses with 400.
+ * The camera is the stand-in CameraStub on 127.0.0.1:8080.
  */
 public class AlbumTest extends AppTest {
 
     private static final String CAM = "http://127.0.0.1:8080/";
     private static final String CLIP = "[{\"minimage\":\"" + CAM + "clip01_s.jpg\",\"filename\":\"" + CAM
             + "clip01.mp4\",\"realfilename\":\"clip01\"}]";
-    private final List<String> requests = new CopyOnWriteArrayList<String>();
-    private final Map<String, byte[]> answers = new ConcurrentHashMap<String, byte[]>();
-    private ServerSocket camera;
+    private CameraStub camera;
     private ApiStub api;
 
     @Before
@@ -86,61 +71,19 @@ public class AlbumTest extends AppTest {
         new File(DataCommon.Video_Path, "clip01.mp4").delete();
         new File(DataCommon.Video_Path, "v.mp4").delete();
         ShareState.albumList.clear();
-        camera = new ServerSocket();
-        camera.setReuseAddress(true);
-        // the port is fixed in the app; another test run on this machine may hold it a while
-        for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(200)) {
-            try {
-                camera.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8080));
-                break;
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
-        Thread t = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (!camera.isClosed()) {
-                    try (Socket s = camera.accept()) {
-                        answer(s);
-                    } catch (IOException e) {
-                        // closed
-                    }
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
+        camera = new CameraStub();
     }
 
     @After
     public void stop() throws IOException {
-        camera.close();
+        camera.stop();
         if (api != null) {
             api.stop();
         }
     }
 
-    private void answer(Socket s) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
-        String target = in.readLine().split(" ")[1];
-        for (String h = in.readLine(); h != null && !h.isEmpty(); h = in.readLine()) {
-            // headers
-        }
-        requests.add(target);
-        byte[] body = answers.get(target.split("\\?")[0]);
-        byte[] out = body == null ? new byte[0] : body;
-        OutputStream os = s.getOutputStream();
-        os.write(("HTTP/1.1 " + (body == null ? "404 Not Found" : "200 OK") + "\r\nContent-Length: " + out.length
-                + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
-        os.write(out);
-        os.flush();
-    }
-
     private void serve(String path, String text) throws IOException {
-        answers.put(path, text.getBytes("UTF-8"));
+        camera.serve(path, text.getBytes("UTF-8"));
     }
 
     private static Application app() {
@@ -208,10 +151,10 @@ public class AlbumTest extends AppTest {
         serve("/webserver", CLIP);
         serve("/photoserver", "[{\"minimage\":\"\",\"filename\":\"" + CAM + "pic01.jpg\",\"realfilename\":\"pic01\"}]");
         Activity a = album("clip01");
-        assertTrue(requests.toString(), requests.contains("/webserver?filepage=1"));
+        assertTrue(camera.requests.toString(), camera.requests.contains("/webserver?filepage=1"));
         a.findViewById(R.id.rb_title_right).performClick();
         until("photo page", () -> item(a, "pic01") != null);
-        assertTrue(requests.contains("/photoserver?filepage=1"));
+        assertTrue(camera.requests.contains("/photoserver?filepage=1"));
         assertNull(item(a, "clip01"));
     }
 
@@ -272,7 +215,7 @@ public class AlbumTest extends AppTest {
         TextView back = (TextView) dialog.findViewById(R.id.tv_sddownload_back);
         assertEquals("完成", back.getText().toString());
         back.performClick();
-        ApiStub.settle();
+        settle();
         assertFalse(dialog.isShowing());
         assertTrue(saved.exists());
     }
@@ -297,7 +240,7 @@ public class AlbumTest extends AppTest {
         a.findViewById(R.id.iv_album_car_delete_photo).performClick();
         confirm();
         until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("/deletefile?filename=[\"clip01.mp4\"]", requests.get(requests.size() - 1));
+        assertEquals("/deletefile?filename=[\"clip01.mp4\"]", camera.requests.get(camera.requests.size() - 1));
         assertNull(item(a, "clip01"));
     }
 
@@ -308,18 +251,18 @@ public class AlbumTest extends AppTest {
 
     @Test
     public void cloudAlbumGroupsByDayAndDeletes() throws Exception {
-        api = new ApiStub() {
+        api = pointAt(new ApiStub() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 super.handle(ex);
                 answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[]}"); // no page 2
             }
-        };
+        });
         // 2016-03-01 12:00 and 13:00 UTC, 2016-03-02 12:00 UTC
         api.answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[" + photo("p1", 1456833600000L) + ","
                 + photo("p2", 1456837200000L) + "," + photo("p3", 1456920000000L) + "]}");
         Activity a = Robolectric.buildActivity(ActAlbumXList.class, new Intent().putExtra("publish", "101")).setup().get();
-        ApiStub.Call call = api.await("getPhotoInfo");
+        ApiStub.Call call = await(api, "getPhotoInfo");
         assertEquals("860001", call.params.get("key"));
         assertEquals("1", call.params.get("page"));
         StickyGridHeadersGridView grid = (StickyGridHeadersGridView) a.findViewById(R.id.ptf_lv_album_list);
@@ -334,17 +277,17 @@ public class AlbumTest extends AppTest {
         grid.findViewById(R.id.image).performClick();
         a.findViewById(R.id.delete_photo).performClick();
         confirm();
-        assertEquals("p1,", api.await("deletePhotoInfo").params.get("fileId"));
+        assertEquals("p1,", await(api, "deletePhotoInfo").params.get("fileId"));
         assertEquals(2, shown.getCount());
         assertEquals(1, shown.getCountForHeader(0));
     }
 
     @Test
     public void cloudAlbumPickModeReturnsTheChoice() throws Exception {
-        api = new ApiStub();
+        api = apiStub();
         api.answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[" + photo("p1", 1456833600000L) + "]}");
         Activity a = Robolectric.buildActivity(ActAlbumXList.class, new Intent().putExtra("publish", "100")).setup().get();
-        api.await("getPhotoInfo");
+        await(api, "getPhotoInfo");
         a.findViewById(R.id.ptf_lv_album_list).findViewById(R.id.image).performClick();
         a.findViewById(R.id.share_photo).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -372,15 +315,15 @@ public class AlbumTest extends AppTest {
     public void viewerShowsIndexAndLoadsThePhoto() throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        answers.put("/a.jpg", jpeg.toByteArray());
-        answers.put("/a_s.jpg", jpeg.toByteArray());
+        camera.serve("/a.jpg", jpeg.toByteArray());
+        camera.serve("/a_s.jpg", jpeg.toByteArray());
         Intent intent = new Intent().putExtra("position", 0).putExtra("data",
                 "[{\"mImageUrl\":\"" + CAM + "a.jpg\",\"mThumbnailUrl\":\"" + CAM + "a_s.jpg\"}]");
         final Activity a = Robolectric.buildActivity(ActPhotosDetails.class, intent).setup().get();
         assertEquals("1/1", ((TextView) a.findViewById(R.id.tv_photodetail_index)).getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_photodetail_download).getVisibility());
         until("photo loaded", () -> a.findViewById(R.id.pb_showphoto).getVisibility() == View.GONE);
-        assertTrue(requests.toString(), requests.contains("/a.jpg"));
+        assertTrue(camera.requests.toString(), camera.requests.contains("/a.jpg"));
         ImageView photo = (ImageView) ((ViewGroup) a.findViewById(R.id.item_photo)).getChildAt(0);
         assertTrue(photo.getDrawable() instanceof BitmapDrawable);
     }

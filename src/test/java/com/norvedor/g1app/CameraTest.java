@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -57,7 +55,6 @@ import com.norvedor.g1app.fragment.FrgActMain;
 import com.norvedor.g1app.fragment.FrgActStorage;
 import com.norvedor.g1app.func.DownLoadServices;
 import com.norvedor.g1app.view.ViewSlipButton;
-import com.sun.net.httpserver.HttpServer;
 import com.ypy.eventbus.EventBus;
 
 /**
@@ -68,9 +65,8 @@ import com.ypy.eventbus.EventBus;
 public class CameraTest extends AppTest {
 
     private final List<String> sent = new CopyOnWriteArrayList<String>();
-    private final List<String> cameraRequests = new CopyOnWriteArrayList<String>();
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-    private HttpServer camera;
+    private CameraStub camera;
     private ApiStub api;
 
     public void onEvent(CodeData data) {
@@ -86,18 +82,18 @@ public class CameraTest extends AppTest {
         app().getSharedPreferences("api_url", Context.MODE_PRIVATE).edit()
                 .putString("camerahost", "127.0.0.1").commit();
         app().onCreate();
-        api = new ApiStub();
+        api = apiStub();
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         for (ActivityController<?> c : screens) {
             c.pause().stop().destroy();
         }
         if (camera != null) {
-            camera.stop(0);
+            camera.stop();
         }
         api.stop();
     }
@@ -139,36 +135,15 @@ public class CameraTest extends AppTest {
         idle();
     }
 
-    /** The camera's HTTP service on the port the app fixes; records each path and query (null body: 404). */
-    private void startCamera(final byte[] body, final Runnable onTakePhoto) throws Exception {
-        // the port is fixed, so wait while another run holds it
-        long end = System.currentTimeMillis() + 20000;
-        while (camera == null) {
-            try {
-                camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
+    /** The camera stand-in serving body on every path (null: 404), running onTakePhoto when asked to take one. */
+    private void startCamera(byte[] body, Runnable onTakePhoto) throws Exception {
+        camera = new CameraStub();
+        if (body != null) {
+            camera.serve("*", body);
         }
-        camera.createContext("/", ex -> {
-            cameraRequests.add(ex.getRequestURI().toString());
-            if (onTakePhoto != null && ex.getRequestURI().getPath().equals("/takephone")) {
-                onTakePhoto.run();
-            }
-            if (body == null) {
-                ex.sendResponseHeaders(404, -1);
-                ex.close();
-                return;
-            }
-            ex.sendResponseHeaders(200, body.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        camera.start();
+        if (onTakePhoto != null) {
+            camera.on("/takephone", onTakePhoto);
+        }
     }
 
     /** What the camera writes back to the phone's TCP port 9999 after a hotspot photo. */
@@ -216,7 +191,7 @@ public class CameraTest extends AppTest {
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_media_startplay).getVisibility());
         until("photo loaded", () -> main.findViewById(R.id.ibtn_camera_share).getVisibility() == View.VISIBLE);
-        assertTrue(cameraRequests.contains("/p.jpg"));
+        assertTrue(camera.requests.contains("/p.jpg"));
         photo.performClick();
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_camera_show_photo).getVisibility());
@@ -275,9 +250,9 @@ public class CameraTest extends AppTest {
         startCamera(new byte[0], () -> cameraAnswers("{\"status\":1,\"logpath\":\"http:\\/\\/127.0.0.1:8080\\/x.jpg\"}"));
         FrgActMain main = cameraPage();
         main.findViewById(R.id.iv_camera_record).performClick();
-        until("the camera was asked", () -> !cameraRequests.isEmpty());
-        assertEquals("/takephone?clientip=127.0.0.1", cameraRequests.get(0));
-        until("the photo was fetched", () -> cameraRequests.contains("/x.jpg"));
+        until("the camera was asked", () -> !camera.requests.isEmpty());
+        assertEquals("/takephone?clientip=127.0.0.1", camera.requests.get(0));
+        until("the photo was fetched", () -> camera.requests.contains("/x.jpg"));
         // a busy camera
         cameraAnswers("{\"status\":0}");
         until("busy shown", () -> "摄像机繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));

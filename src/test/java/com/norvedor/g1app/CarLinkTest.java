@@ -89,7 +89,7 @@ public class CarLinkTest extends AppTest {
 
     @Before
     public void startCar() throws Exception {
-        car = new CarServerStub();
+        car = carStub();
         EventBus.getDefault().register(seen);
         prefs().edit().putString("uid", "7").putBoolean("user_online", true).commit();
     }
@@ -112,18 +112,18 @@ public class CarLinkTest extends AppTest {
         prefs().edit().putString("car_imei", IMEI).putString("car_key", "K1").commit();
         NettyManager.startNettyService(app);
         runServices();
-        JSONObject login = new JSONObject(car.next("8000"));
+        JSONObject login = new JSONObject(next(car, "8000"));
         assertEquals("K1", login.getString("key"));
         assertEquals("7", login.getString("u_id"));
         car.send("{\"code\":4002,\"state\":1,\"carState\":1,\"hashcode\":5,\"data\":\"\"}");
-        JSONObject check = new JSONObject(car.next("8003"));
+        JSONObject check = new JSONObject(next(car, "8003"));
         assertEquals(5, check.getInt("hashcode"));
         car.send("{\"code\":8003,\"carState\":1,\"appState\":1}");
-        car.next("1010");
+        next(car, "1010");
         assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
         assertTrue(seen.events.contains("已连接设备"));
         car.send("{\"code\":4010,\"data\":{\"name\":\"G1\",\"pwd\":\"12345678\"}}");
-        ApiStub.settle();
+        settle();
         assertEquals("G1", prefs().getString("wifiname", ""));
         assertEquals("12345678", prefs().getString("wifipass", ""));
     }
@@ -135,14 +135,14 @@ public class CarLinkTest extends AppTest {
         type(code, R.id.edit_activation_number, "CD1");
         code.findViewById(R.id.btn_login_sure).performClick();
         runServices();
-        JSONObject activate = new JSONObject(car.next("1015"));
+        JSONObject activate = new JSONObject(next(car, "1015"));
         assertEquals(IMEI, activate.getString("sim"));
         assertEquals("CD1", activate.getString("cdkey"));
         assertEquals("7", activate.getString("u_id"));
         car.send("{\"code\":4005,\"state\":1,\"hashcode\":3,\"data\":\"{\\\"key\\\":\\\"K9\\\",\\\"imei\\\":\\\""
                 + IMEI + "\\\",\\\"sim\\\":\\\"S9\\\",\\\"type\\\":0}\"}");
-        car.next("1010");
-        ApiStub.settle();
+        next(car, "1010");
+        settle();
         assertEquals("K9", prefs().getString("car_key", ""));
         assertEquals("S9", prefs().getString("car_sim", ""));
         assertEquals(IMEI, SharePreferUtil.loadUser(app).getmDeviceinfo().get(0).get("keyCode"));
@@ -153,19 +153,19 @@ public class CarLinkTest extends AppTest {
 
     @Test
     public void offlineCarIsWokenBySmsAndPolledUntilOnline() throws Exception {
-        api = new ApiStub();
+        api = apiStub();
         saveDevices(device(IMEI, "K1", "S1"));
         prefs().edit().putString("car_sim", "S1").commit();
         login();
         car.send("{\"code\":8003,\"carState\":-1,\"appState\":1}");
-        assertEquals("K1", new JSONObject(car.next("8004")).getString("key"));
+        assertEquals("K1", new JSONObject(next(car, "8004")).getString("key"));
         assertEquals(DataCommon.CarState.CAR_WEAKING.ordinal(), prefs().getInt("car_state", -1));
         shadowOf(Looper.getMainLooper()).idleFor(12, TimeUnit.SECONDS);
-        ApiStub.Call sms = api.await("M2MSmsSend");
+        ApiStub.Call sms = await(api, "M2MSmsSend");
         assertEquals("S1", sms.params.get("key"));
         assertEquals("8001", sms.params.get("content"));
         car.send("{\"code\":8004,\"carState\":1}");
-        ApiStub.settle();
+        settle();
         assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
     }
 
@@ -175,9 +175,9 @@ public class CarLinkTest extends AppTest {
         type(code, R.id.edit_activation_number, "BAD");
         code.findViewById(R.id.btn_login_sure).performClick();
         runServices();
-        car.next("1015");
+        next(car, "1015");
         car.send("{\"code\":4005,\"state\":3,\"messager\":\"激活码错误\"}");
-        ApiStub.settle();
+        settle();
         assertEquals("激活码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", prefs().getString("car_imei", ""));
         assertEquals("", prefs().getString("cdkey", ""));
@@ -188,18 +188,18 @@ public class CarLinkTest extends AppTest {
     public void addAnotherDeviceOnTheSameServer() throws Exception {
         saveDevices(device(IMEI, "K1", "S1"));
         connect();
-        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
+        api = apiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
         Intent in = new Intent(app, ActCode.class).putExtra("result", IMEI2)
                 .putExtra("isFromAddDevice", true).putExtra("isFromAddDevicestate", 0);
         ActCode code = start(ActCode.class, in);
         type(code, R.id.edit_activation_number, "CD2");
         code.findViewById(R.id.btn_login_sure).performClick();
-        assertEquals(IMEI2, api.await("getRedisServer").params.get("imei"));
-        JSONObject add = new JSONObject(car.next("1041"));
+        assertEquals(IMEI2, await(api, "getRedisServer").params.get("imei"));
+        JSONObject add = new JSONObject(next(car, "1041"));
         assertEquals(IMEI2, add.getString("sim"));
         assertEquals("CD2", add.getString("cdkey"));
         car.send("{\"code\":4041,\"state\":1,\"data\":{\"imei\":\"860000000000002\",\"sim\":\"S2\",\"key\":\"K2\"}}");
-        ApiStub.settle();
+        settle();
         List<Map<String, String>> devices = SharePreferUtil.loadUser(app).getmDeviceinfo();
         assertEquals(2, devices.size());
         assertEquals("K2", devices.get(1).get("g1Key"));
@@ -210,12 +210,12 @@ public class CarLinkTest extends AppTest {
 
     @Test
     public void droppedLinkIsLookedUpAgainAndLoggedInAsAReconnect() throws Exception {
-        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
+        api = apiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
         saveDevices(device(IMEI, "K1", "S1"));
         connect();
         car.drop();
-        assertEquals(IMEI, api.await("getRedisServer").params.get("imei"));
-        JSONObject login = new JSONObject(car.next("8000"));
+        assertEquals(IMEI, await(api, "getRedisServer").params.get("imei"));
+        JSONObject login = new JSONObject(next(car, "8000"));
         assertEquals("K1", login.getString("key"));
         assertEquals(1, login.getInt("isReconnect"));
     }
@@ -226,24 +226,24 @@ public class CarLinkTest extends AppTest {
         connect();
         // "127.1" is another name of the stub's address: the lookup counts as another server,
         // and the frames still reach this stub.
-        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer",
+        api = apiStub().answer("/ibs_frame/ibs/getRedisServer",
                 "{\"result\":\"1\",\"data\":{\"ip\":\"127.1\",\"port\":\"" + ServerConfig.serverPort + "\"}}");
         Intent in = new Intent(app, ActCode.class).putExtra("result", IMEI2)
                 .putExtra("isFromAddDevice", true).putExtra("isFromAddDevicestate", 0);
         ActCode code = start(ActCode.class, in);
         type(code, R.id.edit_activation_number, "CD2");
         code.findViewById(R.id.btn_login_sure).performClick();
-        api.await("getRedisServer");
+        await(api, "getRedisServer");
         assertEquals("1", prefs().getString("dif_ip", ""));
         assertEquals("", prefs().getString("car_key", "none"));
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         runServices();
-        JSONObject activate = new JSONObject(car.next("1015"));
+        JSONObject activate = new JSONObject(next(car, "1015"));
         assertEquals(IMEI2, activate.getString("sim"));
         assertEquals("CD2", activate.getString("cdkey"));
         car.send("{\"code\":4005,\"state\":1,\"hashcode\":3,\"data\":\"{\\\"key\\\":\\\"K2\\\",\\\"imei\\\":\\\""
                 + IMEI2 + "\\\",\\\"sim\\\":\\\"S2\\\",\\\"type\\\":0}\"}");
-        ApiStub.settle();
+        settle();
         assertEquals("K2", SharePreferUtil.loadUser(app).getmDeviceinfo().get(1).get("g1Key"));
         assertEquals(IMEI, prefs().getString("car_imei", ""));
         assertEquals("K1", prefs().getString("car_key", ""));
@@ -252,7 +252,7 @@ public class CarLinkTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         runServices();
-        assertEquals("K1", new JSONObject(car.next("8000")).getString("key"));
+        assertEquals("K1", new JSONObject(next(car, "8000")).getString("key"));
     }
 
     @Test
@@ -299,11 +299,11 @@ public class CarLinkTest extends AppTest {
 
     @Test
     public void scanChecksTheSerialOrReturnsTheActivationCode() throws Exception {
-        api = new ApiStub();
+        api = apiStub();
         ActCapture serial = start(ActCapture.class, new Intent(app, ActCapture.class));
         serial.handleDecode(new Result(IMEI, null, null, BarcodeFormat.QR_CODE));
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
-        assertEquals(IMEI, api.await("getServiceInfo").params.get("imei"));
+        assertEquals(IMEI, await(api, "getServiceInfo").params.get("imei"));
         Intent next = shadowOf(serial).getNextStartedActivity();
         assertEquals(ActCode.class.getName(), next.getComponent().getClassName());
         assertEquals(IMEI, next.getStringExtra("result"));
@@ -322,11 +322,11 @@ public class CarLinkTest extends AppTest {
         ListView list = (ListView) my.findViewById(R.id.mydevicelist);
         row(list, 0).findViewById(R.id.tv_cancle_bind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
-        JSONObject unbind = new JSONObject(car.next("1042"));
+        JSONObject unbind = new JSONObject(next(car, "1042"));
         assertEquals("K1", unbind.getString("key"));
         assertEquals("7", unbind.getString("u_id"));
         car.send("{\"code\":4042,\"state\":1}");
-        ApiStub.settle();
+        settle();
         assertEquals(1, list.getAdapter().getCount());
         List<Map<String, String>> devices = SharePreferUtil.loadUser(app).getmDeviceinfo();
         assertEquals(1, devices.size());
@@ -334,26 +334,26 @@ public class CarLinkTest extends AppTest {
         assertEquals(IMEI2, prefs().getString("car_imei", ""));
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         runServices();
-        assertEquals("K2", new JSONObject(car.next("8000")).getString("key"));
+        assertEquals("K2", new JSONObject(next(car, "8000")).getString("key"));
     }
 
     @Test
     public void switchDeviceOnTheSameServer() throws Exception {
         saveDevices(device(IMEI, "K1", "S1"), device(IMEI2, "K2", "S2"));
         connect();
-        api = new ApiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
+        api = apiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
         ActMyDevice my = start(ActMyDevice.class, new Intent(app, ActMyDevice.class));
         ListView list = (ListView) my.findViewById(R.id.mydevicelist);
         row(list, 1).findViewById(R.id.llyt_mydevice_listitem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
-        assertEquals(IMEI2, api.await("getRedisServer").params.get("imei"));
-        JSONObject sw = new JSONObject(car.next("1043"));
+        assertEquals(IMEI2, await(api, "getRedisServer").params.get("imei"));
+        JSONObject sw = new JSONObject(next(car, "1043"));
         assertEquals("K1", sw.getString("oldKey"));
         assertEquals("K2", sw.getString("key"));
         assertEquals(IMEI2, sw.getString("sim"));
         car.send("{\"code\":4043,\"state\":1,\"key\":\"K2\",\"sim\":\"S2\",\"imei\":\"" + IMEI2
                 + "\",\"imei_name\":\"car K2\",\"carState\":\"1\"}");
-        ApiStub.settle();
+        settle();
         assertEquals("K2", prefs().getString("car_key", ""));
         assertEquals(IMEI2, prefs().getString("car_imei", ""));
         assertTrue(seen.events.get(seen.events.size() - 1) instanceof DeviceSwitchedEvent);
@@ -364,17 +364,17 @@ public class CarLinkTest extends AppTest {
         saveDevices(device(IMEI, "K1", "S1"));
         connect();
         ActUpdateWifi wifi = start(ActUpdateWifi.class, new Intent(app, ActUpdateWifi.class));
-        car.next("1010");
+        next(car, "1010");
         car.send("{\"code\":4010,\"data\":{\"name\":\"G1\",\"pwd\":\"12345678\"}}");
-        ApiStub.settle();
+        settle();
         assertEquals("G1", ((TextView) wifi.findViewById(R.id.et_wifi_UserName)).getText().toString());
         type(wifi, R.id.et_Wifi_Password, "87654321");
         wifi.findViewById(R.id.btn_updatewifi_save).performClick();
-        JSONObject data = new JSONObject(new JSONObject(car.next("1011")).getString("data"));
+        JSONObject data = new JSONObject(new JSONObject(next(car, "1011")).getString("data"));
         assertEquals("G1", data.getString("wifiname"));
         assertEquals("87654321", data.getString("wifipwd"));
         car.send("{\"code\":4011,\"state\":1}");
-        ApiStub.settle();
+        settle();
         assertEquals("87654321", prefs().getString("wifipass", ""));
         assertTrue(wifi.isFinishing());
     }
@@ -397,7 +397,7 @@ public class CarLinkTest extends AppTest {
     void connect() throws Exception {
         login();
         car.send("{\"code\":8003,\"carState\":1,\"appState\":1}");
-        ApiStub.settle();
+        settle();
         assertEquals(DataCommon.CarState.CAR_CONNECTED.ordinal(), prefs().getInt("car_state", -1));
     }
 
@@ -427,9 +427,9 @@ public class CarLinkTest extends AppTest {
                 .putString("wifiname", "G1").commit();
         NettyManager.startNettyService(app);
         runServices();
-        car.next("8000");
+        next(car, "8000");
         car.send("{\"code\":4002,\"state\":1,\"carState\":1,\"hashcode\":5,\"data\":\"\"}");
-        car.next("8003");
+        next(car, "8003");
     }
 
     static Map<String, String> device(String imei, String key, String sim) {

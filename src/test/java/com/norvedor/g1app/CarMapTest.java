@@ -82,8 +82,8 @@ public class CarMapTest extends AppTest {
 
     @Before
     public void startMain() throws Exception {
-        api = new ApiStub();
-        car = new CarServerStub();
+        api = apiStub();
+        car = carStub();
         Context app = RuntimeEnvironment.getApplication();
         SharePreferUtil.putString(app, "shareprefer_main", "car_key", "K1");
         SharePreferUtil.putString(app, "shareprefer_main", "car_imei", "860001");
@@ -136,7 +136,7 @@ public class CarMapTest extends AppTest {
 
     private static void post(Object event) {
         EventBus.getDefault().post(event);
-        ApiStub.settle();
+        settle();
     }
 
     private static FrgCarStateData reply(int code, String gps) {
@@ -169,7 +169,7 @@ public class CarMapTest extends AppTest {
 
         post(reply(4004, "{\"latitude\":\"22.5\",\"longitude\":\"113.9\",\"accuracy\":\"30\","
                 + "\"signal\":\"强\",\"signalstrength\":\"3\"}"));
-        ApiStub.Call up = api.await("insertUserGps");
+        ApiStub.Call up = await(api, "insertUserGps");
         assertEquals("强", ((TextView) main.findViewById(R.id.tv_sensor_signal)).getText().toString());
         main.findViewById(R.id.btn_sensor).performClick();
         assertTrue(main.findViewById(R.id.ll_sensor_infos).isShown());
@@ -197,7 +197,7 @@ public class CarMapTest extends AppTest {
         post(connected);
         sent.clear();
         main.findViewById(R.id.r_btn_location).performClick();
-        ApiStub.settle();
+        settle();
         assertTrue(sent.toString(), sent.size() == 1 && new JSONObject(sent.get(0)).getInt("code") == 6001);
         post(reply(4004, "{\"latitude\":\"22.5\",\"longitude\":\"113.9\",\"accuracy\":\"30\"}"));
         assertCarAt(22.5, 113.9);
@@ -205,7 +205,7 @@ public class CarMapTest extends AppTest {
         sent.clear();
         map().clear();
         main.findViewById(R.id.r_btn_location).performClick();
-        ApiStub.settle();
+        settle();
         assertEquals("[]", sent.toString());
         assertCarAt(22.5, 113.9);
     }
@@ -234,7 +234,7 @@ public class CarMapTest extends AppTest {
         api.answer("getUserNewestGps", "{\"result\":\"1\",\"data\":{\"gps_latitude\":\"23.1\","
                 + "\"gps_longitude\":\"113.3\",\"gps_accuracy\":\"40\"}}");
         post("亲，网络信号很差，暂时定位不到位置,请稍后再试！");
-        ApiStub.Call call = api.await("getUserNewestGps");
+        ApiStub.Call call = await(api, "getUserNewestGps");
         assertEquals("860001", call.params.get("g1_imei"));
         assertEquals("42", call.params.get("user_id"));
         assertCarAt(23.1, 113.3);
@@ -244,7 +244,7 @@ public class CarMapTest extends AppTest {
     public void webPositionErrorTellsTimeout() {
         api.answer("getUserNewestGps", "{\"result\":\"-1\",\"message\":\"err\",\"data\":{}}");
         post("亲，网络信号很差，暂时定位不到位置,请稍后再试！");
-        api.await("getUserNewestGps");
+        await(api, "getUserNewestGps");
         assertNull(carMarker());
         assertEquals("定位超时", ShadowToast.getTextOfLatestToast());
     }
@@ -329,7 +329,7 @@ public class CarMapTest extends AppTest {
                 + "},\"end_time\":{\"time\":" + (start + 1800000L) + "}},{\"start_time\":{\"time\":"
                 + (start + 7200000L) + "},\"end_time\":{\"time\":" + (start + 9000000L) + "}}]}");
         pickFirstOfMonth();
-        ApiStub.Call call = api.await("getHistoricalTrack");
+        ApiStub.Call call = await(api, "getHistoricalTrack");
         assertEquals("860001", call.params.get("imei"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(day)), call.params.get("dateTime"));
         assertTrue(new HistoryDbHelper(main).queryHistory(day / 1000 + "").contains("线路1"));
@@ -349,7 +349,7 @@ public class CarMapTest extends AppTest {
 
         ((TextView) main.findViewById(R.id.tv_track_name)).setText("");
         pickFirstOfMonth();
-        ApiStub.settle();
+        settle();
         assertEquals(1, api.names().split("getHistoricalTrack", -1).length - 1);
         assertEquals("线路1", ((TextView) main.findViewById(R.id.tv_track_name)).getText().toString());
     }
@@ -359,7 +359,7 @@ public class CarMapTest extends AppTest {
         api.answer("getHistoricalTrack", "{\"result\":\"1\",\"data\":[]}");
         long day = firstOfMonth();
         pickFirstOfMonth();
-        api.await("getHistoricalTrack");
+        await(api, "getHistoricalTrack");
         assertEquals("当天无记录！", ShadowToast.getTextOfLatestToast());
         assertEquals("", new HistoryDbHelper(main).queryHistory(day / 1000 + ""));
         assertFalse(main.findViewById(R.id.sp_track_select).isShown());

@@ -66,7 +66,7 @@ public class CommunityTest extends AppTest {
         me.setUserNink("Me");
         SharePreferUtil.saveUser(app, me);
         SharePreferUtil.putString(app, "shareprefer_main", "uid", "u1");
-        api = new ApiStub();
+        api = apiStub();
     }
 
     /** The screens a test built, destroyed after it so that none stays on the event bus. */
@@ -103,7 +103,7 @@ public class CommunityTest extends AppTest {
                         + comment("c1", "u2", "Ann", "nice") + "," + comment("c2", "u1", "Me", "mine") + "]") + "}");
         Intent i = new Intent(app, ActBlogDetails.class).putExtra("blogid", "b7").putExtra("position", 3);
         ActBlogDetails a = open(ActBlogDetails.class, i).get();
-        assertEquals("b7", api.await("getCircleInfoDetail").params.get("circleInfoId"));
+        assertEquals("b7", await(api, "getCircleInfoDetail").params.get("circleInfoId"));
         return a;
     }
 
@@ -145,16 +145,16 @@ public class CommunityTest extends AppTest {
         api.answer("getCircleInfoDetail", "{\"result\":\"1\",\"data\":" + blog("b7", "u2", ",\"comment\":[" + ten + "]") + "}");
         Intent i = new Intent(app, ActBlogDetails.class).putExtra("blogid", "b7");
         ActBlogDetails a = open(ActBlogDetails.class, i).get();
-        api.await("getCircleInfoDetail");
+        await(api, "getCircleInfoDetail");
         View more = a.findViewById(R.id.btn_blogdetail_comment_more);
         assertEquals(View.VISIBLE, more.getVisibility());
         api.answer("getCommentByCircleInfoId", "{\"result\":\"1\",\"data\":[" + ten + "]}");
         more.performClick();
-        assertEquals("2", api.await("getCommentByCircleInfoId").params.get("currentPage"));
+        assertEquals("2", await(api, "getCommentByCircleInfoId").params.get("currentPage"));
         assertEquals(20, comments(a).getChildCount());
         api.calls.clear();
         more.performClick();
-        assertEquals("3", api.await("getCommentByCircleInfoId").params.get("currentPage"));
+        assertEquals("3", await(api, "getCommentByCircleInfoId").params.get("currentPage"));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class CommunityTest extends AppTest {
         ActBlogDetails a = openDetails();
         ((EditText) a.findViewById(R.id.edit_main_comment)).setText("Good");
         a.findViewById(R.id.btn_main_comment_send).performClick();
-        ApiStub.Call c = api.await("addComment");
+        ApiStub.Call c = await(api, "addComment");
         assertEquals(DesCipher.bytesToHex("Good".getBytes()), c.params.get("content"));
         assertEquals(3, comments(a).getChildCount());
         assertEquals("Good", text(comments(a).getChildAt(0), R.id.tv_content_text));
@@ -172,7 +172,7 @@ public class CommunityTest extends AppTest {
         assertEquals("回复Ann:", ((EditText) a.findViewById(R.id.edit_main_reply)).getHint().toString());
         ((EditText) a.findViewById(R.id.edit_main_reply)).setText("Thanks");
         a.findViewById(R.id.btn_main_reply_send).performClick();
-        c = api.await("addReplyComment");
+        c = await(api, "addReplyComment");
         assertEquals("u2", c.params.get("userId"));
         assertEquals("u1", c.params.get("coverUserId"));
         assertEquals(DesCipher.bytesToHex("Thanks".getBytes()), c.params.get("replyContent"));
@@ -185,7 +185,7 @@ public class CommunityTest extends AppTest {
         TextView del = (TextView) menu.getContentView().findViewById(R.id.tv_message_item_delete);
         assertEquals("删除", del.getText().toString());
         del.performClick();
-        c = api.await("deleteComment");
+        c = await(api, "deleteComment");
         assertEquals("c2", c.params.get("commentId"));
         assertEquals("1", c.params.get("type"));
         assertEquals(3, comments(a).getChildCount());
@@ -199,7 +199,7 @@ public class CommunityTest extends AppTest {
         Intent i = new Intent(app, ActUserBlogList.class).putExtra("pubUserId", pubUserId)
                 .putExtra("nickname", "Ann").putExtra("headStr", "").putExtra("type", "2");
         ActUserBlogList a = open(ActUserBlogList.class, i).get();
-        ApiStub.Call c = api.await("getPersonCircleInfo");
+        ApiStub.Call c = await(api, "getPersonCircleInfo");
         assertEquals(pubUserId, c.params.get("pubUserId"));
         assertEquals("1", c.params.get("currentPage"));
         return a;
@@ -216,7 +216,7 @@ public class CommunityTest extends AppTest {
 
         api.answer("attentionPubUser", "{\"result\":\"1\",\"data\":{\"attentionId\":\"a9\"}}");
         follow.performClick();
-        ApiStub.Call c = api.await("attentionPubUser");
+        ApiStub.Call c = await(api, "attentionPubUser");
         assertEquals("u1", c.params.get("userId"));
         assertEquals("u2", c.params.get("pubUserId"));
         assertTrue(follow.isChecked());
@@ -224,7 +224,7 @@ public class CommunityTest extends AppTest {
 
         api.answer("cancleAttentionPubUser", "{\"result\":\"1\",\"data\":{\"dataString\":\"cancleOk\"}}");
         follow.performClick();
-        assertEquals("a9", api.await("cancleAttentionPubUser").params.get("attentionId"));
+        assertEquals("a9", await(api, "cancleAttentionPubUser").params.get("attentionId"));
         assertEquals(false, follow.isChecked());
         assertEquals("5", fans.getText().toString());
     }
@@ -243,7 +243,7 @@ public class CommunityTest extends AppTest {
         row.findViewById(R.id.tv_community_del).performClick();
         api.answer("deleteCircle", "{\"result\":\"1\",\"data\":{\"dataCode\":\"200\"}}");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("b2", api.await("deleteCircle").params.get("circleInfoId"));
+        assertEquals("b2", await(api, "deleteCircle").params.get("circleInfoId"));
         assertEquals(first + 1 + list.getFooterViewsCount(), rows.getCount());
     }
 
@@ -258,7 +258,7 @@ public class CommunityTest extends AppTest {
                 + person("u6", "王伟") + "," + person("u7", "bob") + "]}");
         Intent i = new Intent(app, ActAttenion.class).putExtra("isAttention", true);
         Activity a = open(ActAttenion.class, i).get();
-        assertEquals("u1", api.await("getUserAttentionInfo").params.get("userId"));
+        assertEquals("u1", await(api, "getUserAttentionInfo").params.get("userId"));
         ListView list = (ListView) a.findViewById(R.id.listView1);
         assertEquals(3, list.getAdapter().getCount());
         String[] names = { "bob", "王伟", "Zoe" };
@@ -278,8 +278,8 @@ public class CommunityTest extends AppTest {
                 + person("u7", "bob") + "]}");
         api.answer("cancleAttentionPubUser", "{\"result\":\"1\",\"data\":{\"dataString\":\"cancleOk\"}}");
         list.getAdapter().getView(1, null, list).findViewById(R.id.devicelist_del).performClick();
-        assertEquals("au6", api.await("cancleAttentionPubUser").params.get("attentionId"));
-        api.await("getUserAttentionInfo");
+        assertEquals("au6", await(api, "cancleAttentionPubUser").params.get("attentionId"));
+        await(api, "getUserAttentionInfo");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Zoe", text(list.getAdapter().getView(1, null, list), R.id.iv_accention_name));
     }
@@ -291,7 +291,7 @@ public class CommunityTest extends AppTest {
                 + "{\"userId\":\"u9\",\"nickName\":\"王伟2\",\"logo\":\"\"}]}");
         ((EditText) a.findViewById(R.id.edit_addfriend)).setText(" 王伟 ");
         a.findViewById(R.id.tv_addfriend_search).performClick();
-        assertEquals(URLEncoder.encode("王伟", "UTF-8"), api.await("getUserAllInfo").params.get("nickName"));
+        assertEquals(URLEncoder.encode("王伟", "UTF-8"), await(api, "getUserAllInfo").params.get("nickName"));
         ListView list = (ListView) a.findViewById(R.id.xlistview_addfriend);
         int first = list.getHeaderViewsCount();
         assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
@@ -305,7 +305,7 @@ public class CommunityTest extends AppTest {
         api.calls.clear();
         api.answer("getUserAllInfo", "{\"result\":\"1\",\"data\":[]}");
         a.findViewById(R.id.tv_addfriend_search).performClick();
-        api.await("getUserAllInfo");
+        await(api, "getUserAllInfo");
         assertEquals(0, list.getAdapter().getCount() - first - list.getFooterViewsCount());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -342,7 +342,7 @@ public class CommunityTest extends AppTest {
     public void feedListsPostsOfTheChosenRegion() {
         FrgCommunity feed = openFeed(1, "{\"result\":\"1\",\"messagecount\":2,\"data\":[" + blog("b1", "u2", "") + ","
                 + blog("b2", "u3", ",\"nickName\":\"Bo\",\"content\":\"Second\"") + "]}");
-        ApiStub.Call c = api.await("getCircleInfo");
+        ApiStub.Call c = await(api, "getCircleInfo");
         assertEquals("1", c.params.get("currentPage"));
         assertEquals("440000", c.params.get("provinceCode"));
         assertEquals("440300", c.params.get("cityCode"));
@@ -360,14 +360,14 @@ public class CommunityTest extends AppTest {
         assertEquals(1, open.getIntExtra("position", -1));
         api.answer("getCircleInfoDetail", "{\"result\":\"1\",\"data\":" + blog("b2", "u3", ",\"commentCount\":\"7\",\"comment\":[]") + "}");
         open(ActBlogDetails.class, open);
-        api.await("getCircleInfoDetail");
+        await(api, "getCircleInfoDetail");
         assertEquals("7", text(row(list, 1), R.id.tv_community_comment)); // count carried back to the feed
     }
 
     @Test
     public void wholeCountrySendsEmptyCodesAndEmptyFeedSaysSo() {
         FrgCommunity feed = openFeed(0, "{\"result\":\"1\",\"data\":[]}");
-        ApiStub.Call c = api.await("getCircleInfo");
+        ApiStub.Call c = await(api, "getCircleInfo");
         assertEquals("", c.params.get("provinceCode"));
         assertEquals("", c.params.get("cityCode"));
         assertEquals("暂无圈子信息", text(feed.getView().getRootView(), R.id.iv_footer_text));
@@ -377,21 +377,21 @@ public class CommunityTest extends AppTest {
     public void likeAndUnlikeAFeedPost() {
         FrgCommunity feed = openFeed(1, "{\"result\":\"1\",\"data\":[" + blog("b1", "u2", ",\"praiseNum\":\"4\"") + ","
                 + blog("b2", "u2", "") + "]}");
-        api.await("getCircleInfo");
+        await(api, "getCircleInfo");
         View row = row(feed.listView, 0);
         CheckBox like = (CheckBox) row.findViewById(R.id.tv_community_laud);
         assertEquals("4", like.getText().toString());
         assertEquals(false, like.isChecked());
         api.answer("addPraise", "{\"result\":\"1\",\"data\":{\"praiseId\":\"p1\"}}");
         like.performClick();
-        ApiStub.Call c = api.await("addPraise");
+        ApiStub.Call c = await(api, "addPraise");
         assertEquals("b1", c.params.get("circleInfoId"));
         assertTrue(like.isChecked());
         assertEquals("5", like.getText().toString());
 
         api.answer("canclePraise", "{\"result\":\"1\",\"data\":{}}");
         like.performClick();
-        assertEquals("p1", api.await("canclePraise").params.get("praiseId"));
+        assertEquals("p1", await(api, "canclePraise").params.get("praiseId"));
         assertEquals(false, like.isChecked());
         assertEquals("4", like.getText().toString());
 
@@ -400,7 +400,7 @@ public class CommunityTest extends AppTest {
         api.calls.clear();
         CheckBox other = (CheckBox) row(feed.listView, 1).findViewById(R.id.tv_community_laud);
         other.performClick();
-        assertEquals("b2", api.await("addPraise").params.get("circleInfoId"));
+        assertEquals("b2", await(api, "addPraise").params.get("circleInfoId"));
         assertTrue(other.isChecked());
         assertEquals("2", other.getText().toString());
     }
@@ -418,7 +418,7 @@ public class CommunityTest extends AppTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, phone);
         api.answer("getHeadImage", "{\"result\":\"1\",\"data\":[" + ad("1", "") + "," + ad("2", "") + "]}");
         FrgCommunity feed = openFeed(1, "{\"result\":\"1\",\"data\":[" + blog("b1", "u2", "") + "]}");
-        assertEquals("1", api.await("getHeadImage").params.get("type"));
+        assertEquals("1", await(api, "getHeadImage").params.get("type"));
         assertTrue(api.names(), api.names().matches(".*getHeadImage.*getCircleInfo.*")); // then the feed is refreshed
         View root = feed.getView().getRootView();
         assertEquals("广东深圳", text(root, R.id.btn_title_area));
@@ -433,7 +433,7 @@ public class CommunityTest extends AppTest {
         ActUserBlogList a = openUserPage("u1", "", "");
         api.answer("getHeadImage", "{\"result\":\"1\",\"data\":[" + ad("i1", "") + "," + ad("i2", "") + "]}");
         a.findViewById(R.id.iv_head_bg).performLongClick();
-        assertEquals("2", api.await("getHeadImage").params.get("type"));
+        assertEquals("2", await(api, "getHeadImage").params.get("type"));
         PopupWindow pick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pick.isShowing());
         ListView choices = (ListView) pick.getContentView().findViewById(R.id.lv_select_backimage);
@@ -442,10 +442,10 @@ public class CommunityTest extends AppTest {
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         api.calls.clear();
         pick.getContentView().findViewById(R.id.btn_login_sure).performClick();
-        ApiStub.Call c = api.await("updateMyBackImage");
+        ApiStub.Call c = await(api, "updateMyBackImage");
         assertEquals("i2", c.params.get("imageId"));
         assertEquals("u1", c.params.get("userId"));
-        assertEquals("u1", api.await("getMyHeadImage").params.get("userId"));
+        assertEquals("u1", await(api, "getMyHeadImage").params.get("userId"));
         assertEquals(false, pick.isShowing());
     }
 
@@ -456,9 +456,9 @@ public class CommunityTest extends AppTest {
         Intent i = new Intent(app, ActAllDetails.class).putStringArrayListExtra("imageUrls", urls)
                 .putStringArrayListExtra("thumbnaiUrls", urls).putExtra("blogid", "b7").putExtra("content", "Hi");
         ActAllDetails a = open(ActAllDetails.class, i).get();
-        api.await("a.jpg");
+        await(api, "a.jpg");
         ViewGroup photo = (ViewGroup) a.findViewById(R.id.item_photo);
-        ApiStub.settle();
+        settle();
         long t = SystemClock.uptimeMillis(); // long-press the photo
         photo.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

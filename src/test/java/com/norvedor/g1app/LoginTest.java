@@ -63,7 +63,7 @@ public class LoginTest extends AppTest {
     public void setUp() throws Exception {
         // A non-empty "isUpdate" keeps ActLogin's update check off the network.
         SharePreferUtil.putString(app, "shareprefer_info", "isUpdate", "1");
-        api = new ApiStub();
+        api = apiStub();
     }
 
     @After
@@ -138,7 +138,7 @@ public class LoginTest extends AppTest {
     public void phoneLoginSavesTheUserAndOpensMain() {
         api.answer("UserLogin", String.format(OK_USER, DEVICE));
         loginWith("13800000000", "secret");
-        ApiStub.Call call = api.await("UserLogin");
+        ApiStub.Call call = await(api, "UserLogin");
         assertEquals("13800000000", call.params.get("user_name"));
         assertEquals(AppUtils.md5("secret"), call.params.get("user_pass"));
         assertEquals("1", call.params.get("source"));
@@ -156,7 +156,7 @@ public class LoginTest extends AppTest {
     public void loginWithoutDeviceOpensCapture() {
         api.answer("UserLogin", String.format(OK_USER, "[]"));
         ActLogin login = loginWith("13800000000", "secret");
-        api.await("UserLogin");
+        await(api, "UserLogin");
         assertEquals("u7", main("uid"));
         assertEquals("", main("car_imei"));
         assertEquals(ActCapture.class.getName(), next().getComponent().getClassName());
@@ -167,7 +167,7 @@ public class LoginTest extends AppTest {
     public void wrongPasswordOrEmptyFieldsSaveNothing() {
         api.answer("UserLogin", "{\"result\":\"-1\",\"message\":\"密码错误\",\"data\":{}}");
         loginWith("13800000000", "bad");
-        api.await("UserLogin");
+        await(api, "UserLogin");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", main("uid"));
         assertEquals("", main("sessionId"));
@@ -179,14 +179,14 @@ public class LoginTest extends AppTest {
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         loginWith("13800000000", "");
         assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
-        ApiStub.settle();
+        settle();
         assertTrue(api.calls.isEmpty());
 
         api.stop();
         ActLogin login = loginWith("13800000000", "secret");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         for (int i = 0; i < 40 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            ApiStub.settle();
+            settle();
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
@@ -241,7 +241,7 @@ public class LoginTest extends AppTest {
         api.answer("thirdLogin", String.format(OK_USER, DEVICE));
         app.sendBroadcast(new Intent("wxin").putExtra("openid", "oid1")
                 .putExtra("result", "{\"sex\":\"1\",\"nickname\":\"N\",\"province\":\"P\",\"city\":\"C\",\"headimgurl\":\"h\"}"));
-        ApiStub.Call call = api.await("thirdLogin");
+        ApiStub.Call call = await(api, "thirdLogin");
         assertEquals("4", call.params.get("type"));
         assertEquals("oid1", call.params.get("openid"));
         assertEquals("4E", call.params.get("nick_name"));
@@ -259,7 +259,7 @@ public class LoginTest extends AppTest {
         ((EditText) reg.findViewById(R.id.edit_register_phone)).setText("13800000003");
         TextView getCode = (TextView) reg.findViewById(R.id.btn_register_getverif);
         getCode.performClick();
-        assertEquals("13800000003", api.await("sendMsg").params.get("Mobile"));
+        assertEquals("13800000003", await(api, "sendMsg").params.get("Mobile"));
         assertEquals("60 s", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
 
@@ -276,7 +276,7 @@ public class LoginTest extends AppTest {
 
         ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abcdef");
         reg.findViewById(R.id.btn_register_sure).performClick();
-        ApiStub.Call call = api.await("UserRegister");
+        ApiStub.Call call = await(api, "UserRegister");
         assertEquals("1234", call.params.get("checkcode"));
         assertEquals(AppUtils.md5("abcdef"), call.params.get("user_pass"));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -296,14 +296,14 @@ public class LoginTest extends AppTest {
             ActRegister reg = Robolectric.buildActivity(ActRegister.class, new Intent().putExtra("extra", c[0])).setup().get();
             ((EditText) reg.findViewById(R.id.edit_register_phone)).setText("13800000004");
             reg.findViewById(R.id.btn_register_getverif).performClick();
-            api.await("sendMsg");
+            await(api, "sendMsg");
             api.calls.clear();
             assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
             assertTrue(reg.findViewById(R.id.btn_register_getverif).isEnabled());
             ((EditText) reg.findViewById(R.id.edit_register_verif)).setText("1234");
             ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abcdef");
             reg.findViewById(R.id.btn_register_sure).performClick();
-            ApiStub.Call call = api.await(c[1]);
+            ApiStub.Call call = await(api, c[1]);
             assertTrue(reg.isFinishing());
             assertEquals("13800000004", shadowOf(reg).getResultIntent().getStringExtra("phone"));
             if (c[0].equals("3")) {
@@ -344,13 +344,13 @@ public class LoginTest extends AppTest {
         ActThirdLoginRegister reg = Robolectric.buildActivity(ActThirdLoginRegister.class).setup().get();
         ((EditText) reg.findViewById(R.id.edit_register_phone)).setText("13800000006");
         reg.findViewById(R.id.btn_register_getverif).performClick();
-        api.await("sendMsg");
+        await(api, "sendMsg");
         assertFalse(reg.findViewById(R.id.btn_register_getverif).isEnabled());
 
         ((EditText) reg.findViewById(R.id.edit_register_verif)).setText("1234");
         ((EditText) reg.findViewById(R.id.et_register_pwd)).setText("abcdef");
         reg.findViewById(R.id.btn_register_sure).performClick();
-        ApiStub.Call call = api.await("thirdBindPhone");
+        ApiStub.Call call = await(api, "thirdBindPhone");
         assertEquals("u8", call.params.get("u_id"));
         assertEquals(AppUtils.md5("abcdef"), call.params.get("user_pass"));
         assertEquals("手机号绑定成功！", ShadowToast.getTextOfLatestToast());
@@ -376,7 +376,7 @@ public class LoginTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.bankingContactTelEditText)).setText("newpass");
         ((EditText) dialog.findViewById(R.id.bankingContactTelEditText_2)).setText("newpass");
         dialog.findViewById(R.id.tv_changePW_save).performClick();
-        ApiStub.Call call = api.await("updatePassword");
+        ApiStub.Call call = await(api, "updatePassword");
         assertEquals("oldpass", call.params.get("oldPassword"));
         assertEquals("newpass", call.params.get("newPassword"));
         assertEquals("u9", call.params.get("userId"));
@@ -391,13 +391,13 @@ public class LoginTest extends AppTest {
         SharePreferUtil.putBoolean(app, "shareprefer_main", "home_press", true);
         api.answer("getSession", "{\"result\":\"1\",\"data\":{\"sessionId\":\"s2\"}}");
         Robolectric.buildActivity(ActRegister.class).setup();
-        api.await("getSession");
+        await(api, "getSession");
         assertEquals(ActOffline.class.getName(), lastStarted().getComponent().getClassName());
         assertFalse(SharePreferUtil.getBoolean2(app, "shareprefer_main", "home_press"));
 
         api.answer("UserLogin", "{\"result\":\"-1\",\"message\":\"m\",\"data\":{\"dataCode\":\"1000\"}}");
         loginWith("13800000000", "secret");
-        api.await("UserLogin");
+        await(api, "UserLogin");
         assertEquals(ActOffline.class.getName(), lastStarted().getComponent().getClassName());
     }
 

@@ -38,7 +38,7 @@ public class MessagesTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiStub();
+        api = apiStub();
         SharePreferUtil.putString(app, "shareprefer_main", "uid", "42");
     }
 
@@ -62,7 +62,7 @@ public class MessagesTest extends AppTest {
         api.answer("getMessageInfo", "{\"result\":\"1\",\"data\":[" + msg("1", "old", 1000L) + ","
                 + msg("3", "new", 3000L) + "," + msg("2", "mid", 2000L) + "]}");
         ActMessage a = Robolectric.buildActivity(ActMessage.class).setup().get();
-        assertEquals("42", api.await("getMessageInfo").params.get("user_id"));
+        assertEquals("42", await(api, "getMessageInfo").params.get("user_id"));
         ListView list = (ListView) a.findViewById(R.id.lv_message);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("new", content(list, 0));
@@ -71,7 +71,7 @@ public class MessagesTest extends AppTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         p.getContentView().findViewById(R.id.btn_pop_delete).performClick();
-        ApiStub.Call c = api.await("deleteMsg");
+        ApiStub.Call c = await(api, "deleteMsg");
         assertEquals("2", c.params.get("id"));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("old", content(list, 1));
@@ -81,7 +81,7 @@ public class MessagesTest extends AppTest {
     public void messageListErrorToasts() {
         api.answer("getMessageInfo", "{\"result\":\"-1\",\"message\":\"x\",\"data\":{}}");
         Robolectric.buildActivity(ActMessage.class).setup();
-        api.await("getMessageInfo");
+        await(api, "getMessageInfo");
         assertEquals("获取消息失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -90,7 +90,7 @@ public class MessagesTest extends AppTest {
         api.answer("getMessageCircle", "{\"result\":\"1\",\"data\":["
                 + "{\"circleInfoId\":\"77\",\"nickName\":\"Ann\",\"content\":\"liked\"}]}");
         ActMsgList a = Robolectric.buildActivity(ActMsgList.class).setup().get();
-        assertEquals("42", api.await("getMessageCircle").params.get("userId"));
+        assertEquals("42", await(api, "getMessageCircle").params.get("userId"));
         ListView list = (ListView) a.findViewById(R.id.ptf_lv_list);
         // row 0 is the pull-down header
         View row = list.getAdapter().getView(1, null, list);
@@ -106,11 +106,11 @@ public class MessagesTest extends AppTest {
     public void pushBindUploadsChannelOnce() {
         new MyPushMessageReceiver().onBind(app, 0, "app", "u", "chan-1", "r");
         MyPushMessageReceiver.uploadChannelId(app);
-        ApiStub.Call c = api.await("setToken");
+        ApiStub.Call c = await(api, "setToken");
         assertEquals("chan-1", c.params.get("token"));
         assertEquals("42", c.params.get("userId"));
         MyPushMessageReceiver.uploadChannelId(app);
-        ApiStub.settle();
+        settle();
         assertEquals(1, api.calls.size());
     }
 

@@ -51,7 +51,7 @@ public class PayTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiStub();
+        api = apiStub();
         SharePreferUtil.putString(app, "shareprefer_main", "car_imei", "861234567890123");
         SharePreferUtil.putString(app, "shareprefer_main", "car_sim", "1064800000000");
         SharePreferUtil.putString(app, "shareprefer_main", "uid", "42");
@@ -65,7 +65,7 @@ public class PayTest extends AppTest {
     private ActPay openPlans() {
         api.answer("getMeals", MEALS);
         ActPay a = Robolectric.buildActivity(ActPay.class).setup().get();
-        api.await("getMeals");
+        await(api, "getMeals");
         return a;
     }
 
@@ -84,7 +84,7 @@ public class PayTest extends AppTest {
         a.findViewById(R.id.btn_pay_sure).performClick();
         api.answer("insertAliPayOrder", "{\"result\":\"1\",\"data\":{\"url\":\"order-info\"}}");
         popupView(R.id.btn_pop_pay_confire).performClick();
-        ApiStub.Call c = api.await("insertAliPayOrder");
+        ApiStub.Call c = await(api, "insertAliPayOrder");
         assertEquals("80", c.params.get("total_amount"));
         assertEquals("m3", c.params.get("meals_id"));
         assertEquals("861234567890123", c.params.get("imei"));
@@ -102,7 +102,7 @@ public class PayTest extends AppTest {
         a.findViewById(R.id.btn_pay_sure).performClick();
         api.answer("insertAliPayOrder", "{\"result\":\"-1\",\"message\":\"busy\",\"data\":{}}");
         popupView(R.id.btn_pop_pay_confire).performClick();
-        api.await("insertAliPayOrder");
+        await(api, "insertAliPayOrder");
         assertEquals("生成订单失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -123,7 +123,7 @@ public class PayTest extends AppTest {
                 t.join(5000);
             }
         }
-        ApiStub.settle();
+        settle();
     }
 
     private static String status(Activity a) {
@@ -151,7 +151,7 @@ public class PayTest extends AppTest {
                 + order("d1", "1", now - 120000, now - 1000) + ","
                 + order("x1", "0", now - 7200000, now - 3600000) + "]}");
         ActPayList a = Robolectric.buildActivity(ActPayList.class).setup().get();
-        ApiStub.Call c = api.await("queryOrder");
+        ApiStub.Call c = await(api, "queryOrder");
         assertEquals("42", c.params.get("user_id"));
         ListView list = (ListView) a.findViewById(R.id.lv_paylist);
         assertEquals(5, list.getAdapter().getCount());
@@ -210,7 +210,7 @@ public class PayTest extends AppTest {
         EventBus.getDefault().register(bus);
         try {
             ok.findViewById(R.id.btn_reserve_complete).performClick();
-            ApiStub.Call c = api.await("insertReProduct");
+            ApiStub.Call c = await(api, "insertReProduct");
             assertEquals("Bob", c.params.get("name"));
             assertEquals("3", c.params.get("number"));
             assertEquals("3", c.params.get("color"));

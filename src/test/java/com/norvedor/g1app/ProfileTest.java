@@ -45,7 +45,7 @@ public class ProfileTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiStub();
+        api = apiStub();
         DataUser u = new DataUser();
         u.setUserID("42");
         u.setUserName("13800000000");
@@ -117,7 +117,7 @@ public class ProfileTest extends AppTest {
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        api.await("updateUserInfo");
+        await(api, "updateUserInfo");
         assertTrue(new File(dir, "useravatar.png").length() > 0);
         assertEquals(api.url() + "me.png", SharePreferUtil.loadUser(app).getUserPic());
     }
@@ -136,7 +136,7 @@ public class ProfileTest extends AppTest {
     public void saveProfilePostsAndToasts() {
         ActUserInfos a = Robolectric.buildActivity(ActUserInfos.class).setup().get();
         a.findViewById(R.id.buttonsave).performClick();
-        api.await("ibs_frame/ibs/updateUserInfo");
+        await(api, "ibs_frame/ibs/updateUserInfo");
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -153,11 +153,11 @@ public class ProfileTest extends AppTest {
         ((EditText) d.findViewById(R.id.bankingContactTelEditText_2)).setText("newpasX");
         d.findViewById(R.id.tv_changePW_save).performClick();
         assertEquals("新密码和确认密码不一致", ShadowToast.getTextOfLatestToast());
-        ApiStub.settle();
+        settle();
         assertEquals(0, api.calls.size());
         ((EditText) d.findViewById(R.id.bankingContactTelEditText_2)).setText("newpass");
         d.findViewById(R.id.tv_changePW_save).performClick();
-        ApiStub.Call c = api.await("updatePassword");
+        ApiStub.Call c = await(api, "updatePassword");
         assertEquals("newpass", c.params.get("newPassword"));
         assertEquals("42", c.params.get("userId"));
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -198,7 +198,7 @@ public class ProfileTest extends AppTest {
                 + "{\"car_name\":\"奥迪\",\"logo\":\"" + logo + "a.png\",\"initial\":\"A\"},"
                 + "{\"car_name\":\"宝马\",\"logo\":\"" + logo + "b.png\",\"initial\":\"B\"}]}");
         ActCarModel a = Robolectric.buildActivity(ActCarModel.class).setup().get();
-        api.await("ibs_frame/ibs/getCarList");
+        await(api, "ibs_frame/ibs/getCarList");
         ListView list = (ListView) a.findViewById(R.id.country_lvcountry);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +35,7 @@ public class PublishTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         SharePreferUtil.putString(RuntimeEnvironment.getApplication(), "shareprefer_main", "uid", "u1");
-        api = new ApiStub();
+        api = apiStub();
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "road.jpg");
         FileOutputStream out = new FileOutputStream(photo);
         out.write("fakejpgbytes".getBytes());
@@ -51,15 +50,6 @@ public class PublishTest extends AppTest {
         api.stop();
     }
 
-    /** The multipart body as the stub kept it: its query and its form-parsed pairs. */
-    private static String raw(ApiStub.Call c) {
-        StringBuilder b = new StringBuilder(String.valueOf(c.query));
-        for (Map.Entry<String, String> e : c.params.entrySet()) {
-            b.append(e.getKey()).append('=').append(e.getValue());
-        }
-        return b.toString();
-    }
-
     private Activity open(String text) {
         ActivityController<PublishedActivity> c = Robolectric.buildActivity(PublishedActivity.class).setup();
         ((EditText) c.get().findViewById(R.id.et_published_content)).setText(text);
@@ -72,10 +62,10 @@ public class PublishTest extends AppTest {
         assertEquals(1, Bimp.drr.size());
         api.answer(PATH, "{\"result\":\"1\"}");
         a.findViewById(R.id.tv_published_send).performClick();
-        String body = raw(api.await(PATH));
-        assertTrue(body, body.contains(DesCipher.bytesToHex("Sunny drive".getBytes())));
-        assertTrue(body, body.contains("fakejpgbytes"));
-        assertTrue(body, body.contains(".jpg"));
+        ApiStub.Call call = await(api, PATH);
+        assertEquals(DesCipher.bytesToHex("Sunny drive".getBytes()), call.params.get("content"));
+        assertEquals("u1", call.params.get("userId"));
+        assertEquals("fakejpgbytes", call.files.get("road.jpg"));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(Bimp.drr.isEmpty());
@@ -87,7 +77,7 @@ public class PublishTest extends AppTest {
         ShareState.selectedPaths.clear();
         Activity a = open("  ");
         a.findViewById(R.id.tv_published_send).performClick();
-        ApiStub.settle();
+        settle();
         assertEquals("请输入内容或选择图片", ShadowToast.getTextOfLatestToast());
         assertFalse(api.names(), api.names().contains(PATH));
 
@@ -95,7 +85,7 @@ public class PublishTest extends AppTest {
         a = open("Rainy");
         api.answer(PATH, "{\"result\":\"-1\",\"message\":\"busy\",\"data\":{}}");
         a.findViewById(R.id.tv_published_send).performClick();
-        api.await(PATH);
+        await(api, PATH);
         assertFalse(a.isFinishing());
         assertEquals(1, Bimp.drr.size());
     }

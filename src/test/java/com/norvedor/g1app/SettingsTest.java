@@ -50,7 +50,7 @@ public class SettingsTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiStub();
+        api = apiStub();
     }
 
     @After
@@ -101,7 +101,7 @@ public class SettingsTest extends AppTest {
 
         ActSysManger s = start();
         for (int i = 0; i < 100 && text(s, R.id.tv_tempfile_size).isEmpty(); i++) {
-            ApiStub.settle();
+            settle();
         }
         assertEquals("200.0KB", text(s, R.id.tv_tempfile_size));
         s.findViewById(R.id.llyt_clean_recley).performClick();
@@ -109,7 +109,7 @@ public class SettingsTest extends AppTest {
         assertEquals("", text(s, R.id.tv_tempfile_size));
         assertEquals("缓存已清空！", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 100 && temp.exists(); i++) {
-            ApiStub.settle();
+            settle();
         }
         assertFalse(temp.exists());
         assertEquals("", SharePreferUtil.getAdvert(app));
@@ -131,7 +131,7 @@ public class SettingsTest extends AppTest {
         edit.setText("Map ok");
         assertEquals("Map ok", edit.getText().toString());
         tapDialog(R.id.tv_feedback_send);
-        ApiStub.Call call = api.await("insertFeedBack");
+        ApiStub.Call call = await(api, "insertFeedBack");
         assertEquals("u7", call.params.get("uid"));
         assertEquals("4D6170206F6B", call.params.get("content"));
         assertEquals("反馈成功，我们将尽快为您解决", ShadowToast.getTextOfLatestToast());
@@ -195,7 +195,7 @@ public class SettingsTest extends AppTest {
                 }
                 service.withIntent(intent).startCommand(0, 1);
                 for (int i = 0; i < 100 && done.get() == null; i++) {
-                    ApiStub.settle();
+                    settle();
                 }
                 if (name.equals("gone.bin")) {
                     assertEquals("fail", done.get());

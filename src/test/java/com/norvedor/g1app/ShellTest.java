@@ -44,7 +44,7 @@ public class ShellTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiStub();
+        api = apiStub();
     }
 
     @After
@@ -95,7 +95,7 @@ public class ShellTest extends AppTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.r_vps_frg_act_main);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, main.currentPage());
-        api.await("getAddress");
+        await(api, "getAddress");
         DataUser user = SharePreferUtil.loadUser(app);
         assertEquals("全国", user.getmLastLoginCity());
         assertEquals(1, user.getmLastProvinceNum());
@@ -139,9 +139,9 @@ public class ShellTest extends AppTest {
                 .answer("messageStatus", "{\"result\":\"1\",\"data\":{\"status\":1}}")
                 .answer("/ibs_frame/ibs/getUserAttNumAndfNum", "{\"result\":\"1\",\"data\":{\"attNum\":4,\"fNum\":7}}");
         FrgActMain main = start();
-        assertEquals("u7", api.await("getSession").params.get("user_id"));
-        assertEquals("u7", api.await("messageStatus").params.get("user_id"));
-        api.await("getUserAttNumAndfNum");
+        assertEquals("u7", await(api, "getSession").params.get("user_id"));
+        assertEquals("u7", await(api, "messageStatus").params.get("user_id"));
+        await(api, "getUserAttNumAndfNum");
         assertEquals("4", text(main, R.id.tv_attention_number));
         assertEquals("7", text(main, R.id.tv_fans_number));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_message_isupdate).getVisibility());
@@ -153,7 +153,7 @@ public class ShellTest extends AppTest {
         autoLogin("S1");
         api.answer("getSession", "{\"result\":\"1\",\"data\":{\"sessionId\":\"S2\"}}");
         start();
-        api.await("getSession");
+        await(api, "getSession");
         assertEquals(ActOffline.class.getName(), nextStarted());
         assertFalse(api.names().contains("messageStatus"));
         assertFalse(SharePreferUtil.getBoolean2(app, "shareprefer_main", "user_online"));
@@ -162,7 +162,7 @@ public class ShellTest extends AppTest {
         autoLogin("");
         api.answer("getSession", "{\"result\":\"-1\",\"message\":\"bad\",\"data\":{}}");
         start();
-        api.await("getSession");
+        await(api, "getSession");
         assertEquals(ActLogin.class.getName(), nextStarted());
         assertEquals("", SharePreferUtil.getString2(app, "shareprefer_main", "uid"));
 
@@ -171,7 +171,7 @@ public class ShellTest extends AppTest {
         autoLogin("S1");
         FrgActMain main = start();
         for (int i = 0; i < 40 && !"请添加设备".equals(text(main, R.id.tv_frg_location_carstate)); i++) {
-            ApiStub.settle();
+            settle();
         }
         assertEquals("请添加设备", text(main, R.id.tv_frg_location_carstate));
         assertEquals("u7", SharePreferUtil.getString2(app, "shareprefer_main", "uid"));
@@ -182,13 +182,13 @@ public class ShellTest extends AppTest {
     public void homeKeyIsRecordedAndResumeChecksSession() {
         prefs().putString("uid", "u7").commit();
         ActivityController<FrgActMain> c = build();
-        ApiStub.settle();
+        settle();
         api.calls.clear();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(SharePreferUtil.getBoolean2(app, "shareprefer_main", "home_press"));
         c.pause().resume();
-        assertEquals("u7", api.await("getSession").params.get("user_id"));
+        assertEquals("u7", await(api, "getSession").params.get("user_id"));
     }
 
     @Test

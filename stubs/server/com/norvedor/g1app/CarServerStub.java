@@ -8,25 +8,21 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import com.norvedor.g1app.basefunc.ServerConfig;
 
 /**
- * Test stand-in for the car server on loopback: frames are text ending in "#@#", as the app's
- * MessageEncoder/MessageDecoder write them. It points ServerConfig at itself, keeps the frames the
- * app sends, and sends what a test gives it.
+ * Stand-in for the car server, on loopback: frames are text ending in "#@#", as the app's
+ * MessageEncoder/MessageDecoder write them. It keeps the frames the app sends, in order, and sends
+ * what its caller gives it.
  */
 public class CarServerStub {
 
     private final ServerSocket server;
-    private final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+    public final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
     private volatile Socket client;
 
-    public CarServerStub() throws IOException {
-        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        ServerConfig.serverHost = "127.0.0.1";
-        ServerConfig.serverPort = server.getLocalPort();
+    /** Listens on 127.0.0.1 at port (0: a free one). */
+    public CarServerStub(int port) throws IOException {
+        server = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -60,26 +56,8 @@ public class CarServerStub {
         }
     }
 
-    /** The next frame the app sent, waiting up to 10 s while the main looper runs. */
-    public String next() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ApiStub.settle();
-            String f = received.poll(50, TimeUnit.MILLISECONDS);
-            if (f != null) {
-                return f;
-            }
-        }
-        throw new AssertionError("the app sent no frame");
-    }
-
-    /** The next frame that contains text, skipping others such as heartbeats. */
-    public String next(String text) throws InterruptedException {
-        String f;
-        do {
-            f = next();
-        } while (!f.contains(text));
-        return f;
+    public int port() {
+        return server.getLocalPort();
     }
 
     public void send(String frame) throws IOException {

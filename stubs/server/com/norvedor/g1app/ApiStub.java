@@ -1,7 +1,5 @@
 package com.norvedor.g1app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,26 +11,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 import org.json.JSONObject;
-import org.junit.Assert;
-
-import android.os.Looper;
-
-import com.norvedor.g1app.application.AppBmap;
 import com.norvedor.g1app.func.DesCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Test stand-in for the app's HTTP API on loopback. It opens the DES-encrypted "buffer" bodies
- * the app sends (method=API&param=JSON), records each call under its API name (or its path for
- * plain calls) and answers what the test set for that name, else {"result":"1","data":{}}.
+ * Stand-in for the app's HTTP API server, on loopback. It opens the DES-encrypted "buffer" bodies
+ * the app sends (method=API&param=JSON) and the plain and multipart form posts, records each call
+ * under its API name (or its path for plain calls) with its parameters (a file part: its file name
+ * and content) and answers what its caller set for that name, else {"result":"1","data":{}}.
  */
 public class ApiStub implements HttpHandler {
 
@@ -41,6 +37,7 @@ public class ApiStub implements HttpHandler {
         public final String api;
         public final String query;
         public final Map<String, String> params = new ConcurrentHashMap<String, String>();
+        public final Map<String, String> files = new ConcurrentHashMap<String, String>();
 
         Call(String api, String query) {
             this.api = api;
@@ -52,12 +49,11 @@ public class ApiStub implements HttpHandler {
     private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
     private final HttpServer server;
 
-    /** Starts on a free loopback port and points the app's API URL at it. */
+    /** Starts on a free loopback port. */
     public ApiStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
         server.start();
-        AppBmap.getInstance().setApiUrl(url());
     }
 
     public String url() {
@@ -73,30 +69,6 @@ public class ApiStub implements HttpHandler {
         server.stop(0);
     }
 
-    /** Runs the main looper until a call to api has arrived and its answer has been handled. */
-    public Call await(String api) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Call c : calls) {
-                if (c.api.endsWith(api)) {
-                    settle();
-                    return c;
-                }
-            }
-            sleep(20);
-        }
-        throw new AssertionError("no call to " + api + "; calls: " + names());
-    }
-
-    /** Lets answers already sent reach the main thread. */
-    public static void settle() {
-        for (int i = 0; i < 25; i++) {
-            sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     public String names() {
         StringBuilder b = new StringBuilder();
         for (Call c : calls) {
@@ -107,10 +79,12 @@ public class ApiStub implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        String body = new String(read(ex.getRequestBody()), "UTF-8");
+        String body = new String(read(ex.getRequestBody()), "ISO-8859-1");
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Call call;
         try {
-            call = parse(ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(), body);
+            call = type.contains("boundary=") ? multipart(ex.getRequestURI().getPath(), type, body)
+                    : parse(ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(), new String(body.getBytes("ISO-8859-1"), "UTF-8"));
         } catch (Exception e) {
             call = new Call(ex.getRequestURI().getPath(), body);
         }
@@ -154,6 +128,25 @@ public class ApiStub implements HttpHandler {
         return call;
     }
 
+    /** A multipart form: each part's text under its name, a file part's name and content in files. */
+    private static Call multipart(String path, String type, String body) throws IOException {
+        Call call = new Call(path, null);
+        for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (head < 0 || !name.find()) {
+                continue;
+            }
+            String value = new String(part.substring(head + 4, part.length() - 2).getBytes("ISO-8859-1"), "UTF-8");
+            if (name.group(3) != null) {
+                call.files.put(name.group(3), value);
+            } else {
+                call.params.put(name.group(1), value);
+            }
+        }
+        return call;
+    }
+
     private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
@@ -162,13 +155,5 @@ public class ApiStub implements HttpHandler {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Assert.fail();
-        }
     }
 }
