@@ -382,6 +382,14 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 			case R.id.btn_title_area:
 				onAreaClick();
 				break;
+			case R.id.tv_title_history:
+				carStateFragment.clickHistory();
+				updateTitleBar(0);
+				break;
+			case R.id.tv_title_location:
+				carStateFragment.clickLocation();
+				updateTitleBar(0);
+				break;
 			case R.id.llyt_frgmain_carstate:
 				// Must match the exact text set by startDeviceService when no device is bound.
 				// Only that text opens the capture screen.
@@ -564,9 +572,12 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		ImageView photoIdentityView = (ImageView) findViewById(R.id.iv_title_photos);
 		TextView loginText=(TextView)findViewById(R.id.tv_login_register);
 
-		// Both views are hidden first, and only the community case shows the area button again.
+		// These views are hidden first; the community case shows the area button again and the
+		// car state case the history and location texts.
 		areaButton.setVisibility(View.GONE);
 		loginText.setVisibility(View.GONE);
+		historyText.setVisibility(View.GONE);
+		locationText.setVisibility(View.GONE);
 		switch (index) {
 			case 0:
 				setCarStateVisible(true);
@@ -588,6 +599,8 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 				
 				photoIdentityView.setVisibility(View.VISIBLE);
 				photoIdentityView.setOnClickListener(new MainSearchClickListener(this));
+				historyText.setVisibility(View.VISIBLE);
+				locationText.setVisibility(View.VISIBLE);
 				break;
 			case 1:
 				resetCarState();
@@ -866,6 +879,12 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		photoIdentityView.setVisibility(View.VISIBLE);
 		photoIdentityView.setImageResource(R.drawable.selector_title_car);
 		photoIdentityView.setOnClickListener(new MainRefreshClickListener(this));
+		historyText = (TextView) findViewById(R.id.tv_title_history);
+		locationText = (TextView) findViewById(R.id.tv_title_location);
+		historyText.setVisibility(View.VISIBLE);
+		locationText.setVisibility(View.VISIBLE);
+		historyText.setOnClickListener(this);
+		locationText.setOnClickListener(this);
 
 		// Starts on the car state page, with its title and icon set directly instead of through
 		// the page listener.
@@ -968,6 +987,8 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		} else {
 			if (photoViewer != null && photoViewer.isShown()) {//照片
 				hideCameraPhoto();
+			} else if (viewPager.getCurrentItem() == 0 && carStateFragment.onBackPressed()) {
+				// 小车页面已收起传感器面板或日历
 			} else {
 				// A second Back press within 2000 ms exits. A press after a longer gap only shows
 				// the notice and restarts the window. For example, presses at t=0 and t=1500 exit,

@@ -1523,14 +1523,23 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
         }
     }
 
-    public void onBackPressed() {
+    /**
+     * Back on the car page: hides the sensor panel, or the calendar in playback. Returns false
+     * when neither is shown, so the activity handles Back itself.
+     */
+    public boolean onBackPressed() {
         if (isLocationMode()){
+            if (sensorInfoView == null || !sensorInfoView.isShown()) {
+                return false;
+            }
             hideSensorPanel();
         }else{
-            if (calendarView != null && calendarView.isShown()) {
-                toggleCalendar(true);
+            if (calendarView == null || !calendarView.isShown()) {
+                return false;
             }
+            toggleCalendar(true);
         }
+        return true;
     }
 
     public void exitPlaybackMode() {
@@ -1573,6 +1582,30 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
 
     public boolean isLocationMode() {
         return currentMode.equals("location");
+    }
+
+    /**
+     * 历史：进入轨迹回放模式
+     */
+    public void clickHistory() {
+        currentMode = "historytrack";
+        hideSensorPanel();
+        clearOverlays();
+    }
+
+    /**
+     * 位置：回到定位模式，清除轨迹
+     */
+    public void clickLocation() {
+        currentMode = "location";
+        pausePlayback();
+        resetPlayback();
+        hasDateSelected = false;
+        trackIndex = 0;
+        trackPoints = new ArrayList<LatLng>();
+        trackSegments.clear();
+        trackSelectView.setVisibility(View.GONE);
+        setCalendarViewVisible(false);
     }
 
 
