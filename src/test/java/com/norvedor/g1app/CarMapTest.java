@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +57,6 @@ import com.norvedor.g1app.data.DataConnectState;
 import com.norvedor.g1app.data.DataGps;
 import com.norvedor.g1app.data.FrgCarStateData;
 import com.norvedor.g1app.fragment.FrgActMain;
-import com.norvedor.g1app.fragment.FrgCarState;
 import com.norvedor.g1app.func.calendar.CalendarPickerView;
 import com.ypy.eventbus.EventBus;
 
@@ -289,11 +287,10 @@ public class CarMapTest extends AppTest {
         assertEquals("深圳市", AppBmap.getInstance().getExtraStringTwo());
     }
 
-    /** Opens the calendar (the body of the title tap, whose listener is missing) and taps day 1 of this month. */
+    /** Enters playback with 历史, opens the calendar with the title's date picker and taps day 1 of this month. */
     private void pickFirstOfMonth() throws Exception {
-        Field f = FrgActMain.class.getDeclaredField("carStateFragment");
-        f.setAccessible(true);
-        ((FrgCarState) f.get(main)).exitPlaybackMode();
+        main.findViewById(R.id.tv_title_history).performClick();
+        main.findViewById(R.id.iv_title_photos).performClick();
         CalendarPickerView picker = (CalendarPickerView) main.findViewById(R.id.calendar_view);
         assertTrue(main.findViewById(R.id.rl_calendar).isShown());
         ViewGroup month = (ViewGroup) picker.getAdapter().getView(12, null, picker);
@@ -352,6 +349,32 @@ public class CarMapTest extends AppTest {
         ApiStub.settle();
         assertEquals(1, api.names().split("getHistoricalTrack", -1).length - 1);
         assertEquals("线路1", ((TextView) main.findViewById(R.id.tv_track_name)).getText().toString());
+    }
+
+    @Test
+    public void historyOpensTheCalendarBackClosesItAndLocationClearsTheTrack() throws Exception {
+        assertTrue(main.findViewById(R.id.tv_title_history).isShown());
+        api.answer("getHistoricalTrack", "{\"result\":\"1\",\"data\":[{\"start_time\":{\"time\":" + firstOfMonth()
+                + "},\"end_time\":{\"time\":" + (firstOfMonth() + 60000L) + "}}]}");
+        main.findViewById(R.id.tv_title_history).performClick();
+        main.findViewById(R.id.iv_title_photos).performClick();
+        assertTrue(main.findViewById(R.id.rl_calendar).isShown());
+        main.onBackPressed();
+        assertFalse(main.findViewById(R.id.rl_calendar).isShown());
+        assertFalse(main.isFinishing());
+        pickFirstOfMonth();
+        api.await("getHistoricalTrack");
+        assertTrue(main.findViewById(R.id.sp_track_select).isShown());
+
+        main.findViewById(R.id.tv_title_location).performClick();
+        assertFalse(main.findViewById(R.id.sp_track_select).isShown());
+        main.findViewById(R.id.btn_sensor).performClick();
+        assertTrue(main.findViewById(R.id.ll_sensor_infos).isShown());
+        main.onBackPressed();
+        assertFalse(main.findViewById(R.id.ll_sensor_infos).isShown());
+        main.findViewById(R.id.r_rb_community).performClick();
+        assertFalse(main.findViewById(R.id.tv_title_history).isShown());
+        assertFalse(main.findViewById(R.id.tv_title_location).isShown());
     }
 
     @Test
