@@ -37,6 +37,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.norvedor.g1app.activity.ActCapture;
 import com.norvedor.g1app.activity.ActCode;
+import com.norvedor.g1app.activity.ActConn;
 import com.norvedor.g1app.activity.ActMyDevice;
 import com.norvedor.g1app.activity.ActUpdateWifi;
 import com.norvedor.g1app.activity.DeviceSwitchedEvent;
@@ -377,6 +378,13 @@ public class CarLinkTest extends AppTest {
         ApiStub.settle();
         assertEquals("87654321", prefs().getString("wifipass", ""));
         assertTrue(wifi.isFinishing());
+    }
+
+    @Test
+    public void wifiScreenConnectPhoneOpensTheGuide() {
+        ActUpdateWifi wifi = start(ActUpdateWifi.class, new Intent(app, ActUpdateWifi.class));
+        wifi.findViewById(R.id.btn_updatewifi_connect).performClick();
+        assertEquals(ActConn.class.getName(), shadowOf(wifi).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- helpers ----

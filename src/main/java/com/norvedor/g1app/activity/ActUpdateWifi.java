@@ -1,5 +1,6 @@
 package com.norvedor.g1app.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -189,6 +190,9 @@ public class ActUpdateWifi extends BaseActivity implements View.OnClickListener 
 		case R.id.btn_updatewifi_save:
 			// *********************************保存 *********************************
 			validateAndSave();
+			break;
+		case R.id.btn_updatewifi_connect:
+			startActivity(new Intent(this, ActConn.class));
 			break;
 		}
 	}
