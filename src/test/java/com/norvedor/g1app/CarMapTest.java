@@ -363,7 +363,7 @@ public class CarMapTest extends AppTest {
         assertFalse(main.findViewById(R.id.rl_calendar).isShown());
         assertFalse(main.isFinishing());
         pickFirstOfMonth();
-        api.await("getHistoricalTrack");
+        await(api, "getHistoricalTrack");
         assertTrue(main.findViewById(R.id.sp_track_select).isShown());
 
         main.findViewById(R.id.tv_title_location).performClick();
