@@ -12,7 +12,7 @@ import com.norvedor.g1app.basefunc.SharePreferUtil;
 
 /**
  * Base of the tests that run the app under Robolectric: a phone with its storage mounted, whose
- * update check has already run (its server is a fixed outside host).
+ * update check has already run (so it asks no server unless a test clears "isUpdate").
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {

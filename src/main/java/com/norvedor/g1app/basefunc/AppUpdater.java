@@ -170,6 +170,8 @@ public class AppUpdater {
             } else {
                 rootUrl = "http://web.appserver.example:8080/";
             }
+            String updateUrl = SharePreferUtil.getString2(context, "api_url", "updateurl");
+            if (!TextUtils.isEmpty(updateUrl)) rootUrl = updateUrl;
             URL url = new URL(rootUrl + "ibs_frame/ibs/update/checkVersion?type=3");
             conn = (HttpURLConnection) url.openConnection();
             // The response is read right after opening, before connect(); the read already
