@@ -20,8 +20,8 @@ import com.norvedor.g1app.basefunc.SharePreferUtil;
 
 /**
  * Base of the tests that run the app under Robolectric: a phone with its storage mounted, whose
- * update check has already run (its server is a fixed outside host). It starts the server
- * stand-ins of stubs/server for a test and runs the main looper while waiting on them.
+ * update check has already run (so it asks no server unless a test clears "isUpdate"). It starts
+ * the server stand-ins of stubs/server for a test and runs the main looper while waiting on them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
