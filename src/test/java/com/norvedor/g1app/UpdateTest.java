@@ -88,8 +88,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void newerVersionShowsNotesDownloadsApkAndItsQrCode() throws Exception {
-        // DownloadThread reports bodies under 100 bytes as failed.
-        String body = "PK not a signed apk" + new String(new char[100]).replace('\0', '.');
+        String body = "PK not a signed apk";
         api.answer("/g1app.apk", body);
         checkAtLogin("2");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -117,7 +117,7 @@ class DownloadThread extends Thread {
                     long notifyUptime = 0;
                     do {
                         numread = is.read(buf);
-                        count += numread;
+                        count += Math.max(numread, 0);
                         // 计算进度条位置
                         int progress = (int) (((float) count / length) * 100);
                         if (listener != null)
