@@ -879,12 +879,8 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 		photoIdentityView.setVisibility(View.VISIBLE);
 		photoIdentityView.setImageResource(R.drawable.selector_title_car);
 		photoIdentityView.setOnClickListener(new MainRefreshClickListener(this));
-		historyText = (TextView) findViewById(R.id.tv_title_history);
-		locationText = (TextView) findViewById(R.id.tv_title_location);
-		historyText.setVisibility(View.VISIBLE);
-		locationText.setVisibility(View.VISIBLE);
-		historyText.setOnClickListener(this);
-		locationText.setOnClickListener(this);
+		findViewById(R.id.tv_title_history).setOnClickListener(this);
+		findViewById(R.id.tv_title_location).setOnClickListener(this);
 
 		// Starts on the car state page, with its title and icon set directly instead of through
 		// the page listener.
