@@ -1,14 +1,12 @@
 package com.norvedor.g1app.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.norvedor.g1app.R;
-import com.norvedor.g1app.func.share.ShareState;
+import com.norvedor.g1app.func.share.PhotoActivity;
 
 import java.util.ArrayList;
 
@@ -29,12 +27,7 @@ public class ActPhotoPreview extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.act_photo_preview);
 		paths = getIntent().getStringArrayListExtra("paths");
 		for (int i = 0; i < paths.size(); i++) {
-			ImageView image = new ImageView(this);
-			image.setBackgroundColor(Color.BLACK);
-			image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-			image.setImageBitmap(ShareState.loadSampledBitmap(paths.get(i), 800));
+			ImageView image = PhotoActivity.fullImage(this, paths.get(i));
 			image.setOnClickListener(this);
 			images.add(image);
 		}

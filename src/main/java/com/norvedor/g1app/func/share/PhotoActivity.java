@@ -1,5 +1,6 @@
 package com.norvedor.g1app.func.share;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -35,13 +36,7 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 		paths.addAll(ShareState.selectedPaths);
 		selectedCount = ShareState.position;
 		for (int i = 0; i < paths.size(); i++) {
-			ImageView image = new ImageView(this);
-			image.setBackgroundColor(Color.BLACK);
-			image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-			image.setImageBitmap(ShareState.loadSampledBitmap(paths.get(i), 800));
-			views.add(image);
+			views.add(fullImage(this, paths.get(i)));
 		}
 
 		findViewById(R.id.btn_share_photo_close).setOnClickListener(new CloseClickListener(this));
@@ -54,6 +49,17 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 		pager.setOnPageChangeListener(this);
 		currentIndex = getIntent().getIntExtra("ID", 0);
 		pager.setCurrentItem(currentIndex);
+	}
+
+	/** A phone photo filling a pager page, on black. */
+	public static ImageView fullImage(Context context, String path) {
+		ImageView image = new ImageView(context);
+		image.setBackgroundColor(Color.BLACK);
+		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		image.setImageBitmap(ShareState.loadSampledBitmap(path, 800));
+		return image;
 	}
 
 	@Override
