@@ -90,17 +90,6 @@ public class AlbumTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void until(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out: " + what);
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Opens the camera album and waits until the item named name is shown. */
     private Activity album(final String name) throws Exception {
         final Activity a = Robolectric.buildActivity(ActAlbumCar.class).setup().get();

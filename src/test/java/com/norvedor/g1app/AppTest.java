@@ -3,20 +3,24 @@ package com.norvedor.g1app;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.norvedor.g1app.application.AppBmap;
 import com.norvedor.g1app.basefunc.ServerConfig;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.basefunc.netty.NettyServerAPP;
 
 /**
  * Base of the tests that run the app under Robolectric: a phone with its storage mounted, whose
@@ -64,6 +68,28 @@ public abstract class AppTest {
             sleep(20);
         }
         throw new AssertionError("no call to " + api + "; calls: " + stub.names());
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads posts to it). */
+    static void until(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out: " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the car link service the app asked to start, as the host would (Robolectric only records it). */
+    static void runServices() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (NettyServerAPP.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(NettyServerAPP.class, i).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** Lets answers already sent reach the main thread. */

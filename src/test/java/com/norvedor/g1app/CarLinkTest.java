@@ -47,7 +47,6 @@ import com.norvedor.g1app.basefunc.netty.NettyManager;
 import com.norvedor.g1app.basefunc.netty.HeartbeatHandler;
 import com.norvedor.g1app.basefunc.netty.MessageDecoder;
 import com.norvedor.g1app.basefunc.netty.MessageEncoder;
-import com.norvedor.g1app.basefunc.netty.NettyServerAPP;
 import com.norvedor.g1app.data.DataCommon;
 import com.norvedor.g1app.data.DataConnectState;
 import com.norvedor.g1app.data.DataUser;
@@ -391,14 +390,6 @@ public class CarLinkTest extends AppTest {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("shareprefer_main", Context.MODE_PRIVATE);
-    }
-
-    /** Runs the service intents the app started, as Android would. */
-    void runServices() {
-        Intent i;
-        while ((i = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(NettyServerAPP.class, i).create().startCommand(0, 1);
-        }
     }
 
     /** Logs in with the first saved device, as after the app start, up to the car being connected. */

@@ -40,7 +40,6 @@ import com.norvedor.g1app.activity.ActLogin;
 import com.norvedor.g1app.activity.ActSysManger;
 import com.norvedor.g1app.basefunc.ServerConfig;
 import com.norvedor.g1app.basefunc.netty.NettyManager;
-import com.norvedor.g1app.basefunc.netty.NettyServerAPP;
 import com.norvedor.g1app.fragment.FrgActMain;
 
 /**
@@ -138,16 +137,6 @@ public class StartTest extends AppTest {
         InputStream in = StartTest.class.getResourceAsStream("/start/" + name + ".json");
         try (Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
-        }
-    }
-
-    /** Runs the services the app asked to start, as the host would. */
-    private void runServices() {
-        Intent i;
-        while ((i = shadowOf(app).getNextStartedService()) != null) {
-            if (NettyServerAPP.class.getName().equals(i.getComponent().getClassName())) {
-                Robolectric.buildService(NettyServerAPP.class, i).create().startCommand(0, 1);
-            }
         }
     }
 
