@@ -352,6 +352,9 @@ public class CommunityTest extends AppTest {
         assertEquals("Second", text(row(list, 1), R.id.tv_content_text));
         assertEquals("2", text(row(list, 1), R.id.tv_community_comment));
         assertEquals("你有2条新信息", text(feed.getView().getRootView(), R.id.tv_message_remind));
+        View head = (View) list.findViewById(R.id.adv_pager).getParent().getParent(); // the header, as the list measures it
+        ((View) head.getParent()).measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        assertEquals(list.getWidth(), head.getMeasuredWidth());
 
         row(list, 1).findViewById(R.id.tv_community_comment).performClick(); // open the post
         Intent open = shadowOf(feed.getActivity()).getNextStartedActivity();
