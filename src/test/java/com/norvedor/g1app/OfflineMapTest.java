@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -18,6 +23,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.offline.MKOLSearchRecord;
+import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.norvedor.g1app.activity.OfflineMap;
 
 /** Area D: downloading an offline city map, and deleting it again with a swipe. */
@@ -44,6 +51,45 @@ public class OfflineMapTest extends AppTest {
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    private static MKOLSearchRecord city(int id, String name, int size) {
+        MKOLSearchRecord city = new MKOLSearchRecord();
+        city.cityID = id;
+        city.cityName = name;
+        city.size = size;
+        return city;
+    }
+
+    @Before
+    public void catalogue() {
+        MKOfflineMap.setCatalogue(city(131, "北京市", 3 * 1024 * 1024 / 2), city(257, "广州市", 512 * 1024));
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString();
+    }
+
+    @Test
+    public void catalogueCityDownloadsToFullAndSearchFindsItByName() {
+        ActivityController<OfflineMap> screen = Robolectric.buildActivity(OfflineMap.class).setup();
+        OfflineMap act = screen.get();
+        ListView cities = (ListView) act.findViewById(R.id.allcitylist);
+        assertEquals("北京市(1.5M)", cities.getAdapter().getItem(0));
+        assertEquals("广州市(512K)", cities.getAdapter().getItem(1));
+        shadowOf(cities).performItemClick(0);
+        assertEquals("北京市", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick(); // 下载
+        ListView local = (ListView) act.findViewById(R.id.localmaplist);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("100%", ((TextView) local.getChildAt(0).findViewById(R.id.ratio)).getText().toString());
+        shadowOf(cities).performItemClick(0);
+        assertEquals("已经下载过了", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) act.findViewById(R.id.city)).setText("广州市");
+        act.findViewById(R.id.search).performClick();
+        assertEquals("广州市", dialogMessage());
+        screen.destroy();
     }
 
     @Test

@@ -6,4 +6,6 @@ public class MKOLUpdateElement {
     public int cityID;
     public String cityName;
     public int ratio;
+    /** Package size in bytes. */
+    public int size;
 }
