@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -48,6 +49,9 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.trace.LBSTraceClient;
 import com.norvedor.g1app.application.AppBmap;
 import com.norvedor.g1app.basefunc.HistoryDbHelper;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
@@ -322,16 +326,19 @@ public class CarMapTest extends AppTest {
     public void pickedDayLoadsSegmentsAndCachesThem() throws Exception {
         long day = firstOfMonth();
         long start = day + 3600000L;
-        api.answer("getHistoricalTrack", "{\"result\":\"1\",\"data\":[{\"start_time\":{\"time\":" + start
-                + "},\"end_time\":{\"time\":" + (start + 1800000L) + "}},{\"start_time\":{\"time\":"
-                + (start + 7200000L) + "},\"end_time\":{\"time\":" + (start + 9000000L) + "}}]}");
+        api.answer("getHistoricalTrack",
+                segments(start, start + 1800000L, start + 7200000L, start + 9000000L));
         pickFirstOfMonth();
         ApiStub.Call call = await(api, "getHistoricalTrack");
         assertEquals("860001", call.params.get("imei"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(day)), call.params.get("dateTime"));
         assertTrue(new HistoryDbHelper(main).queryHistory(day / 1000 + "").contains("线路1"));
         assertEquals("线路1", ((TextView) main.findViewById(R.id.tv_track_name)).getText().toString());
-        assertEquals("无轨迹点", ShadowToast.getTextOfLatestToast());
+        until("无轨迹点", new Callable<Boolean>() {
+            public Boolean call() {
+                return "无轨迹点".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(start)),
                 ((TextView) main.findViewById(R.id.tv_track_start)).getText().toString());
         assertTrue(main.findViewById(R.id.sp_track_select).isShown());
@@ -349,6 +356,69 @@ public class CarMapTest extends AppTest {
         settle();
         assertEquals(1, api.names().split("getHistoricalTrack", -1).length - 1);
         assertEquals("线路1", ((TextView) main.findViewById(R.id.tv_track_name)).getText().toString());
+    }
+
+    /** The getHistoricalTrack answer: a segment per start and end (epoch ms), named 线路1, 线路2… by the app. */
+    private static String segments(long... times) {
+        StringBuilder data = new StringBuilder();
+        for (int i = 0; i < times.length; i += 2) {
+            data.append(i == 0 ? "" : ",").append("{\"start_time\":{\"time\":").append(times[i])
+                    .append("},\"end_time\":{\"time\":").append(times[i + 1]).append("}}");
+        }
+        return "{\"result\":\"1\",\"data\":[" + data + "]}";
+    }
+
+    private Overlay overlay(Class<?> type, int icon) {
+        for (Overlay o : map().getOverlays()) {
+            if (type.isInstance(o) && (icon == 0 || ((Marker) o).getIcon().getResourceId() == icon)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private void assertAt(double[] lngLat, LatLng at) {
+        assertEquals(lngLat[0], at.longitude, 0);
+        assertEquals(lngLat[1], at.latitude, 0);
+    }
+
+    /** The trace stand-in keeps its points for the run, so they lie at 08:00, after the other tests' segments. */
+    @Test
+    public void pickedDayDrawsTheTrackAndPlaysIt() throws Exception {
+        long start = firstOfMonth() + 8 * 3600000L;
+        api.answer("getHistoricalTrack", segments(start, start + 2400000L));
+        double[][] track = {{113.90, 22.50}, {113.91, 22.51}, {113.92, 22.51}, {113.93, 22.52}};
+        for (int i = 0; i < track.length; i++) {
+            LBSTraceClient.upload("860001", start / 1000 + 600 * i, track[i][0], track[i][1]);
+        }
+        LBSTraceClient.upload("860001", start / 1000 + 2460, 114.5, 23.0);
+        pickFirstOfMonth();
+        until("the track is drawn", new Callable<Boolean>() {
+            public Boolean call() {
+                String toast = ShadowToast.getTextOfLatestToast();
+                return overlay(Polyline.class, 0) != null && toast != null && toast.startsWith("当前轨迹里程为");
+            }
+        });
+        assertEquals("线路1", ((TextView) main.findViewById(R.id.tv_track_name)).getText().toString());
+        List<LatLng> line = ((Polyline) overlay(Polyline.class, 0)).getPoints();
+        assertEquals(4, line.size());
+        for (int i = 0; i < track.length; i++) {
+            assertAt(track[i], line.get(i));
+        }
+        assertAt(track[0], ((Marker) overlay(Marker.class, R.drawable.icon_start)).getPosition());
+        assertAt(track[3], ((Marker) overlay(Marker.class, R.drawable.icon_end)).getPosition());
+
+        View play = main.findViewById(R.id.r_btn_location);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertAt(track[0], carMarker().getPosition());
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertAt(track[0], carMarker().getPosition());
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertAt(track[3], carMarker().getPosition());
+        assertEquals("播放完毕", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu Map SDK's BaiduMap: keeps its overlays, info window, location data,
  * listeners and camera (centre and zoom) so that the app's calls take effect and can be read
- * back; no map is drawn. The visible area is worked out from the map view's size with a plain
- * linear projection (360 degrees over 256 * 2^zoom pixels on both axes).
+ * back; no map is drawn. Overlays may be added and removed from any thread, as the app does from
+ * the trace SDK's callback thread. The visible area is worked out from the map view's size with a
+ * plain linear projection (360 degrees over 256 * 2^zoom pixels on both axes).
  */
 package com.baidu.mapapi.map;
 
@@ -16,6 +17,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BaiduMap {
 
@@ -23,7 +25,7 @@ public class BaiduMap {
     static final float MAX_ZOOM = 21f;
 
     private final MapView view;
-    private final List<Overlay> overlays = new ArrayList<Overlay>();
+    private final List<Overlay> overlays = new CopyOnWriteArrayList<Overlay>();
     private InfoWindow infoWindow;
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;

@@ -1053,7 +1053,11 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
         historyPoints = historyTrack.getPoints();
         if (historyTrack.getSize() == 0) {
             LogUtil.info2("FrgCarState", "无轨迹点");
-            toastHelper.show("无轨迹点");
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    toastHelper.show("无轨迹点");
+                }
+            });
             historyTrack = null;
             trackPoints = null;
             resetPlayback();
