@@ -63,7 +63,7 @@ public class MKOfflineMap {
     public ArrayList<MKOLUpdateElement> getAllUpdateInfo() {
         ArrayList<MKOLUpdateElement> copies = new ArrayList<MKOLUpdateElement>();
         for (MKOLUpdateElement element : localMaps) {
-            copies.add(getUpdateInfo(element.cityID));
+            copies.add(copy(element));
         }
         return copies.isEmpty() ? null : copies;
     }
@@ -71,9 +71,10 @@ public class MKOfflineMap {
     /** A copy of the local map's state, or null. */
     public MKOLUpdateElement getUpdateInfo(int cityID) {
         MKOLUpdateElement element = local(cityID);
-        if (element == null) {
-            return null;
-        }
+        return element == null ? null : copy(element);
+    }
+
+    private static MKOLUpdateElement copy(MKOLUpdateElement element) {
         MKOLUpdateElement copy = new MKOLUpdateElement();
         copy.cityID = element.cityID;
         copy.cityName = element.cityName;
@@ -102,6 +103,7 @@ public class MKOfflineMap {
                     element.cityName = city.cityName;
                     element.size = city.size;
                     localMaps.add(element);
+                    break;
                 }
             }
             if (element == null) {
