@@ -119,12 +119,7 @@ public class CarMapTest extends AppTest {
     }
 
     private Marker carMarker() {
-        for (Overlay o : map().getOverlays()) {
-            if (o instanceof Marker && ((Marker) o).getIcon().getResourceId() == R.drawable.car_01) {
-                return (Marker) o;
-            }
-        }
-        return null;
+        return (Marker) overlay(Marker.class, R.drawable.car_01);
     }
 
     private void assertCarAt(double lat, double lng) {
