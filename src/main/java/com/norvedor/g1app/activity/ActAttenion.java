@@ -140,6 +140,8 @@ public class ActAttenion extends BaseActivity implements View.OnClickListener {
                 && attentionIdList.size() > 0) {
             attentionIdList.clear();
         }
+        userAttentionMap.clear();
+        attentionMapList.clear();
 
         // 准备网络请求参数
         Map<String, Object> map = new HashMap<String, Object>();
