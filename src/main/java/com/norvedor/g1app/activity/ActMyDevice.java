@@ -128,7 +128,7 @@ public class ActMyDevice extends BaseActivity
 		dismissLoading();
 		// A position left over from a list that has since shrunk would overrun the list, so the
 		// result is ignored instead.
-		if (cancelPosition >= deviceList.size())
+		if (cancelPosition < 0 || cancelPosition >= deviceList.size())
 		{
 			LogUtil.information(tag, "mCanclePosition >=  mData.size()");
 			return;
@@ -283,6 +283,7 @@ public class ActMyDevice extends BaseActivity
 		if (TextUtils.isEmpty(savedKey) || TextUtils.isEmpty(uid))
 		{
 			LogUtil.information(tag, "切换设备: key =null ||UID =null ");
+			dismissLoading();
 			return;
 		}
 		// 使用服务器校验imei
@@ -529,6 +530,8 @@ public class ActMyDevice extends BaseActivity
 						"app_hashcode"));
 		// The switch uses the connection that is already open instead of restarting the service.
 		// The switch fields are cleared after the call has used them.
+		savedKey = SharePreferUtil.getString2(this,
+				"shareprefer_main", "car_key");
 		deviceDetector.sendKeyChange(loadingDialog,
 				1043, savedKey, switchKey, true,
 				switchImei);
