@@ -218,9 +218,11 @@ public class ActPay extends BaseActivity {
 			String mealsId, int mPayMethod) {
 		HashMap<String, Object> lParams = new HashMap<String, Object>();
 		lParams.clear();
-		// This path makes its own order id with TimeIdGenerator and never stores it in orderId,
-		// unlike buildOrderParams.
-		lParams.put("order_id", TimeIdGenerator.nextId(4));
+		// This path makes its own order id with TimeIdGenerator and stores it in orderId, as
+		// buildOrderParams does.
+		Object newOrderId = TimeIdGenerator.nextId(4);
+		orderId = String.valueOf(newOrderId);
+		lParams.put("order_id", newOrderId);
 		lParams.put("order_time", System.currentTimeMillis() / 1000);
 		lParams.put("total_amount", money);
 		lParams.put("imei", imei);
