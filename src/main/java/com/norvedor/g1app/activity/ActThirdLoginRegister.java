@@ -175,12 +175,12 @@ public class ActThirdLoginRegister extends BaseActivity implements View.OnClickL
 			LogUtil.info2(tag, "zzw name "+resultObject.names().length());
 			String errorResult=resultObject.getString("result");
 			
-			// On success only the userId is saved, into a new DataUser, so any other fields the
-			// saved user had are not kept.
+			// On success the userId is set on the user loaded in onCreate, so the other fields the
+			// saved user had are kept.
 			if(errorResult.equals("1"))
 			{
 				//绑定成功后更新用户数据
-				DataUser user = new DataUser();
+				DataUser user = this.user;
 				JSONObject uDataObject = resultObject.getJSONObject("data");
 				String userID=uDataObject.getString("userId");
 				user.setUserID(userID);
