@@ -75,12 +75,13 @@ public class ActUpdateWifi extends BaseActivity implements View.OnClickListener 
 				finish();
 			} else {
 				// A changed name makes the device restart. The dialog stays open while message
-				// 1045 is sent, and only the name is saved locally on this path.
+				// 1045 is sent, and both the name and the password are saved locally on this path.
 				progressHelper.setMessage("设备重启，信息更新中");
 				progressHelper.show();
 				netReceiver.sendSms(1045);
 				// 保存本地
 				SharePreferUtil.putString(getApplicationContext(), "shareprefer_main", "wifiname", nameEdit.getText().toString());
+				SharePreferUtil.putString(getApplicationContext(), "shareprefer_main", "wifipass", passwordEdit.getText().toString());
 			}
 		}
 	}
