@@ -100,7 +100,9 @@ public class ActVideoDetails extends BaseActivity{
 		// -1 marks "nothing saved"; it is reset after seeking so a later resume without a pause
 		// does not seek again.
 		if(positionWhenPaused>=0){
+			videoView.resume();
 			videoView.seekTo(positionWhenPaused);
+			videoView.start();
 			positionWhenPaused = -1;
 		}
 		super.onResume();
