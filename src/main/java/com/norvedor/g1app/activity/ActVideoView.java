@@ -194,6 +194,7 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 				positionWhenPaused = videoView.getCurrentPosition();
 				videoView.stopPlayback();
 			}
+			if(wakeLock != null && wakeLock.isHeld())wakeLock.release();
 			startPlayButton.setVisibility(android.view.View.VISIBLE);
 		}
 		// Hiding or showing the play view always returns a landscape screen to portrait.
@@ -205,10 +206,12 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 		if (videoView.isPlaying()) {
 			playButton.setImageResource(R.drawable.play_btn_style);
 			videoView.pause();
+			if(wakeLock != null && wakeLock.isHeld())wakeLock.release();
 			startPlayButton.setVisibility(View.VISIBLE);
 		} else {
 			playButton.setImageResource(R.drawable.pause_btn_style);
 			videoView.resume();
+			if(wakeLock != null && !wakeLock.isHeld())wakeLock.acquire();
 			startPlayButton.setVisibility(View.INVISIBLE);
 		}
 		controlsVisible=true;
@@ -397,6 +400,14 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 			positionWhenPaused = videoView.getCurrentPosition();
 			videoView.stopPlayback();
 		}
+		if(wakeLock != null && wakeLock.isHeld())wakeLock.release();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(startPlayButton != null && startPlayButton.getVisibility() != View.VISIBLE
+				&& wakeLock != null && !wakeLock.isHeld())wakeLock.acquire();
 	}
 
 	@Override
