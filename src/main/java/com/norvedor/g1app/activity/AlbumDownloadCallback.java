@@ -82,10 +82,11 @@ class AlbumDownloadCallback extends RequestCallBack<File> {
         int progress = (int) (current * 1f / total * 100f);
         // lastRefreshTime holds the previous byte count (0 after onStart), so speed is only
         // computed from the second progress call on.
-        if (albumCar.lastRefreshTime != 0) {
+        long elapsed = System.currentTimeMillis() - albumCar.lastDownloadTime;
+        if (albumCar.lastRefreshTime != 0 && elapsed != 0) {
             //每秒下载的字节数  就是下载速度
             long downloadSpeed = (current - albumCar.lastRefreshTime) * 1000 /
-                    (System.currentTimeMillis() - albumCar.lastDownloadTime);
+                    elapsed;
             //下载速度小于50KB
             if (downloadSpeed <= 50 * 1024) {
                 LogUtil.information(albumCar.tag, albumCar.tag + "_download  :下载速度小于50KB");
