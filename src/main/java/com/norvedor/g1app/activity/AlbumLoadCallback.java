@@ -60,6 +60,7 @@ class AlbumLoadCallback implements ResultCallback{
 
     @Override
     public void onError(String msg) {
+        albumList.isLoadingMore = false;
         if (albumList.footView != null) {
             albumList.footView.setVisibility(View.GONE);
         }
@@ -69,6 +70,7 @@ class AlbumLoadCallback implements ResultCallback{
 
     @Override
     public void onNetworkError(String errror) {
+        albumList.isLoadingMore = false;
         if (albumList.footView != null) {
             albumList.footView.setVisibility(View.GONE);
         }
