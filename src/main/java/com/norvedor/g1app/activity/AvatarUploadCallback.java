@@ -29,14 +29,16 @@ class AvatarUploadCallback implements ResultCallback {
                 // The update is posted before it is saved locally.
                 EventBus.getDefault().post(this.userInfos.user);
                 this.userInfos.saveUser(this.userInfos.user);
+                this.userInfos.toaster.show("头像保存成功！");
+            } else {
+                onError(str);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(str);
         }
-        // Runs even on failure or a parse error, reloading the current picture, and the success
-        // toast still shows.
+        // Runs even on failure or a parse error, reloading the current picture.
         new CachedImageLoader(this.userInfos.context).loadImage(this.userInfos.avatarView, "aui", this.userInfos.user.getUserPic(), R.drawable.default_avatar);
-        this.userInfos.toaster.show("头像保存成功！");
     }
 
     @Override
