@@ -25,8 +25,11 @@ class BlogListItemClickListener implements AdapterView.OnItemClickListener {
         this.blogList.loadBlogImage(i);
         // countB holds the previously selected position; its marker is hidden before the new one
         // is shown.
-        this.listView.getChildAt(this.blogList.countB).findViewById(R.id.iv_item_select).setVisibility(8);
-        this.listView.getChildAt(i).findViewById(R.id.iv_item_select).setVisibility(0);
+        View previous = this.listView.getChildAt(this.blogList.countB - this.listView.getFirstVisiblePosition());
+        if (previous != null) {
+            previous.findViewById(R.id.iv_item_select).setVisibility(8);
+        }
+        view.findViewById(R.id.iv_item_select).setVisibility(0);
         // Remembers the chosen image URL so the adapter can re-mark it when rows are rebuilt.
         this.blogList.textValue = this.blogList.advList.get(i).getImg_url();
         this.blogList.countB = i;
