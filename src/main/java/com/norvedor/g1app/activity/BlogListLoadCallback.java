@@ -48,7 +48,7 @@ class BlogListLoadCallback implements ResultCallback {
                 textView.setText("圈子加载完成");
             }
             this.blogList.isRefreshing = true;
-        } else if (this.blogList.blogs.size() <= 0 || jSONArray.length() <= 0 || !((DataBlog) this.blogList.blogs.get(0)).getmBlogId().equals(jSONArray.getJSONObject(0).optString("circleInfoId"))) {
+        } else if (this.blogList.currentPage == 1 || this.blogList.blogs.size() <= 0 || jSONArray.length() <= 0 || !((DataBlog) this.blogList.blogs.get(0)).getmBlogId().equals(jSONArray.getJSONObject(0).optString("circleInfoId"))) {
             // Page 1 replaces the list; later pages append to it.
             if (this.blogList.currentPage == 1) {
                 this.blogList.blogs.clear();
