@@ -323,6 +323,9 @@ public class OfflineMap extends BaseActivity implements View.OnClickListener, MK
 		if(offlineMapLayout!=null){
 			AppUtils.releaseView(offlineMapLayout);
 		}
+		if(offlineMap!=null){
+			offlineMap.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -149,6 +149,12 @@ public class MKOfflineMap {
         return localMaps.remove(element);
     }
 
+    /** Stops every download step and lets the listener go. */
+    public void destroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+
     /** Number of packages imported from storage: there are none to find. */
     public int importOfflineData() {
         return 0;
