@@ -16,17 +16,12 @@ class PayItemTimeComparator implements Comparator{
     }
 
     /**
-     * Returns -1 when o1 is not earlier than o2 and 0 otherwise, so equal times give -1 both ways
-     * and never 1.
+     * Orders by order time with later times first; equal times give 0.
      */
     public int compareOrderTime(DataPayItem o1,DataPayItem o2){
         //按照订单时间排序
-        if (o1.getOrder_time().getTime() < o2.getOrder_time()
-                .getTime()) {
-            return 0;
-        } else {
-            return -1;
-        }
+        return Long.compare(o2.getOrder_time().getTime(), o1.getOrder_time()
+                .getTime());
     }
 
     @Override
