@@ -48,21 +48,20 @@ class ShareUserInfoListener implements SocializeListeners.UMDataListener {
             try {
                 if (platform.equals("3")) {
                     // Sina gives one location string with province and city split by a space; a
-                    // value without a space throws on address[1] and is caught below.
-                    String location = info.get("location").toString();
+                    // value without a space leaves the city empty.
+                    String location = str(info, "location");
                     String address[] = location.split(" ");
                     province = address[0];
-                    city = address[1];
+                    city = address.length > 1 ? address[1] : "";
 
                 }
 
-                // Any missing key makes toString throw on null, which the catch only logs, so no
-                // login is attempted.
-                login.thirdLogin(info.get("gender").toString(), info.get("screen_name").toString(),
-                        platform.equals("2") ? info.get("province").toString() : province,
-                        platform.equals("2") ? info.get("city").toString() : city,
+                // Any missing key is passed on as an empty string.
+                login.thirdLogin(str(info, "gender"), str(info, "screen_name"),
+                        platform.equals("2") ? str(info, "province") : province,
+                        platform.equals("2") ? str(info, "city") : city,
                         platform,
-                        info.get("profile_image_url").toString(),
+                        str(info, "profile_image_url"),
                         platform.equals("2") ? bundle.getString("openid") : bundle.getString("uid"));
 
             } catch (Exception e) {
@@ -71,6 +70,11 @@ class ShareUserInfoListener implements SocializeListeners.UMDataListener {
             }
 
         }
+    }
+
+    private static String str(Map<String, Object> info, String key) {
+        Object value = info.get(key);
+        return value == null ? "" : value.toString();
     }
 
 }
