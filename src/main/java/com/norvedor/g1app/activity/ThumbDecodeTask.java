@@ -19,9 +19,8 @@ class ThumbDecodeTask implements Runnable {
     @Override
     public void run() {
         LogUtil.info2(this.view.tag, "getThreadid  mDecodeVideoThumbThread  :" + Thread.currentThread().getId());
-        // Passes the resource id R.dimen.newplay_thumb_heigth as the height, not a resolved pixel
-        // value.
-        Bitmap videoFrame = AppUtils.getVideoFrame(this.view.videoUrl, AppUtils.getScreenWidth(this.view), R.dimen.newplay_thumb_heigth);
+        // Resolves R.dimen.newplay_thumb_heigth to a pixel value for the height.
+        Bitmap videoFrame = AppUtils.getVideoFrame(this.view.videoUrl, AppUtils.getScreenWidth(this.view), this.view.getResources().getDimensionPixelSize(R.dimen.newplay_thumb_heigth));
         // Nothing is sent when no frame is extracted, so the UI gets no message.
         if (videoFrame != null) {
             this.view.uiHandler.sendMessage(this.view.uiHandler.obtainMessage(5, videoFrame));
