@@ -452,7 +452,8 @@ public class AdpCommunityListView extends BaseAdapter {
 			// Only five comments are kept in the row's own list, which matches what the row shows.
 			// The total count in mHandleCommentCB still goes up, so once it passes 5 the "更多" row
 			// appears.
-			if(mCommentHolder.getmDataBlog().getmComment().size() < 5){
+			if(mCommentHolder.getmDataBlog().getmComment() != null
+					&& mCommentHolder.getmDataBlog().getmComment().size() < 5){
 				mCommentHolder.getmDataBlog().getmComment().add(mDataComment);
 			}
 			notifyDataSetChanged();
@@ -512,9 +513,8 @@ public class AdpCommunityListView extends BaseAdapter {
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The tag is the ShareHolder of the row that was tapped. Every network callback below
-			// writes to this field, so a result applies to whichever row was tapped last, not
-			// always the row that sent the request.
+			// The tag is the ShareHolder of the row that was tapped. Each request keeps this
+			// holder, so its result applies to the row that sent it.
 			mCommentHolder = (ShareHolder) v.getTag();
 			if (mCommentHolder != null) {
 				switch (v.getId()) {
@@ -540,7 +540,7 @@ public class AdpCommunityListView extends BaseAdapter {
 		// Status "1" means this user already praised the blog, so a tap cancels it; any other
 		// value adds a praise.
 		if (mCommentHolder.getmDataBlog().getmStatus().equals("1")) { // 已点赞为1
-			// The checkbox stays disabled until a praise handler's success path turns it back on,
+			// The checkbox stays disabled until a praise handler turns it back on after the reply,
 			// which blocks a second request while one is in flight.
 			mCommentHolder.mLaudTV.setEnabled(false);
 			canclePraise(mCommentHolder.getmDataBlog());
@@ -570,10 +570,14 @@ public class AdpCommunityListView extends BaseAdapter {
 
 		@Override
 		public void netConnectFail(String pExtendJSOString) {
+			mCommentHolder.mLaudTV.setChecked(true);
+			mCommentHolder.mLaudTV.setEnabled(true);
 		}
 
 		@Override
 		public void operationFail(String pExtendJSOString) throws JSONException {
+			mCommentHolder.mLaudTV.setChecked(true);
+			mCommentHolder.mLaudTV.setEnabled(true);
 		}
 	};
 
@@ -586,8 +590,34 @@ public class AdpCommunityListView extends BaseAdapter {
 		Map<String, Object> lParam = new HashMap<String, Object>();
 		lParam.put("circleInfoId", pDataBlog.getmBlogId());
 		lParam.put("praiseId", pDataBlog.getmPraiseID());
-		new FunApiMethod(mContext, mHandleCanclePraiseCB).g1HttpApi(
+		new FunApiMethod(mContext, wrapCB(mCommentHolder, mHandleCanclePraiseCB)).g1HttpApi(
 				"canclePraise", lParam);
+	}
+
+	private FunApiMethod.HandleWithDataCB wrapCB(final ShareHolder pHolder,
+			final FunApiMethod.HandleWithDataCB pCB) {
+		return new FunApiMethod.HandleWithDataCB() {
+			@Override
+			public void handleWithData(String pExtendData) throws JSONException {
+				ShareHolder lLast = mCommentHolder;
+				mCommentHolder = pHolder;
+				try { pCB.handleWithData(pExtendData); } finally { mCommentHolder = lLast; }
+			}
+
+			@Override
+			public void netConnectFail(String pExtendJSOString) {
+				ShareHolder lLast = mCommentHolder;
+				mCommentHolder = pHolder;
+				try { pCB.netConnectFail(pExtendJSOString); } finally { mCommentHolder = lLast; }
+			}
+
+			@Override
+			public void operationFail(String pExtendJSOString) throws JSONException {
+				ShareHolder lLast = mCommentHolder;
+				mCommentHolder = pHolder;
+				try { pCB.operationFail(pExtendJSOString); } finally { mCommentHolder = lLast; }
+			}
+		};
 	}
 
 	private FunApiMethod.HandleWithDataCB mHandlePraiseCB = new FunApiMethod.HandleWithDataCB() {
@@ -610,12 +640,14 @@ public class AdpCommunityListView extends BaseAdapter {
 
 		@Override
 		public void netConnectFail(String pExtendJSOString) {
-
+			mCommentHolder.mLaudTV.setChecked(false);
+			mCommentHolder.mLaudTV.setEnabled(true);
 		}
 
 		@Override
 		public void operationFail(String pExtendJSOString) throws JSONException {
-
+			mCommentHolder.mLaudTV.setChecked(false);
+			mCommentHolder.mLaudTV.setEnabled(true);
 		}
 	};
 
@@ -628,7 +660,7 @@ public class AdpCommunityListView extends BaseAdapter {
 		Map<String, Object> lParam = new HashMap<String, Object>();
 		lParam.put("circleInfoId", pDataBlog.getmBlogId());
 		lParam.put("userId", UserUtils.getUid(mContext.getApplicationContext()));
-		new FunApiMethod(mContext, mHandlePraiseCB).g1HttpApi("addPraise",lParam);
+		new FunApiMethod(mContext, wrapCB(mCommentHolder, mHandlePraiseCB)).g1HttpApi("addPraise",lParam);
 	}
 	
 	/**
@@ -669,7 +701,7 @@ public class AdpCommunityListView extends BaseAdapter {
 		lParam.put("circleInfoId", mCommentHolder.getmDataBlog().getmBlogId());
 		lParam.put("userId", UserUtils.getUid(mContext.getApplicationContext()));
 		lParam.put("content",lContentHex);
-		new FunApiMethod(mContext, mHandleCommentCB)
+		new FunApiMethod(mContext, wrapCB(mCommentHolder, mHandleCommentCB))
 				.g1HttpApi("addComment", lParam);
 	}
 	
