@@ -100,8 +100,14 @@ public class AdpGridPhotos extends BaseAdapter {
         }
         if (ActAlbumXList.isEditMode) {
             holder.mSelector.setVisibility(View.VISIBLE);
+            if (mSelectedPhotosList.contains(mAlbumInfosList.get(position))) {
+                selectedImageView(holder);
+            } else {
+                unselectedImageView(holder);
+            }
         } else {
             holder.mSelector.setVisibility(View.GONE);
+            unselectedImageView(holder);
         }
 
         // Only URLs ending in .mp4 or .3gp count as video here. The check is case-sensitive, so
