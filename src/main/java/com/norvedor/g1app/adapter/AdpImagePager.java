@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class AdpImagePager extends PagerAdapter {
             mDialog = new Dialog(mContext, R.style.dialog_no_title);
             TextView textView = new TextView(mContext);
             textView.setBackgroundResource(R.drawable.selector_dialog_bg);
-            textView.setTextSize(mContext.getResources().getDimension(R.dimen.text_size_big));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_big));
             textView.setText("保存到手机");
             textView.setOnClickListener(mOnClickListener);
             mDialog.setContentView(textView);
