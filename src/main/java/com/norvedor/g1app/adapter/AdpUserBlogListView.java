@@ -408,9 +408,11 @@ public class AdpUserBlogListView extends BaseAdapter {
 
 	private void showComment(String pAuthor, String pContent) {
 		if (mCommentHolder != null) {
-			// Appends the comment built in onCommentSuccess, so getmComment must be non-null here,
+			// Appends the comment built in onCommentSuccess when the blog has a comment list,
 			// and the list refresh then redraws it through setCommentLayout.
-			mCommentHolder.getmDataBlog().getmComment().add(mDataComment);
+			if (mCommentHolder.getmDataBlog().getmComment() != null) {
+				mCommentHolder.getmDataBlog().getmComment().add(mDataComment);
+			}
 			notifyDataSetChanged();
 		}
 	}
