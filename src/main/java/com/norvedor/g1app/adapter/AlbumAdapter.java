@@ -302,9 +302,13 @@ public class AlbumAdapter extends BaseAdapter implements StickyGridHeadersSimple
     }
 
     /**
-     * Same as openPhotoDetails but flagged as video; it has no null check on sectionMap.
+     * Same as openPhotoDetails but flagged as video; it also does nothing until setData has
+     * supplied a section map.
      */
     void openVideoDetails(int position) {
+        if (sectionMap == null) {
+            return;
+        }
         Intent it = new Intent(context, ActPhotosDetails.class);
         Bundle mbundle = new Bundle();
         ArrayList<String> strs = new ArrayList<String>();
