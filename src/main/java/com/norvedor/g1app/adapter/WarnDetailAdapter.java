@@ -96,11 +96,10 @@ public class WarnDetailAdapter extends BaseAdapter {
 			viewHolder.PayBtn.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.item_unpayed.setVisibility(View.GONE);
-			// Rows before mPosition keep whatever payed visibility the recycled view last had,
-			// since only == and > are handled.
+			// Only the row at mPosition shows the payed notice; every other paid row hides it.
 			if(position == mPosition){
 				viewHolder.item_payed.setVisibility(View.VISIBLE);
-			}else if(position > mPosition){
+			}else{
 				viewHolder.item_payed.setVisibility(View.GONE); 
 			}
 			viewHolder.PayBtn.setVisibility(View.GONE);
