@@ -500,9 +500,9 @@ public class AppUtils {
 	
 	public static void checkCameraPermission(Context context){
         PackageManager pm = context.getPackageManager();
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.hardware.camera", context.getPackageName()));
+        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.CAMERA", context.getPackageName()));
         if (!permission) {
-            Toast.makeText(context,"请到权限管理设置允许打开摄像头",0);
+            Toast.makeText(context,"请到权限管理设置允许打开摄像头",0).show();
         }
 	}
 }
