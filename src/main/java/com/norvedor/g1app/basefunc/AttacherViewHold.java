@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -82,7 +83,7 @@ public class AttacherViewHold {
 			int width = (int) mContext.getResources().getDimension(R.dimen.dialog_connect_width);
 			mSaveDialog.setWidth(width);
 			mSaveDialog.setBackgroundResource(R.drawable.selector_message_dialog_bg);
-			mSaveDialog.setTextSize(mContext.getResources().getDimension(R.dimen.text_size_small));
+			mSaveDialog.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_size_small));
 			mSaveDialog.setTextColor(Color.BLACK);
 			mSaveDialog.setPadding(30, 10, 10, 10);
 			mSaveDialog.setText("保存到手机");
