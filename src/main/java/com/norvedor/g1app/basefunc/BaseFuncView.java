@@ -31,9 +31,11 @@ public class BaseFuncView {
 			op.inPreferredConfig = Bitmap.Config.RGB_565;
 			op.inPurgeable = true;
 			op.inInputShareable = true;
+			op.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(pPathName, op);
 			op.inJustDecodeBounds = false;
-			// Options were never decoded with inJustDecodeBounds, so outWidth and outHeight are
-			// still 0 here.
+			// Options were decoded with inJustDecodeBounds, so outWidth and outHeight hold the
+			// image size here.
 			int w = op.outWidth;
 			int h = op.outHeight;
 			int size = 1;
