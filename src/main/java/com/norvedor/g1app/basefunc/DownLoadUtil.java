@@ -30,6 +30,7 @@ public class DownLoadUtil
     private static final int DOWNLOAD = 1;
     private static final int TOTAL = 2;
     private static final int DOWNLOAD_FINISH = 3;
+    private static final int DOWNLOAD_FAIL = 4;
     private String mDirectory;
 
     private NotificationManager nm;
@@ -72,6 +73,13 @@ public class DownLoadUtil
                         mIDownLoad.onDownLoadFinished();
                     }
                     nm.cancel(DataCommon.NOTIFICATION_ID);
+                    break;
+                case DOWNLOAD_FAIL:
+                    nm.cancel(DataCommon.NOTIFICATION_ID);
+                    if (mIDownLoad != null)
+                    {
+                        mIDownLoad.onDownLoadFail();
+                    }
                     break;
             }
 
@@ -188,10 +196,12 @@ public class DownLoadUtil
             catch (MalformedURLException e)
             {
                 e.printStackTrace();
+                mHandler2.sendEmptyMessage(DOWNLOAD_FAIL);
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                mHandler2.sendEmptyMessage(DOWNLOAD_FAIL);
             }
         }
     }
