@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders files by lastModified ascending; equal times return -1 rather than 0.
+ * Orders files by lastModified ascending; equal times return 0.
  */
 final class FileModifiedComparator implements Comparator
 {
@@ -14,10 +14,11 @@ final class FileModifiedComparator implements Comparator
         if (a.lastModified() > b.lastModified())
         {
             return 1;
-        } else
+        } else if (a.lastModified() < b.lastModified())
         {
             return -1;
         }
+        return 0;
 
     }
 
