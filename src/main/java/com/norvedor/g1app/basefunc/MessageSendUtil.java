@@ -48,6 +48,9 @@ public class MessageSendUtil {
         @Override
         public void onSmsFailure(String result) {
             mLog4jUtil.error("发送短信失败" + result);
+            if (mMessageCallback != null) {
+                mMessageCallback.onSendMessageFail(result);
+            }
         }
     };
 
