@@ -400,6 +400,10 @@ public class NettyUtil {
                 }
 
 
+            } else {
+                log4jUtil.info("网络不可用");
+                SharePreferUtil.putInt(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
+                callback.onFail("网络不可用");
             }
         } catch (Exception e) {
             SharePreferUtil.putInt(mContext, "shareprefer_main", "car_state", DataCommon.CarState.CAR_OFFLINE.ordinal());
