@@ -62,12 +62,12 @@ public class TimeIdGenerator {
 		}
 		else
 		{
-			if(lastTimestamp.equals(timestamp))
+			if(Long.parseLong(timestamp) <= Long.parseLong(lastTimestamp)+counter)
 			{
 				counter++;
-				// In mode 0, repeats in the same second add the counter to the number, so the
-				// result can collide with a later second's timestamp.
-				result = String.valueOf(Long.parseLong(timestamp)+counter);
+				// In mode 0, repeats in the same second add the counter to the number, and later
+				// seconds keep counting on until the timestamp passes the last value returned.
+				result = String.valueOf(Long.parseLong(lastTimestamp)+counter);
 			}
 			else
 			{
