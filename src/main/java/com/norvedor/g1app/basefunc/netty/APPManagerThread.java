@@ -182,8 +182,8 @@ public class APPManagerThread extends Thread {
 	 * @param context 上下文
 	 */
 	public static void exitNeettyService(Context context){
-		// This Intent has only an action and no component, unlike the start and stop Intents.
-		Intent downloadIntent = new Intent(SERVICE_NAME);
+		// This Intent names the component, like the start and stop Intents.
+		Intent downloadIntent = new Intent(context, NettyServerAPP.class).setAction(SERVICE_NAME);
 		downloadIntent.putExtra("type", 2);
 		context.startService(downloadIntent);
 	}
