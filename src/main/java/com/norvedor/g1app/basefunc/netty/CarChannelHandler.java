@@ -329,6 +329,8 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                 LogUtil.info2(logTag, "type =:" + type + " 要发 上线指令");
                 try {
                     sendLogin(ctx,key);
+                    // The channel check that follows this login clears isActivating.
+                    return;
                 }catch(Exception ex){
                     LogUtil.error2(logTag, "上线异常" + ex.toString());
                     ex.printStackTrace();
@@ -336,6 +338,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
 
             }
         }
+        isActivating = false;
     }
 
     //短信发送失败
@@ -352,12 +355,13 @@ public class CarChannelHandler extends ChannelDuplexHandler {
         LogUtil.info2(logTag, "检测通道返回结果:");
 
         // carState -1 starts wake-up only when no activation is in progress. Activation sets
-        // isActivating, and only the type 0 path clears it, so a car that is offline after a type
-        // 0 activation is woken normally again.
+        // isActivating and clears it once the activation reply is handled, or, when that reply
+        // sends a login, once this check has answered it; a car offline later is woken normally.
         int in2 = in.optInt("carState");
         if (in2 == -1) {
             if (!isActivating) {
                 wakeUpCar();
+                connectionDone = false;
                 // The check is resent at once with no delay; later retries are spaced by
                 // scheduleRetry.
                 reconnectHandler.sendEmptyMessage(106);//重新发送车连网检測
@@ -366,6 +370,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
               handleConnected();
             LogUtil.info2(logTag, "Car 在线,标志位 置为 已连接, 不需要短信唤醒:");
         }
+        isActivating = false;
 
         OnlineData para = new OnlineData();
         para.setCode(in1);
