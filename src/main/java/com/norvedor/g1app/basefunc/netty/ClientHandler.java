@@ -426,9 +426,11 @@ public class ClientHandler extends ChannelDuplexHandler {
                 break;
             case 4010: // 查询WIFI用户名 密码返回
                 FrgUpdatePwdData fpdata = new FrgUpdatePwdData();
-                // optJSONObject returns null when "data" is missing or not an object, and the next
-                // line would then throw a NullPointerException out of channelRead.
+                // optJSONObject returns null when "data" is missing or not an object. An empty
+                // object is used then, so the reply is still posted with an empty name and pwd.
                 JSONObject fpjson = obj.optJSONObject("data");
+                if (fpjson == null)
+                    fpjson = new JSONObject();
                 fpdata.setName(fpjson.optString("name"));
                 fpdata.setPwd(fpjson.optString("pwd"));
                 fpdata.setCode(4010);
@@ -546,6 +548,8 @@ public class ClientHandler extends ChannelDuplexHandler {
     private void switchDeviceReturn(JSONObject obj, int state, int code) {
         log4jUtil.info("切换设备返回:" + obj.toString());
         if (state == 1) {
+            // Any probe loop for the previous device is reset before the new device's state is handled.
+            cancleCheckChannl();
             String key4043 = obj.optString("key");
             String imei = obj.optString("imei");
             String sim4043 = obj.optString("sim");
@@ -561,6 +565,7 @@ public class ClientHandler extends ChannelDuplexHandler {
                     // An offline switched device starts the same wake-up sequence as a failed
                     // first probe: an SMS now and a probe after 6 s.
                     postWeakUp();
+                    isOk = false;
                     mHandler.sendEmptyMessage(105);
                     mHandler.sendEmptyMessageDelayed(106, 6 * 1000);
                 }
@@ -570,10 +575,6 @@ public class ClientHandler extends ChannelDuplexHandler {
             SharePreferUtil.putString(mct, "shareprefer_main", "car_key", key4043);
             SharePreferUtil.putString(mct, "shareprefer_main", "car_sim", sim4043);
             SharePreferUtil.putString(mct, "shareprefer_main", "car_imei", imei);
-            // This runs after the wake-up branch above has queued a probe, but the queued messages
-            // are handled later, so the probe still runs. cancleCheckChannl sets isOk true, which
-            // means that probe will not reschedule itself.
-            cancleCheckChannl();
         }
         SwitchDeviceData acsd = new SwitchDeviceData();
         acsd.setState(state);
@@ -642,6 +643,7 @@ public class ClientHandler extends ChannelDuplexHandler {
             //车不在线，发送唤醒短信
             if (!mHasActivationing && mIsFirstSendMessage) {
                 log4jUtil.info("第一次检测通道返回结果:" + obj.toString());
+                isOk = false;
                 postWeakUp();
                 mHandler.sendEmptyMessage(105);
                 mHandler.sendEmptyMessageDelayed(106, 6 * 1000);
@@ -731,14 +733,18 @@ public class ClientHandler extends ChannelDuplexHandler {
         acsd.setCode(code);
         acsd.setMessage(obj.optString("message"));
         JSONObject acsddata = obj.optJSONObject("data");
-        // All six storage fields must be present and numeric, because Long.valueOf of an empty
-        // string throws and aborts the post. The same happens if "data" is missing.
-        acsd.setMemoryAvailable(Long.valueOf(acsddata.optString("available")));
-        acsd.setMemoryMaxsize(Long.valueOf(acsddata.optString("maxsize")));
-        acsd.setMemoryUsed(Long.valueOf(acsddata.optString("used")));
-        acsd.setSdAvailable(Long.valueOf(acsddata.optString("sdfree")));
-        acsd.setSdMaxsize(Long.valueOf(acsddata.optString("sdmaxsize")));
-        acsd.setSdUsed(Long.valueOf(acsddata.optString("sdused")));
+        // Long.valueOf of an empty string throws, as does a missing "data" object. Parsing then
+        // stops, and the reply is posted with the fields read so far.
+        try {
+            acsd.setMemoryAvailable(Long.valueOf(acsddata.optString("available")));
+            acsd.setMemoryMaxsize(Long.valueOf(acsddata.optString("maxsize")));
+            acsd.setMemoryUsed(Long.valueOf(acsddata.optString("used")));
+            acsd.setSdAvailable(Long.valueOf(acsddata.optString("sdfree")));
+            acsd.setSdMaxsize(Long.valueOf(acsddata.optString("sdmaxsize")));
+            acsd.setSdUsed(Long.valueOf(acsddata.optString("sdused")));
+        } catch (Exception e) {
+            log4jUtil.error("存储信息返回 错误：" + e.toString());
+        }
         EventBus.getDefault().post(acsd);
     }
 
