@@ -103,7 +103,7 @@ public class NettyClient {
     public void connect() {
         LogUtil.info2(TAG, "通道初始化。。。 ");
         // A call during an ongoing connect returns at once, keeping only one connection.
-        if (connecting) {
+        if (connecting || (channel != null && channel.isActive())) {
             LogUtil.info2(TAG, "通道正在初始化，等待完成。。。 ");
             return;
         }
