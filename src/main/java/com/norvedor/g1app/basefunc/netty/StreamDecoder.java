@@ -20,6 +20,7 @@ public class StreamDecoder extends ByteToMessageDecoder {
     @Override
     public void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) {
         int code = ctx.channel().hashCode();
+        in.markReaderIndex();
         byte[] dataBytes = new byte[in.readableBytes()];
         in.readBytes(dataBytes);
         String data = new String(dataBytes);
@@ -27,16 +28,8 @@ public class StreamDecoder extends ByteToMessageDecoder {
             logger.error("error: content is null or empty.");
             return;
         }
-        in.markReaderIndex();
         if (!data.toString().endsWith("#@#")) {
             in.resetReaderIndex();
-            String pre = map.get(code);
-            if (pre == null) {
-                pre = "";
-            }
-            data = pre + data;
-
-            map.put(code, data);
             logger.error("data: " + data);
             return;
         } else {
