@@ -41,7 +41,7 @@ public class DataAllCarType implements Serializable {
         return carDataMap;
     }
     public static void setCarDataMap(Map<String,Datas> dat){
-        if(dat==null) {
+        if(dat!=null) {
             carDataMap = dat;
         }
     }
@@ -49,7 +49,9 @@ public class DataAllCarType implements Serializable {
         return mCarDataList;
     }
     public static List<Map<String,Datas>> getCarList() {
-        carList.add(carDataMap) ;
+        if (!carList.contains(carDataMap)) {
+            carList.add(carDataMap) ;
+        }
         return (List<Map<String, Datas>>)carList;
     }
     public static void setCarList(List<Map<String,Datas>> carlist){
