@@ -19,7 +19,9 @@ class CommunityDataCallback implements ResultCallback {
 	
 	@Override
 	public void onSuccess(String result) throws JSONException {
-		((TextView)community.getActivity().findViewById(R.id.r_tv_title_text)).setText(R.string.community);
+		if (community.getActivity() != null) {
+			((TextView)community.getActivity().findViewById(R.id.r_tv_title_text)).setText(R.string.community);
+		}
 		if (community.listView != null) {
 			community.listView.onRefreshComplete();
 		}
