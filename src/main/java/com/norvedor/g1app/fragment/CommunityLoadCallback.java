@@ -24,7 +24,9 @@ class CommunityLoadCallback implements ResultCallback {
 			community.loadFailedLayout.setVisibility(View.GONE);
 			community.listView.setVisibility(View.VISIBLE);
 		}
-		((TextView)community.getActivity().findViewById(R.id.r_tv_title_text)).setText(R.string.community);
+		if (community.getActivity() != null) {
+			((TextView)community.getActivity().findViewById(R.id.r_tv_title_text)).setText(R.string.community);
+		}
 		community.parseAdvJson(result);
 		// Adverts are parsed first and the raw result is cached after.
 		SharePreferUtil.saveAdvert(community.context, result);
