@@ -912,14 +912,15 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
 
             redrawTrackOverlays();
 
-            // Off the main thread a toast needs a Looper; Looper.loop does not return, so nothing
-            // after it runs on that thread.
+            // Off the main thread the toast is posted to the UI thread.
             if (!isMainThread) {
-                Looper.prepare();
-                Toast.makeText(getActivity(),
-                        "当前轨迹里程为 : " + (int) distance + "米",
-                        Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                final String distanceText = "当前轨迹里程为 : " + (int) distance + "米";
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(activity, distanceText,
+                                Toast.LENGTH_SHORT).show();
+                    }
+                });
             } else {
                 Toast.makeText(getActivity(),
                         "当前轨迹里程为 : " + (int) distance + "米",
@@ -1042,7 +1043,7 @@ public class FrgCarState extends FrgBase implements View.OnClickListener {
 
     /**
      * Status 0 is needed. Zero points clears the stored track and the map; otherwise drawTrack
-     * runs as off the main thread, so a toast there uses its own Looper.
+     * runs as off the main thread, so a toast there is posted to the UI thread.
      */
     final void onHistoryTrackResponse(String result) {
         historyTrack = JsonUtils.fromJson2(result, HistoryTrackData.class);
