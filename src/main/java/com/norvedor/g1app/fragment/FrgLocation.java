@@ -376,16 +376,16 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 
 	/**
 	 * The modulo keeps each value in range for display. The UV index in particular must stay
-	 * inside mUrays, or the array lookup fails. Values of 100 or more wrap around; for example, a
+	 * inside mUrays, or the array lookup fails. Values above 100 wrap around; for example, a
 	 * battery of 105 is shown as 5%.
 	 */
 	private void changeArcStatus() {
 		mLog4j.info("mBattery:" + mBattery + "  mSignal:" + mSignal + " mUray:"
 				+ mUray + " mHumi:" + mHumi + "mTemp:" + mTemp);
-		showBatteryStatus(mBattery % 100);
+		showBatteryStatus(mBattery == 100 ? 100 : mBattery % 100);
 		showSignalStatus(mSignal);
 		showUrayStatus(mUray % mUrays.length);
-		showHumiStatus(mHumi % 100);
+		showHumiStatus(mHumi == 100 ? 100 : mHumi % 100);
 		showTempStatus(mTemp % 100);
 	}
 
@@ -1167,6 +1167,8 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 						.newLatLng(mPoi);
 				mBaiduMap.animateMapStatus(v_mapstatusupdate);
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
