@@ -74,7 +74,9 @@ public class FrgStorageItem extends FrgBase {
 	private void initState() {
 		storageType = 1;
 		LogUtil.info2(logTag, "index:" + storageType);
-		storageData = new ActCameraStorageData();
+		if (storageData == null) {
+			storageData = new ActCameraStorageData();
+		}
 		// Needs getActivity() to be non-null, so it must run from onCreateView and not from the
 		// constructor.
 		cleanTask = new CarServiceClient(cleanCallback, getActivity(), logTag);
@@ -197,6 +199,12 @@ public class FrgStorageItem extends FrgBase {
 		// Reuses the inflated view on re-creation and skips state setup, so initState and
 		// findViews run once per instance.
 		if (rootView != null) {
+			// Detaches the view from any previous parent so it can be returned again without the
+			// "already has a parent" error.
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		} else {
 			LogUtil.info2(logTag, "onCreateView");
 			rootView = inflater.inflate(R.layout.act_appstore, null);
@@ -205,12 +213,6 @@ public class FrgStorageItem extends FrgBase {
 			// Data delivered before the view existed is drawn now.
 			if (hasData) {
 				updateView(storageData, false);
-			}
-			// Detaches the view from any previous parent so it can be returned again without the
-			// "already has a parent" error.
-			ViewGroup parent = (ViewGroup) rootView.getParent();
-			if (parent != null) {
-				parent.removeView(rootView);
 			}
 			viewCreated = true;
 
