@@ -54,7 +54,9 @@ public class FrgUpdatePwd extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mLog4j.info("onCreateView:" + getClass().getName());
         MviewGoot = inflater.inflate(R.layout.act_wifimanger, container, false);
         mLog4j.info("getFrgUpdatePwd   " );
