@@ -125,7 +125,7 @@ class DownloadThread extends Thread {
                         downloadState.setProgress(progress);
                         if (numread <= 0) {
                             // 下载完成
-                            service.handler.sendMessage(service.handler.obtainMessage(3, downloadState));
+                            service.handler.sendMessage(service.handler.obtainMessage(count < length ? 4 : 3, downloadState));
                             break;
                         } else {                //每500毫秒更新一次
                             long nowTime = System.currentTimeMillis();
@@ -140,7 +140,7 @@ class DownloadThread extends Thread {
                         fos.write(buf, 0, numread);
                     } while (!cancelled);// 点击取消就停止下载.
                     LogUtil.info2(service.tag, "线程 " + download.getmDownloadUrl() + " 已停止下载. " + downloadState.getProgress());
-                    if (downloadState.getProgress() < 99) {
+                    if (count < length) {
                         service.notifyFailure(listener);
                     }
                     fos.close();
