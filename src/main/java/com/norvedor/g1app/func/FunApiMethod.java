@@ -79,6 +79,9 @@ public class FunApiMethod {
 					handleJson(msg.obj.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(mHandleWithDataCB != null){
+						mHandleWithDataCB.netConnectFail("");
+					}
 				}
 			}else if(msg.what == 104){
 				if(mHandleWithDataCB != null){
