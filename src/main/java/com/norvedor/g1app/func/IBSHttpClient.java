@@ -27,10 +27,10 @@ public class IBSHttpClient {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		Iterator iterator = map.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
+			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator
 					.next();
 			NameValuePair simcard = new NameValuePair(entry.getKey(),
-					entry.getValue());
+					entry.getValue() == null ? null : entry.getValue().toString());
 			System.out.println("key:----------" + entry.getKey() + " value:--------" + entry.getValue());
 			list.add(simcard);
 
