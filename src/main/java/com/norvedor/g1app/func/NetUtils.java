@@ -2,6 +2,7 @@ package com.norvedor.g1app.func;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -60,8 +61,9 @@ public class NetUtils {
 			if (wifi == State.CONNECTED || wifi == State.CONNECTING) {
 				netType = 1;
 			} else {
-				State mobile = manager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo mobileInfo = manager.getNetworkInfo(
+						ConnectivityManager.TYPE_MOBILE);
+				State mobile = mobileInfo == null ? null : mobileInfo.getState();
 				if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
 					netType = 2;
 				}
@@ -384,8 +386,8 @@ public class NetUtils {
 		if (pParamsMap != null) {
 			for (Object key : pParamsMap.keySet()) {
 				LogUtil.info2("NetUtils", key + "=" + pParamsMap.get(key));
-				parts[i] = new StringPart(key.toString(), pParamsMap.get(key)
-						.toString(), "UTF-8");
+				parts[i] = new StringPart(key.toString(), pParamsMap.get(key) == null ? ""
+						: pParamsMap.get(key).toString(), "UTF-8");
 				i++;
 			}
 		}
@@ -437,6 +439,9 @@ public class NetUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (pHandler != null)
+				pHandler.sendMessage(pHandler.obtainMessage(
+						104, "上传失败"));
 		} finally {
 			filePost.releaseConnection();
 		}
