@@ -88,7 +88,7 @@ public class WifiAutoConnectManager {
 					wifiManager.setWifiEnabled(true);
 				}
 				// Wait up to 10 s for Wi-Fi to come on; configuring before that fails.
-				for (int i = 0; i < 100 && wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING; i++) {
+				for (int i = 0; i < 100 && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED; i++) {
 					Thread.sleep(100);
 				}
 				WifiConfiguration config = createConfig(ssid, password, type);
