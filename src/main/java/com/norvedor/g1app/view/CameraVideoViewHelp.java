@@ -277,6 +277,9 @@ public class CameraVideoViewHelp implements
 			}
 			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			mLog4j.info("mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE");
+			if (mWakeLock != null && mWakeLock.isHeld()) {
+				mWakeLock.release();
+			}
 		} catch (Exception e) {
 			mLog4j.error(e.toString());
 		}
@@ -317,9 +320,9 @@ public class CameraVideoViewHelp implements
 
 	public void stopPlay() {
         mLog4j.info("停止播放");
-		// Stopping runs the same path as natural completion, so with a non-empty playlist it
-		// advances to the next item and plays it.
-		onCompletion(null);
+		// Stops the current clip and returns to the cover view without advancing the playlist.
+		reset();
+		startOrFinishPlayView(false);
 	}
 
 	private void playOrPause() {
@@ -459,8 +462,8 @@ public class CameraVideoViewHelp implements
 	}
 
     /**
-     * Runs play requests; a request arriving while preparing blocks the handler's thread until
-     * reset, onError or onCompletion notifies SYNC_Playing.
+     * Runs play requests; a request arriving while preparing first stops the clip being
+     * prepared.
      */
     class EventHandler extends Handler {
         @Override
@@ -469,17 +472,11 @@ public class CameraVideoViewHelp implements
             switch (msg.what) {
                 case EVENT_PLAY:
                     mLog4j.info("EVENT_PLAY:mPlayerStatus" + mPlayerStatus);
-                    // 如果已经播放了，等待上一次播放结束
+                    // 如果正在准备，先停止上一次播放
                     if (mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARING) {
-                        synchronized (SYNC_Playing) {
-                            try {
-                                mLog4j.info("wait player status to idle");
-                                SYNC_Playing.wait();
-                            } catch (InterruptedException e) {
-                                mLog4j.info(e.toString());
-                                e.printStackTrace();
-                            }
-                        }
+                        mLog4j.info("stop previous player before playing");
+                        mVV.stopPlayback();
+                        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
                     }
 
                     mVV.setVideoPath(mVideoSource);
