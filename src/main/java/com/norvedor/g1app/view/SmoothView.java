@@ -115,7 +115,7 @@ public class SmoothView extends ViewGroup {
 			Log.e("smooth", i+"");
 			final View child = getChildAt(i);
 			// Children are placed top to bottom in index order, each at its measured height.
-			child.layout(l, childTop,
+			child.layout(0, childTop,
 							child.getMeasuredWidth(),
 							childTop+child.getMeasuredHeight());
 			childTop+=child.getMeasuredHeight();
