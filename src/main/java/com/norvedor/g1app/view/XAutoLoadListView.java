@@ -298,10 +298,10 @@ public class XAutoLoadListView extends ListView implements AbsListView.OnScrollL
         }
 
         // Auto-load needs more than 2 items (header and footer count), the last one visible, no
-        // load running, and pull-load enabled.
+        // load running, pull-load enabled, and more data available.
         if (totalItemCount > 2
                 && getLastVisiblePosition() == totalItemCount - 1 && !loading
-                && pullLoadEnabled) {
+                && pullLoadEnabled && hasMoreData) {
             startLoadMore();
         }
 
