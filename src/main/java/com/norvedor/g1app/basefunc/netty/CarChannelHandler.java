@@ -910,13 +910,17 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                 case 4010: // 修改WIFI用户名密码
                 {
                     FrgUpdatePwdData fdd = new FrgUpdatePwdData();
-                    // optJSONObject returns null when "data" is missing, and the next line then
-                    // throws out of channelRead.
+                    // optJSONObject returns null when "data" is missing, as in an error reply. The
+                    // reply is then posted with an empty name and pwd, and the cache is kept.
                     JSONObject jd = object.optJSONObject("data");
+                    if (jd == null)
+                        jd = new JSONObject();
                     fdd.setName(jd.optString("name"));
                     fdd.setPwd(jd.optString("pwd"));
                     fdd.setCode(4010);
                     EventBus.getDefault().post(fdd);
+                    if (jd.length() == 0)
+                        break;
                     // Caching the name here means a later handleConnected will not request it
                     // again.
                     SharePreferUtil.putString(this.context, SHAREPREFER_MAIN, "wifiname", jd.optString("name"));
