@@ -170,6 +170,14 @@ public class CarLinkTest extends AppTest {
     }
 
     @Test
+    public void connectedCarReportedOfflineIsPolledAgain() throws Exception {
+        saveDevices(device(IMEI, "K1", "S1"));
+        connect();
+        car.send("{\"code\":8003,\"carState\":-1,\"appState\":1}");
+        assertEquals("K1", new JSONObject(next(car, "8004")).getString("key"));
+    }
+
+    @Test
     public void refusedActivationClearsTheSerialAndShowsTheReason() throws Exception {
         ActCode code = start(ActCode.class, new Intent(app, ActCode.class).putExtra("result", IMEI));
         type(code, R.id.edit_activation_number, "BAD");
@@ -360,6 +368,25 @@ public class CarLinkTest extends AppTest {
     }
 
     @Test
+    public void switchingBackSendsTheNewCurrentKeyAsTheOldOne() throws Exception {
+        saveDevices(device(IMEI, "K1", "S1"), device(IMEI2, "K2", "S2"));
+        connect();
+        api = apiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
+        ActMyDevice my = start(ActMyDevice.class, new Intent(app, ActMyDevice.class));
+        ListView list = (ListView) my.findViewById(R.id.mydevicelist);
+        row(list, 1).findViewById(R.id.llyt_mydevice_listitem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        next(car, "1043");
+        car.send("{\"code\":4043,\"state\":1,\"key\":\"K2\",\"sim\":\"S2\",\"imei\":\"" + IMEI2 + "\",\"carState\":\"1\"}");
+        settle();
+        row(list, 0).findViewById(R.id.llyt_mydevice_listitem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        JSONObject back = new JSONObject(next(car, "1043"));
+        assertEquals("K2", back.getString("oldKey"));
+        assertEquals("K1", back.getString("key"));
+    }
+
+    @Test
     public void wifiScreenReadsAndSavesTheHotspot() throws Exception {
         saveDevices(device(IMEI, "K1", "S1"));
         connect();
@@ -377,6 +404,23 @@ public class CarLinkTest extends AppTest {
         settle();
         assertEquals("87654321", prefs().getString("wifipass", ""));
         assertTrue(wifi.isFinishing());
+    }
+
+    @Test
+    public void wifiReplyWithoutDataKeepsTheLinkAndTheSavedPassword() throws Exception {
+        api = apiStub();
+        saveDevices(device(IMEI, "K1", "S1"));
+        prefs().edit().putString("wifipass", "12345678").commit();
+        connect();
+        ActUpdateWifi wifi = start(ActUpdateWifi.class, new Intent(app, ActUpdateWifi.class));
+        next(car, "1010");
+        car.send("{\"code\":4010,\"state\":-1,\"message\":\"设备不在线\"}");
+        settle();
+        assertEquals("12345678", prefs().getString("wifipass", ""));
+        type(wifi, R.id.et_wifi_UserName, "G2");
+        type(wifi, R.id.et_Wifi_Password, "87654321");
+        wifi.findViewById(R.id.btn_updatewifi_save).performClick();
+        assertEquals("G2", new JSONObject(new JSONObject(next(car, "1011")).getString("data")).getString("wifiname"));
     }
 
     @Test
