@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -269,6 +270,25 @@ public class AlbumTest extends AppTest {
         assertEquals("p1,", await(api, "deletePhotoInfo").params.get("fileId"));
         assertEquals(2, shown.getCount());
         assertEquals(1, shown.getCountForHeader(0));
+    }
+
+    @Test
+    public void cloudAlbumAsksAgainAfterAFailedPage() throws Exception {
+        api = pointAt(new ApiStub() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                super.handle(ex);
+                answer("getPhotoInfo", "{\"result\":\"-1\",\"message\":\"服务器繁忙\",\"data\":{}}");
+            }
+        });
+        api.answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[" + photo("p1", 1456833600000L) + "]}");
+        ActivityController<ActAlbumXList> list = Robolectric.buildActivity(ActAlbumXList.class,
+                new Intent().putExtra("publish", "101")).setup();
+        until("page 2 refused", () -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(1100); // the list asks at most once a second
+        list.get().findViewById(R.id.ptf_lv_album_list).requestLayout();
+        until("page 3 asked", () -> "3".equals(api.calls.get(api.calls.size() - 1).params.get("page")));
+        list.pause().stop().destroy();
     }
 
     @Test
