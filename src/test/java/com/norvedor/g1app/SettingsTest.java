@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -210,6 +213,31 @@ public class SettingsTest extends AppTest {
         } finally {
             http.stop(0);
         }
+    }
+
+    @Test
+    public void downloadCutShortByTheServerFailsAndKeepsNoFile() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                s.getInputStream().read(new byte[4096]);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n".getBytes("US-ASCII"));
+                s.getOutputStream().write(new byte[2000]); // then the connection drops
+            } catch (Exception e) {
+            }
+        }).start();
+        File dir = new File(app.getExternalFilesDir(null), "dl");
+        AtomicReference<String> done = new AtomicReference<String>();
+        DownLoadServices.startDownload(app, new DataDownload("http://127.0.0.1:" + server.getLocalPort() + "/cut.bin", dir.getPath()), new Done(done));
+        Robolectric.buildService(DownLoadServices.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && done.get() == null; i++) {
+            settle();
+        }
+        settle();
+        server.close();
+        assertEquals("fail", done.get());
+        assertEquals("网络异常，下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(dir, "cut.bin").exists());
     }
 
     static class Done implements DownLoadServices.IDownLoad {
