@@ -324,6 +324,19 @@ public class CameraTest extends AppTest {
     }
 
     @Test
+    public void storageReplyBeforeThePageIsShownIsStillDrawn() throws Exception {
+        ActivityController<FrgActStorage> c = Robolectric.buildActivity(FrgActStorage.class).create();
+        screens.add(c);
+        lastSent(1026);
+        reply("{\"code\":4007,\"state\":1,\"data\":{\"available\":\"0\",\"maxsize\":\"0\",\"used\":\"0\","
+                + "\"sdfree\":\"1073741824\",\"sdmaxsize\":\"4294967296\",\"sdused\":\"3221225472\"}}");
+        c.start().resume().visible();
+        idle();
+        assertEquals("4GB", text(c.get(), R.id.tv_appstore_maxsize));
+        assertEquals("已使用75%", text(c.get(), R.id.tv_appstore_precent_info));
+    }
+
+    @Test
     public void storageReplyWithoutSdFieldsCannotClean() throws Exception {
         Activity storage = start(FrgActStorage.class, null);
         lastSent(1026);
