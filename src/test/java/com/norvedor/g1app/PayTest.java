@@ -16,11 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -94,6 +97,31 @@ public class PayTest extends AppTest {
         assertEquals("order-info", next.getStringExtra("url"));
         assertEquals(c.params.get("order_id"), next.getStringExtra("order_id"));
         assertEquals("0", next.getStringExtra("payStutus"));
+    }
+
+    @Test
+    public void wechatOrderOpensWithTheIdItSent() {
+        api.answer("getMeals", MEALS);
+        ActivityController<ActPay> ac = Robolectric.buildActivity(ActPay.class).setup();
+        await(api, "getMeals");
+        ac.get().findViewById(R.id.btn_pay_sure).performClick();
+        ((RadioButton) popupView(R.id.rbtn_pop_wenxin)).setChecked(true);
+        popupView(R.id.btn_pop_pay_confire).performClick();
+        ApiStub.Call c = await(api, "/insertOrder");
+        Intent next = shadowOf(ac.get()).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("source", -1));
+        assertEquals(c.params.get("order_id"), next.getStringExtra("order_id"));
+        ac.destroy();
+    }
+
+    @Test
+    public void plansWithWifiOffAndNoMobileNetworkSayNoNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ActivityController<ActPay> ac = Robolectric.buildActivity(ActPay.class).setup();
+        assertEquals("网络连接不可用，请检查~~~", ShadowToast.getTextOfLatestToast());
+        assertTrue(api.calls.isEmpty());
+        ac.destroy();
     }
 
     @Test
