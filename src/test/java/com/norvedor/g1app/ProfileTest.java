@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +140,19 @@ public class ProfileTest extends AppTest {
         a.findViewById(R.id.buttonsave).performClick();
         await(api, "ibs_frame/ibs/updateUserInfo");
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveProfileWithServerDownSaysSo() throws Exception {
+        api.stop();
+        ActivityController<ActUserInfos> ac = Robolectric.buildActivity(ActUserInfos.class).setup();
+        ac.get().findViewById(R.id.buttonsave).performClick();
+        until("a failure toast", new Callable<Boolean>() {
+            public Boolean call() {
+                return "网络连接失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ac.destroy();
     }
 
     @Test
