@@ -441,8 +441,8 @@ public class AdpUserBlogListView extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// The tag set in getView leads back to the tapped row's holder. mCommentHolder is
-			// replaced on every click, and the praise, comment and delete callbacks read it when
-			// the server answers, so a tap on another row before then redirects the result.
+			// replaced on every click; praise and comment requests keep their own holder, so only
+			// the delete callback's result goes to the row tapped last.
 			mCommentHolder = (ShareHolder) v.getTag();
 			if (mCommentHolder != null) {
 				switch (v.getId()) {
@@ -478,7 +478,33 @@ public class AdpUserBlogListView extends BaseAdapter {
 		Map<String, Object> lParam = new HashMap<String, Object>();
 		lParam.put("circleInfoId", pDataBlog.getmBlogId());
 		lParam.put("userId", UserUtils.getUid(mContext.getApplicationContext()));
-		new FunApiMethod(mContext, mHandlePraiseCB).g1HttpApi("addPraise", lParam);
+		new FunApiMethod(mContext, wrapCB(mCommentHolder, mHandlePraiseCB)).g1HttpApi("addPraise", lParam);
+	}
+
+	private FunApiMethod.HandleWithDataCB wrapCB(final ShareHolder pHolder,
+			final FunApiMethod.HandleWithDataCB pCB) {
+		return new FunApiMethod.HandleWithDataCB() {
+			@Override
+			public void netConnectFail(String pServerTip) {
+				ShareHolder lLast = mCommentHolder;
+				mCommentHolder = pHolder;
+				try { pCB.netConnectFail(pServerTip); } finally { mCommentHolder = lLast; }
+			}
+
+			@Override
+			public void operationFail(String pServerTip) throws JSONException {
+				ShareHolder lLast = mCommentHolder;
+				mCommentHolder = pHolder;
+				try { pCB.operationFail(pServerTip); } finally { mCommentHolder = lLast; }
+			}
+
+			@Override
+			public void handleWithData(String pDataJson) throws JSONException {
+				ShareHolder lLast = mCommentHolder;
+				mCommentHolder = pHolder;
+				try { pCB.handleWithData(pDataJson); } finally { mCommentHolder = lLast; }
+			}
+		};
 	}
 
 	private FunApiMethod.HandleWithDataCB mHandlePraiseCB = new FunApiMethod.HandleWithDataCB() {
@@ -517,7 +543,7 @@ public class AdpUserBlogListView extends BaseAdapter {
 		lParam.put("circleInfoId", mCommentHolder.getmDataBlog().getmBlogId());
 		lParam.put("userId", UserUtils.getUid(mContext.getApplicationContext()));
 		lParam.put("content", lContentHex);
-		new FunApiMethod(mContext, mHandleCommentCB).g1HttpApi("addComment",
+		new FunApiMethod(mContext, wrapCB(mCommentHolder, mHandleCommentCB)).g1HttpApi("addComment",
 				lParam);
 	}
 
