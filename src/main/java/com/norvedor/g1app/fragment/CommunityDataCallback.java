@@ -44,7 +44,7 @@ class CommunityDataCallback implements ResultCallback {
 		// the title reports the error.
 		if (community.page == 0) {
 			community.showLoadFailed();
-		} else {
+		} else if (community.getActivity() != null) {
 			((TextView)community.getActivity().findViewById(R.id.r_tv_title_text)).setText(R.string.get_info_failed);
 		}
 	}
@@ -59,7 +59,7 @@ class CommunityDataCallback implements ResultCallback {
 		community.page = community.loadedPage;
 		if (community.page == 0) {
 			community.showLoadFailed();
-		} else {
+		} else if (community.getActivity() != null) {
 			((TextView)community.getActivity().findViewById(R.id.r_tv_title_text)).setText(R.string.get_info_failed);
 		}
 	}

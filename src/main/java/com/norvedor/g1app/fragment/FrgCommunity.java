@@ -183,7 +183,8 @@ public class FrgCommunity extends FrgBase {
 	}
 
 	/**
-	 * The title view is looked up in the host activity, so this needs the fragment to be attached.
+	 * The title view is looked up in the host activity, so it is left alone once the fragment is
+	 * detached.
 	 */
 	final void showLoadFailed() {
 		reloadButton.setEnabled(true);
@@ -191,8 +192,10 @@ public class FrgCommunity extends FrgBase {
 			loadFailedLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		}
-		TextView tvTile = (TextView) getActivity().findViewById(R.id.r_tv_title_text);
-		tvTile.setText(R.string.get_info_failed);
+		if (getActivity() != null) {
+			TextView tvTile = (TextView) getActivity().findViewById(R.id.r_tv_title_text);
+			tvTile.setText(R.string.get_info_failed);
+		}
 	}
 
 	/**
