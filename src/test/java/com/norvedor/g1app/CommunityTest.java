@@ -377,6 +377,14 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
+    public void feedAnswerAfterLeavingTheMainScreenIsDropped() {
+        FrgCommunity feed = openFeed(1, "{\"result\":\"1\",\"data\":[" + blog("b1", "u2", "") + "]}");
+        screens.remove(screens.size() - 1).destroy(); // the user leaves before the posts arrive
+        await(api, "getCircleInfo");
+        assertEquals(null, feed.getActivity());
+    }
+
+    @Test
     public void likeAndUnlikeAFeedPost() {
         FrgCommunity feed = openFeed(1, "{\"result\":\"1\",\"data\":[" + blog("b1", "u2", ",\"praiseNum\":\"4\"") + ","
                 + blog("b2", "u2", "") + "]}");
