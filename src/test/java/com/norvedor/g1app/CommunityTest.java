@@ -34,6 +34,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -48,6 +49,7 @@ import com.norvedor.g1app.activity.ActAttenion;
 import com.norvedor.g1app.activity.ActBlogDetails;
 import com.norvedor.g1app.activity.ActUserBlogList;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
+import com.norvedor.g1app.basefunc.listview.RefreshListView;
 import com.norvedor.g1app.fragment.FrgActMain;
 import com.norvedor.g1app.fragment.FrgCommunity;
 import com.norvedor.g1app.data.DataUser;
@@ -245,6 +247,33 @@ public class CommunityTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("b2", await(api, "deleteCircle").params.get("circleInfoId"));
         assertEquals(first + 1 + list.getFooterViewsCount(), rows.getCount());
+    }
+
+    @Test
+    public void theirPageLoadsMorePostsAgainAfterPullToRefresh() {
+        ActUserBlogList a = openUserPage("u2", "0", blog("b1", "u2", ""));
+        RefreshListView list = (RefreshListView) a.findViewById(R.id.ptf_lv_list);
+        String page2 = "{\"result\":\"1\",\"data\":{\"isAttention\":\"0\",\"circleInfo\":[" + blog("b2", "u2", "") + "]}}";
+        String page1 = page2.replace("b2", "b1");
+        api.answer("getPersonCircleInfo", page2);
+        api.calls.clear();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // at the bottom
+        assertEquals("2", await(api, "getPersonCircleInfo").params.get("currentPage"));
+
+        api.answer("getPersonCircleInfo", page1); // the same first post as before
+        api.calls.clear();
+        long t = SystemClock.uptimeMillis(); // pull the list down from the top and let go
+        int[][] pull = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_MOVE, 600 },
+                { MotionEvent.ACTION_UP, 600 } };
+        for (int[] e : pull) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 5, e[1], 0));
+        }
+        assertEquals("1", await(api, "getPersonCircleInfo").params.get("currentPage"));
+
+        api.answer("getPersonCircleInfo", page2);
+        api.calls.clear();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("2", await(api, "getPersonCircleInfo").params.get("currentPage"));
     }
 
     static String person(String uid, String nick) {
