@@ -49,8 +49,8 @@ class BlogDetailsLoadCallback implements ResultCallback {
 		blog.setmComment(datas);
 		blogDetails.blog = blog;
 		blogDetails.fillBlog(blog);
-		CachedImageLoader localCachedImageLoader = new CachedImageLoader(blogDetails.context);
-		localCachedImageLoader.loadImage(blogDetails.carTypeLayout, "abd", blogDetails.blog.getmCarType(),R.drawable.sonice_cars_03);
+		CachedImageLoader carTypeLoader = new CachedImageLoader(blogDetails.context);
+		carTypeLoader.loadImage(blogDetails.carTypeLayout, "abd", blogDetails.blog.getmCarType(),R.drawable.sonice_cars_03);
 		// Writes to the local JSON only, after the blog has already been parsed from it.
 		obj.put("userPhoto","blogdetails");
 		String commentsTotal = blog.getmCommentsTotal();
@@ -67,19 +67,19 @@ class BlogDetailsLoadCallback implements ResultCallback {
 			blogDetails.praiseNumText.setText(datapraise.size() + "");
 			// Each avatar is 35 dp square with a 7 dp left margin.
 			int praiseWidth = DensityUtil.dip2px(blogDetails,35);
-			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(praiseWidth, praiseWidth);
-			localLayoutParams2.leftMargin = DensityUtil.dip2px(blogDetails,7);
+			LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(praiseWidth, praiseWidth);
+			avatarParams.leftMargin = DensityUtil.dip2px(blogDetails,7);
 			for(int i=0;i<datapraise.size();i++){
 				// Avatars are added without clearing usersAvatarLayout first, so a second load
 				// appends a second set.
 				View view = LayoutInflater.from(blogDetails.context).inflate(R.layout.listitem_users_list,null);
 				RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_avatar);
 				relativeLayout.setOnClickListener(new BlogDetailsPraiseUserClick(this, i));
-				CachedImageLoader localCachedImageLoader2 = new CachedImageLoader(blogDetails.context);
+				CachedImageLoader avatarLoader = new CachedImageLoader(blogDetails.context);
 				// The "praiseusers" + i key keeps each avatar's image load separate.
-				localCachedImageLoader2.loadImage(relativeLayout, "praiseusers" + i, datapraise.get(i).getLogo(),R.drawable.load_err);
+				avatarLoader.loadImage(relativeLayout, "praiseusers" + i, datapraise.get(i).getLogo(),R.drawable.load_err);
 
-				blogDetails.usersAvatarLayout.addView(view, localLayoutParams2);
+				blogDetails.usersAvatarLayout.addView(view, avatarParams);
 			}
 		}else {
 			blogDetails.avatarScrollView.setVisibility(View.GONE);

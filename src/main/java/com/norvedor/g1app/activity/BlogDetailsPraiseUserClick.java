@@ -19,7 +19,7 @@ class BlogDetailsPraiseUserClick implements android.view.View.OnClickListener
     position = i;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Looks the user up by index in the current praise list.
     parent.blogDetails.openPraiser((DataPraise)parent.blogDetails.blog.getPraise().get(position));

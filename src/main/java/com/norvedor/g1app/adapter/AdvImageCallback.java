@@ -10,8 +10,8 @@ import com.norvedor.g1app.basefunc.cacheimg.ImageLoadCallback;
 class AdvImageCallback implements ImageLoadCallback {
 
     final AdvPagerAdapter adapter;
-    AdvImageCallback(AdvPagerAdapter paramAdvPagerAdapter) {
-        adapter = paramAdvPagerAdapter;
+    AdvImageCallback(AdvPagerAdapter pagerAdapter) {
+        adapter = pagerAdapter;
     }
 
     @Override

@@ -9,8 +9,8 @@ class ConfirmDialogListener implements android.content.DialogInterface.OnClickLi
 	
 	final ListController owner;
 	
-	ConfirmDialogListener(ListController paramMainTabFrament) {
-		 owner = paramMainTabFrament;
+	ConfirmDialogListener(ListController controller) {
+		 owner = controller;
   }
 	
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissDialogListener implements android.content.DialogInterface.OnClickListener{
 		
 		final ListController owner;
-		DismissDialogListener(ListController paramMainTabFrament) {
-			 owner = paramMainTabFrament;
+		DismissDialogListener(ListController controller) {
+			 owner = controller;
       }
 		
 		@Override

@@ -10,10 +10,10 @@ import java.util.List;
  */
 class MealsTypeToken extends TypeToken<List<DataMeals>>{
     final PayListAdapter adapter;
-    MealsTypeToken(PayListAdapter paramPayListAdapter){
+    MealsTypeToken(PayListAdapter payListAdapter){
         // Subclassing TypeToken captures the type argument at runtime; the adapter field plays no
         // part in it.
         super();
-        adapter = paramPayListAdapter;
+        adapter = payListAdapter;
     }
 }

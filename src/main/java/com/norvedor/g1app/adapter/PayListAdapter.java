@@ -32,8 +32,8 @@ public class PayListAdapter extends BaseAdapter {
     private int defaultIndex = 0;
     private ArrayList<DataMeals> meals;
   
-    public PayListAdapter(Context paramContext) {
-        this.context = paramContext;
+    public PayListAdapter(Context context) {
+        this.context = context;
         // Meal descriptions come from cached JSON in preferences; if absent, meals stays null and
         // descriptions are empty.
         String mealsString = SharePreferUtil.getString2(this.context, "shareprefer_main", "meals");

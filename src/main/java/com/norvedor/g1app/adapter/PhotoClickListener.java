@@ -21,12 +21,12 @@ class PhotoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
         // The tag holds an Integer; it is round-tripped through a string back to an int.
-        int position = Integer.valueOf(String.valueOf(paramView
+        int position = Integer.valueOf(String.valueOf(view
                 .getTag(R.id.tag_position)));
-        PhotoViewHolder holder = (PhotoViewHolder) paramView
+        PhotoViewHolder holder = (PhotoViewHolder) view
                 .getTag(R.id.tag_photo);
         DataAlbumInfos info = adapter.albums.get(position);
         if (adapter.selectMode) {

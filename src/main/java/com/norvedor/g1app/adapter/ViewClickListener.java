@@ -10,16 +10,16 @@ class ViewClickListener implements View.OnClickListener {
     final ListController owner;
     final int position;
 
-	ViewClickListener(ListController paramAdapterView,int paramPosition) {
-         owner = paramAdapterView;
-         position = paramPosition;
+	ViewClickListener(ListController controller,int row) {
+         owner = controller;
+         position = row;
     }
 
    @Override
-   public void onClick(View paramView) {
+   public void onClick(View view) {
 	   // The id passed on is the view id minus one, so callers must assign child ids starting from
 	   // 1.
-	   owner.onChildViewClick(position,paramView.getId()-1);
+	   owner.onChildViewClick(position,view.getId()-1);
 
   }
 }

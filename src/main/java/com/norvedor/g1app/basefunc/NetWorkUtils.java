@@ -7,10 +7,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 public class NetWorkUtils {
-	public static boolean checkEnable(Context paramContext) {
-		NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
+	public static boolean checkEnable(Context context) {
+		NetworkInfo networkInfo = ((ConnectivityManager) context
 				.getSystemService("connectivity")).getActiveNetworkInfo();
-		if (localNetworkInfo != null && localNetworkInfo.isAvailable()) {
+		if (networkInfo != null && networkInfo.isAvailable()) {
 			return true;
 		}
 		return false;
