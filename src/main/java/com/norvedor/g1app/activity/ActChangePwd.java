@@ -49,23 +49,23 @@ public class ActChangePwd extends BaseActivity {
      * must match the confirmation. Only the first failing check is reported.
      */
     final void submitPassword() {
-        String str2 = newPwdEdit.getText().toString().trim();
-        String str3 = confirmPwdEdit.getText().toString().trim();
-        String str1 = oldPwdEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(str1)) {
+        String newPwd = newPwdEdit.getText().toString().trim();
+        String confirmPwd = confirmPwdEdit.getText().toString().trim();
+        String oldPwd = oldPwdEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(oldPwd)) {
             Toast.makeText(getApplicationContext(), "请输入原密码", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(newPwd)) {
             Toast.makeText(getApplicationContext(), "请输入新密码", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(str3)) {
+        } else if (TextUtils.isEmpty(confirmPwd)) {
             Toast.makeText(getApplicationContext(), "请输入确认密码", Toast.LENGTH_SHORT).show();
         } else {
-            if (str2.length() < 6) {
+            if (newPwd.length() < 6) {
                 Toast.makeText(getApplicationContext(), "新密码长度不符合要求", Toast.LENGTH_SHORT).show();
-            } else if (str1.length() < 6) {
+            } else if (oldPwd.length() < 6) {
                 Toast.makeText(getApplicationContext(), "原密码长度不符合要求", Toast.LENGTH_SHORT).show();
-            } else if (str2.equals(str1)) {
+            } else if (newPwd.equals(oldPwd)) {
                 Toast.makeText(getApplicationContext(), "新密码不能与原密码一致", Toast.LENGTH_SHORT).show();
-            } else if (str2.equals(str3)) {
+            } else if (newPwd.equals(confirmPwd)) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("oldPassword", oldPwdEdit.getText().toString().trim());
                 params.put("newPassword", newPwdEdit.getText().toString().trim());

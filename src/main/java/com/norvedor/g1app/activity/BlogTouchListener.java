@@ -10,17 +10,17 @@ class BlogTouchListener implements View.OnTouchListener{
         blogListActivity = input;
     }
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View arg0, MotionEvent event) {
         //记录点击事件
         if (blogListActivity.listCallback != null) {
             blogListActivity.listCallback.call();
         }
-        switch (arg1.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                blogListActivity.scrollX = arg1.getY();
+                blogListActivity.scrollX = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                blogListActivity.scrollY = arg1.getY();
+                blogListActivity.scrollY = event.getY();
                 break;
             default:
                 break;

@@ -30,9 +30,9 @@ class CarModelRequestCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         Gson gson = new Gson();
-        CarModelForParse carModelForParse = gson.fromJson(arg0.result,
+        CarModelForParse carModelForParse = gson.fromJson(responseInfo.result,
                 CarModelForParse.class);
         model.carDatas = carModelForParse.data;
 

@@ -19,22 +19,22 @@ class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         try {
             // Pages are shown counting from 1, e.g. page index 0 of 5 reads "1 / 5".
-            details.indexText.setText((arg0 + 1) + " / " + details.imageUrls.size());
+            details.indexText.setText((position + 1) + " / " + details.imageUrls.size());
         } catch (Exception e) {
             LogUtil.error2(details.logTag, "滑动" + e.toString());
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // The bitmap cache is set up while paging is moving and released once it settles.
-        if (arg0 == ViewPager.SCROLL_STATE_DRAGGING || arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING || state == ViewPager.SCROLL_STATE_SETTLING) {
             BitmapCache.getInstance().init();
         }
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             BitmapCache.getInstance().release();
         }
     }

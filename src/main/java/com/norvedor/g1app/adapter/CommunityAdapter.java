@@ -549,17 +549,17 @@ public class CommunityAdapter extends BaseAdapter {
 		DataComment result;
 		result = new DataComment();
 		byte[] b1 = string.getBytes();
-		String str1 = DesCipher.bytesToHex(b1);
+		String replyHex = DesCipher.bytesToHex(b1);
 
 		// The original comment text goes in "content" and the new reply in "replyContent", both
 		// hex-encoded.
 		byte[] b2 = commentText.getBytes();
-		final String str2 = DesCipher.bytesToHex(b2);
+		final String contentHex = DesCipher.bytesToHex(b2);
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("content", str2);
+		params.put("content", contentHex);
 		params.put("userId", userId);
 		params.put("circleInfoId", blogs.get(currentPosition).getmBlogId());
-		params.put("replyContent", str1);
+		params.put("replyContent", replyHex);
 		params.put("coverUserId",
 				UserUtils.getUid(context.getApplicationContext()));
 		LogUtil.info2(this.logTag, "回复提交:" + params.toString());

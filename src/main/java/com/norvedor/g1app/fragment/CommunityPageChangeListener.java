@@ -24,12 +24,12 @@ class CommunityPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		community.advStartIndex = arg0;// 记录开始的位置
+	public void onPageSelected(int position) {
+		community.advStartIndex = position;// 记录开始的位置
 		for (int i = 0; i < community.dotViews.length; i++) {
 			// The page index is taken modulo the dot count, so a pager with more pages than dots
 			// maps pages onto the dots. For example, page 7 with 3 dots focuses dot 1.
-			if (i == arg0 % community.dotViews.length) {
+			if (i == position % community.dotViews.length) {
 				community.dotViews[i].setImageResource(R.drawable.dot_focus);
 			} else {
 				community.dotViews[i].setImageResource(R.drawable.dot_blur);

@@ -17,11 +17,11 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 	
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Marks the page's tab and title too, so a swipe keeps the tab bar in step.
-		main.selectTab(arg0);
+		main.selectTab(position);
 		// A new listener is bound on every page change, carrying that page index.
-		main.titleText.setOnClickListener(new MainPageClickListener(this, arg0));
+		main.titleText.setOnClickListener(new MainPageClickListener(this, position));
 	}
 	
 }
