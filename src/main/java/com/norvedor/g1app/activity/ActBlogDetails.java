@@ -235,10 +235,10 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 	public void onEmoticonDelete() {
 		// Action 0/1 is key down/up and keycode 67 is KEYCODE_DEL, so this acts as one backspace
 		// press. It is sent to both edit boxes.
-		commentEdit.dispatchKeyEvent(new KeyEvent(0, 67));
-		commentEdit.dispatchKeyEvent(new KeyEvent(1, 67));
-		replyEdit.dispatchKeyEvent(new KeyEvent(0, 67));
-		replyEdit.dispatchKeyEvent(new KeyEvent(1, 67));
+		commentEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		commentEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		replyEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		replyEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
 	}
 
 	/**
@@ -821,7 +821,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
 		        	context.startActivity(intent);
 		        	overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out); 
 		        	}else{
-		        		Toast.makeText(context, "圈子数据不准确！", 0).show();
+		        		Toast.makeText(context, "圈子数据不准确！", Toast.LENGTH_SHORT).show();
 		        	}
 			}
 

@@ -433,7 +433,7 @@ public class ActCameraSettings extends BaseActivity {
                     }
                 } else {
                     onOperationFail();
-                    Toast.makeText(getApplicationContext(), str.getMessage(), 0)
+                    Toast.makeText(getApplicationContext(), str.getMessage(), Toast.LENGTH_SHORT)
                             .show();
                 }
                 requestSender.cancelTimeout();

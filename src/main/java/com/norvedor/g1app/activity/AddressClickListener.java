@@ -1,5 +1,6 @@
 package com.norvedor.g1app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -50,7 +51,7 @@ class AddressClickListener implements View.OnClickListener {
                     }
                 }
                 Intent intent = new Intent();
-                this.addressActivity.setResult(-1, intent);
+                this.addressActivity.setResult(Activity.RESULT_OK, intent);
                 LogUtil.info2(this.addressActivity.tag, "返回1");
                 this.addressActivity.finish();
                 return;

@@ -1,5 +1,6 @@
 package com.norvedor.g1app.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,7 +16,7 @@ class AlbumAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         if (albumList.operationLayout != null) {
-            albumList.operationLayout.setVisibility(0);
+            albumList.operationLayout.setVisibility(View.VISIBLE);
         }
     }
 

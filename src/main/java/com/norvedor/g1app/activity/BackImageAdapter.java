@@ -46,7 +46,7 @@ class BackImageAdapter extends BaseAdapter {
         // The row matching the current image shows the check mark, and countB records it for the
         // click listener; textValue must be non-null here.
         if (this.blogList.textValue.equals(this.blogList.advList.get(i).getImg_url())) {
-            this.blogList.backImageView.setVisibility(0);
+            this.blogList.backImageView.setVisibility(View.VISIBLE);
             this.blogList.countB = i;
         }
         return inflate;

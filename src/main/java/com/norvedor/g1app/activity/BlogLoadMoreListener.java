@@ -47,8 +47,8 @@ class BlogLoadMoreListener implements ListLoadCallback{
 
         /** 设置旋转动画为不停播放 */
         animationSet.setFillAfter(true);
-        animationSet.setRepeatCount(-1);
-        animationSet.setRepeatCount(-1);
+        animationSet.setRepeatCount(Animation.INFINITE);
+        animationSet.setRepeatCount(Animation.INFINITE);
         blogListActivity.avatarLayout.startAnimation(animationSet);
     }
 

@@ -1,5 +1,6 @@
 package com.norvedor.g1app.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,7 +20,7 @@ class CarAlbumAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Hiding after the animation keeps the bar visible while it animates.
-        this.car.operationBar.setVisibility(8);
+        this.car.operationBar.setVisibility(View.GONE);
     }
 
     @Override

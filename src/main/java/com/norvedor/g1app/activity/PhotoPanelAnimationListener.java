@@ -1,5 +1,6 @@
 package com.norvedor.g1app.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,7 +20,7 @@ class PhotoPanelAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Hides the dimmed outside area only after the animation, so the animation stays visible.
-        this.userInfos.outsideView.setVisibility(8);
+        this.userInfos.outsideView.setVisibility(View.GONE);
         this.userInfos.hideMenuButtons();
     }
 

@@ -1,5 +1,6 @@
 package com.norvedor.g1app.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,7 +16,7 @@ class SlideInAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.car.operationBar.setVisibility(0);
+        this.car.operationBar.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 public class NetWorkUtils {
 	public static boolean checkEnable(Context context) {
 		NetworkInfo networkInfo = ((ConnectivityManager) context
-				.getSystemService("connectivity")).getActiveNetworkInfo();
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isAvailable()) {
 			return true;
 		}
@@ -28,7 +28,7 @@ public class NetWorkUtils {
 	public static String getLocalIpAddress(Context context) {
 		String ip = null;
 		try {
-			WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			int ipInt = wifiInfo.getIpAddress();
 			ip = int2ip(ipInt);

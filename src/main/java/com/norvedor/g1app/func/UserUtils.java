@@ -68,7 +68,7 @@ public class UserUtils {
 
     public static void saveObject(Context context, String name, Object obj) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefName, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
             if (obj != null) {
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
