@@ -48,8 +48,7 @@ public class BaseUtil {
 	}
 
 	public static String getAppLanguage(Activity context) {
-		String language = SharePreferUtil.getString2(context, "app_language", "1");
-		return language;
+		return SharePreferUtil.getString2(context, "app_language", "1");
 	}
 
 	/**

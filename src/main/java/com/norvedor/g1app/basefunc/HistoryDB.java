@@ -42,8 +42,7 @@ public class HistoryDB extends SQLiteOpenHelper
     public Cursor select()
     {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE_NAME, null, null, null, null, null, null);
     }
 
     public String query(String time)

@@ -22,15 +22,13 @@ public class TimeUtil {
 	public final static String getTime(){
 		Date d = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(TIME1);
-		String time=formatter.format(d);
-		return time;
+		return formatter.format(d);
 	}
 
 
 	public final static String getTimeDetail(){
 		Date d = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(TIME2);
-		String time=formatter.format(d);
-		return time;
+		return formatter.format(d);
 	}
 }

@@ -22,8 +22,7 @@ public class WifiUtil {
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
-		String textIpAdress = intToIp(ipAddress);
-		return textIpAdress;
+		return intToIp(ipAddress);
 	}
 
 	/**

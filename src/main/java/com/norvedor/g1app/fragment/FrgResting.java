@@ -18,7 +18,6 @@ public class FrgResting extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLog4j.info("onCreateView:" + getClass().getName());
-        View v = inflater.inflate(R.layout.act_conn_phone, container, false);
-        return v;
+        return inflater.inflate(R.layout.act_conn_phone, container, false);
     }
 }

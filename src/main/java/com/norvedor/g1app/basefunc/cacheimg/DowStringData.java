@@ -33,8 +33,7 @@ public class DowStringData {
 	}
 	
 	public String getJsonLruCache(String key){
-		String json = lc.get(key);
-		return json;
+		return lc.get(key);
 	}
 
 }
