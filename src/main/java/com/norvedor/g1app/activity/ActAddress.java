@@ -19,7 +19,6 @@ import com.norvedor.g1app.adapter.ProvinceAdapter;
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.data.DataAddress;
-import com.norvedor.g1app.data.DataCity;
 import com.norvedor.g1app.data.DataProvince;
 import com.norvedor.g1app.data.DataUser;
 import com.norvedor.g1app.func.NetworkRequest;
@@ -143,7 +142,7 @@ public class ActAddress extends BaseActivity {
 		// again without checking it.
 		if(i >= 0 && i < provinceList.size()){
 			currentCity = provinceList.get(i).getmProvinceName() + "-"
-					+ ((DataCity) provinceList.get(i).getmCityList().get(position)).getmCityName();
+					+ provinceList.get(i).getmCityList().get(position).getmCityName();
 		}
 	
 		//社区区域切换
@@ -151,7 +150,7 @@ public class ActAddress extends BaseActivity {
 			SharePreferUtil.putString(getApplicationContext(), "shareprefer_main", "main_position", currentCity);
 			Intent intent = new Intent();
 			String prov = provinceList.get(i).getmProvinceName();
-			String city = ((DataCity) provinceList.get(i).getmCityList().get(position)).getmCityName();
+			String city = provinceList.get(i).getmCityList().get(position).getmCityName();
 			// "全国" (nationwide) is sent as an empty city so the caller can treat it as having no
 			// city filter.
 			if("全国".equals(city))
@@ -168,15 +167,15 @@ public class ActAddress extends BaseActivity {
 		}else{
 			if(!userData.getUserProv().equals(provinceList.get(i).getmProvinceName()))
 				userData.setUserProv(provinceList.get(i).getmProvinceName());
-			if(!userData.getUserCity().equals(((DataCity) provinceList.get(i).getmCityList().get(position)).getmCityName()))
-				userData.setUserCity(((DataCity) provinceList.get(i).getmCityList().get(position)).getmCityName());
+			if(!userData.getUserCity().equals(provinceList.get(i).getmCityList().get(position).getmCityName()))
+				userData.setUserCity(provinceList.get(i).getmCityList().get(position).getmCityName());
 			// When the province and city names match, the province is cleared and the name is kept
 			// as the city only.
 			if(userData.getUserProv().equals(userData.getUserCity())){
 				userData.setUserProv("");
 				userData.setUserCity(provinceList.get(i).getmProvinceName());
 			}else{
-				userData.setUserCity(((DataCity) provinceList.get(i).getmCityList().get(position)).getmCityName());
+				userData.setUserCity(provinceList.get(i).getmCityList().get(position).getmCityName());
 			}
 			SharePreferUtil.saveUser(getApplicationContext(), userData);
 		}

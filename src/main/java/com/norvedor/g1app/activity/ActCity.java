@@ -11,7 +11,6 @@ import com.norvedor.g1app.adapter.CityListAdapter2;
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.data.DataAddress;
-import com.norvedor.g1app.data.DataProvince;
 
 /**
  * Shows the cities of one province, picked by the "position" intent extra, from the address data
@@ -31,8 +30,8 @@ public class ActCity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.lv_city);
 		// Assumes the stored address parses and that position is inside the province list;
 		// otherwise this throws before the title is set.
-		adapter = new CityListAdapter2(ActCity.this, ((DataProvince) address.getCountry()
-				.getmProvinceList().get(position)).getmCityList());
+		adapter = new CityListAdapter2(ActCity.this, address.getCountry()
+				.getmProvinceList().get(position).getmCityList());
 		listView.setAdapter(adapter);
 
 		titleText = (TextView) findViewById(R.id.r_tv_title_text);

@@ -266,7 +266,7 @@ public class ActUserBlogList extends BaseActivity implements Callback {
 	private void initHeader() {
 		titleView = (TextView) findViewById(R.id.r_tv_title_text);
 		titleView.setText(R.string.userblog);
-		titleLeftView = (View) findViewById(R.id.r_ib_title_left);
+		titleLeftView = findViewById(R.id.r_ib_title_left);
 		titleLeftView.setVisibility(View.VISIBLE);
 		titleLeftView.setOnClickListener(clickListener);
 
@@ -300,7 +300,7 @@ public class ActUserBlogList extends BaseActivity implements Callback {
 
 		initListView();
 
-		commentLayout = (View) findViewById(R.id.llyt_main_comment);
+		commentLayout = findViewById(R.id.llyt_main_comment);
 		commentEdit = (EditText) findViewById(R.id.edit_main_comment);
 		commentSendButton = (Button) findViewById(R.id.btn_main_comment_send);
 		commentSendButton.setOnClickListener(clickListener);

@@ -21,7 +21,7 @@ class AddFriendItemClick implements AdapterView.OnItemClickListener {
         try {
             // position - 1 skips the list's first row, since data starts at index 0. An error here
             // is swallowed and the tap does nothing.
-            DataFriend.Data lData = (DataFriend.Data) addFriend.friendData.getData().get(position - 1);
+            DataFriend.Data lData = addFriend.friendData.getData().get(position - 1);
             LogUtil.information(addFriend.tag, lData.toString());
             Intent intent = new Intent(addFriend, ActUserBlogList.class);
             intent.putExtra("pubUserId", lData.getUserId());

@@ -9,8 +9,6 @@ import com.norvedor.g1app.R;
 import com.norvedor.g1app.basefunc.LogUtil;
 import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.data.DataAddress;
-import com.norvedor.g1app.data.DataCity;
-import com.norvedor.g1app.data.DataProvince;
 
 class AddressClickListener implements View.OnClickListener {
     final ActAddress addressActivity;
@@ -36,11 +34,11 @@ class AddressClickListener implements View.OnClickListener {
                     this.addressActivity.userData.setUserCity(this.addressActivity.cityName);
                 }
                 if (!SharePreferUtil.getAddressData(this.addressActivity.context).equals("") && this.addressActivity.provinceName != null && this.addressActivity.cityName != null) {
-                    addressData = (DataAddress) new Gson().fromJson(SharePreferUtil.getAddressData(this.addressActivity.context), DataAddress.class);
+                    addressData = new Gson().fromJson(SharePreferUtil.getAddressData(this.addressActivity.context), DataAddress.class);
                     for (i = 0; i < addressData.getCountry().getmProvinceList().size(); i++) {
-                        if (this.addressActivity.provinceName.contains(((DataProvince) addressData.getCountry().getmProvinceList().get(i)).getmProvinceName())) {
-                            for (int j = 0; j < ((DataProvince) addressData.getCountry().getmProvinceList().get(i)).getmCityList().size(); j++) {
-                                if (this.addressActivity.cityName.contains(((DataCity) ((DataProvince) addressData.getCountry().getmProvinceList().get(i)).getmCityList().get(j)).getmCityName())) {
+                        if (this.addressActivity.provinceName.contains(addressData.getCountry().getmProvinceList().get(i).getmProvinceName())) {
+                            for (int j = 0; j < addressData.getCountry().getmProvinceList().get(i).getmCityList().size(); j++) {
+                                if (this.addressActivity.cityName.contains(addressData.getCountry().getmProvinceList().get(i).getmCityList().get(j).getmCityName())) {
                                     this.addressActivity.userData.setmLastProvinceNum(i);
                                     this.addressActivity.userData.setmLastCityNum(j);
                                     this.addressActivity.userData.setmLastLoginCity(this.addressActivity.cityName);

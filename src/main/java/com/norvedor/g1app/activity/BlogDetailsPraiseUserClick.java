@@ -2,8 +2,6 @@ package com.norvedor.g1app.activity;
 
 import android.view.View;
 
-import com.norvedor.g1app.data.DataPraise;
-
 class BlogDetailsPraiseUserClick implements android.view.View.OnClickListener
 {
 
@@ -22,6 +20,6 @@ class BlogDetailsPraiseUserClick implements android.view.View.OnClickListener
   public void onClick(View view)
   {
     // Looks the user up by index in the current praise list.
-    parent.blogDetails.openPraiser((DataPraise)parent.blogDetails.blog.getPraise().get(position));
+    parent.blogDetails.openPraiser(parent.blogDetails.blog.getPraise().get(position));
   }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.norvedor.g1app.basefunc.LogUtil;
-import com.norvedor.g1app.data.DataBlog;
 
 class BlogItemClickListener implements AdapterView.OnItemClickListener{
 
@@ -20,8 +19,8 @@ class BlogItemClickListener implements AdapterView.OnItemClickListener{
         }
         if(blogListActivity.scrollX == blogListActivity.scrollY){  //点击列表事件
             if (blogListActivity.blogs.size() > 0) {
-                blogListActivity.openBlogDetail((DataBlog) blogListActivity.blogs.get(position - 2));
-                LogUtil.info2(blogListActivity.tag, "" + ((DataBlog) blogListActivity.blogs.get(position - 2)).getmBlogId());
+                blogListActivity.openBlogDetail(blogListActivity.blogs.get(position - 2));
+                LogUtil.info2(blogListActivity.tag, "" + blogListActivity.blogs.get(position - 2).getmBlogId());
             }
             LogUtil.info2(blogListActivity.tag, "" + position);
         }else{

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.norvedor.g1app.basefunc.LogUtil;
-import com.norvedor.g1app.data.DataMsg;
 
 class MsgListItemClickListener implements AdapterView.OnItemClickListener {
     final ActMsgList msgList;
@@ -22,7 +21,7 @@ class MsgListItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
             if (this.msgList.messages.size() > 0) {
-                this.msgList.openBlogDetail((DataMsg) this.msgList.messages.get(position - 1));
+                this.msgList.openBlogDetail(this.msgList.messages.get(position - 1));
             }
             LogUtil.info2(this.msgList.tag, "点击位置=" + position);
         }

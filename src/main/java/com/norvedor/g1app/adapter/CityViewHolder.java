@@ -27,7 +27,7 @@ class CityViewHolder {
 		this.adapter = adapter;
 		this.nameView = (TextView) view
 				.findViewById(R.id.tv_position_listitem_name);
-		this.rowView = (View) view.findViewById(R.id.rlyt_position_listitem);
+		this.rowView = view.findViewById(R.id.rlyt_position_listitem);
 		this.lineView = (LinearLayout) view
 				.findViewById(R.id.iv_position_listitem_line);
 

@@ -171,9 +171,9 @@ public class CarServiceClient {
 
 
     public void sendCarKeyReport() {
-        String carKey = (String) SharePreferUtil.getString2(context,
+        String carKey = SharePreferUtil.getString2(context,
                 "shareprefer_main", "car_key");// car_key in sp
-        String userId = (String) SharePreferUtil.getString2(context,
+        String userId = SharePreferUtil.getString2(context,
                 "shareprefer_main", "uid");
 
         // The literal string "null" is treated as unbound, alongside null and empty.
@@ -205,8 +205,8 @@ public class CarServiceClient {
 
     public void sendLogin(LoadingDialog dialog) {
         if (dialog != null) {
-            String userId = (String) SharePreferUtil.getString2(context, "shareprefer_main", "uid");
-            String carKey = (String) SharePreferUtil.getString2(context, "shareprefer_main", "car_key");
+            String userId = SharePreferUtil.getString2(context, "shareprefer_main", "uid");
+            String carKey = SharePreferUtil.getString2(context, "shareprefer_main", "car_key");
 
             // Without both uid and car_key nothing is sent and the dialog is not shown, silently.
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(carKey)) {
@@ -245,8 +245,8 @@ public class CarServiceClient {
      */
     public void sendCarCommand(LoadingDialog dialog, int openOrClose, int code) {
         if (dialog != null) {
-            String carKey = (String) SharePreferUtil.getString2(context, "shareprefer_main", "car_key");
-            String userId = (String) SharePreferUtil.getString2(context, "shareprefer_main", "uid");
+            String carKey = SharePreferUtil.getString2(context, "shareprefer_main", "car_key");
+            String userId = SharePreferUtil.getString2(context, "shareprefer_main", "uid");
             // userId is not checked here; only the key gates the command.
             if (carKey == null || carKey.equals("") || carKey.equals("null")) {
                 LogUtil.info2(logTag, "key为空 请先绑定设备!");
@@ -282,7 +282,7 @@ public class CarServiceClient {
     public void sendDeviceCommand(LoadingDialog dialog, int code, String sim,
                                   String cd_key, boolean isAdd, int isFromAddDevicestate) {
         if (dialog != null) {
-            String userId = (String) SharePreferUtil.getString2(context,
+            String userId = SharePreferUtil.getString2(context,
                     "shareprefer_main", "uid");// u_id
 
             if (!TextUtils.isEmpty(userId)) {
@@ -341,7 +341,7 @@ public class CarServiceClient {
             if (dialog != null) {
                 dialog.show();
             }
-            String userId = (String) SharePreferUtil.getString2(context,
+            String userId = SharePreferUtil.getString2(context,
                     "shareprefer_main", "uid");
             try {
                 JSONObject msg = new JSONObject();
@@ -372,7 +372,7 @@ public class CarServiceClient {
 
     public void sendCarCode(LoadingDialog dialog, int code, boolean showTimer) {
         if (dialog != null) {
-            String carKey = (String) SharePreferUtil.getString2(context,
+            String carKey = SharePreferUtil.getString2(context,
                     "shareprefer_main", "car_key");// car_key in sp
             sendCarMessageWithKey(dialog, code, carKey, showTimer, true);
         }
@@ -400,7 +400,7 @@ public class CarServiceClient {
 
     public void sendCarMessage(LoadingDialog dialog, int code, boolean showTime, boolean isDialog) {
         if (dialog != null) {
-            String carKey = (String) SharePreferUtil.getString2(context, "shareprefer_main", "car_key");// car_key in sp
+            String carKey = SharePreferUtil.getString2(context, "shareprefer_main", "car_key");// car_key in sp
             sendCarMessageWithKey(dialog, code, carKey, showTime, isDialog);
         }
     }
@@ -412,7 +412,7 @@ public class CarServiceClient {
      */
     private void sendCarMessageWithKey(LoadingDialog dialog, int code,
                                        String carKey, boolean showTimer, boolean isDialog) {
-        String userId = (String) SharePreferUtil.getString2(context, "shareprefer_main", "uid");
+        String userId = SharePreferUtil.getString2(context, "shareprefer_main", "uid");
         if (carKey == null || carKey.equals("") || carKey.equals("null")) {
             notifier.show("请先绑定设备!");
         } else {
@@ -456,8 +456,8 @@ public class CarServiceClient {
      */
     public void sendWifiConfig(LoadingDialog dialog, String wfiname, String wfipwd) {
         if (dialog != null) {
-            String userId = (String) SharePreferUtil.getString2(context, "shareprefer_main", "uid");
-            String carKey = (String) SharePreferUtil.getString2(context, "shareprefer_main", "car_key");
+            String userId = SharePreferUtil.getString2(context, "shareprefer_main", "uid");
+            String carKey = SharePreferUtil.getString2(context, "shareprefer_main", "car_key");
 
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(carKey)) {
                 dialog.show();

@@ -1,6 +1,5 @@
 package com.norvedor.g1app.fragment;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -39,14 +38,14 @@ class SessionCallback implements ResultCallback {
                 activity.startServices();
             } else {
                 LogUtil.info2(activity.tag, "从后台进入，需要重新登入:");
-                IntentUtil.goOffline((Context) activity.context);
+                IntentUtil.goOffline(activity.context);
             }
             // home_press is reset in both branches of a non-empty sessionId, but not when it is
             // empty.
             SharePreferUtil.putBoolean(activity.context, "shareprefer_main", "home_press", false);
         } else {
             LogUtil.info2(activity.tag, "从后台进入，sessionId =null ");
-            IntentUtil.goOffline((Context) activity.context);
+            IntentUtil.goOffline(activity.context);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.norvedor.g1app.fragment;
 
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 
 import com.norvedor.g1app.R;
 
@@ -17,7 +16,7 @@ class StoragePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		((RadioButton) activity.radioButtons.get(position)).setChecked(true);
+		activity.radioButtons.get(position).setChecked(true);
 		if (position == 0) {
 			activity.radioGroup.setBackgroundResource(R.drawable.select_title_location);
 		} else {
