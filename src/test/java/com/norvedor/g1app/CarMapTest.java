@@ -64,7 +64,7 @@ import com.norvedor.g1app.fragment.FrgActMain;
 import com.norvedor.g1app.func.calendar.CalendarPickerView;
 import com.ypy.eventbus.EventBus;
 
-/** Area D: the car's position on the map of page 0 (FrgCarState), its address, and the track segments of a day. */
+/** The car's position on the map of page 0 (FrgCarState), its address, and the track segments of a day. */
 public class CarMapTest extends AppTest {
 
     private ApiStub api;

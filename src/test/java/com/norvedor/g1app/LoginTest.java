@@ -46,7 +46,7 @@ import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.data.DataUser;
 import com.norvedor.g1app.fragment.FrgActMain;
 
-/** Area A: start with a saved login, guide, phone/third-party login, saved accounts, register, offline. */
+/** Start with a saved login, guide, phone/third-party login, saved accounts, register, offline. */
 public class LoginTest extends AppTest {
 
     private static final String OK_USER = "{\"result\":\"1\",\"data\":{\"userId\":\"u7\",\"city\":\"\",\"prov\":\"\","

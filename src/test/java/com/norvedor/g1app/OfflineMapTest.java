@@ -27,7 +27,7 @@ import com.baidu.mapapi.map.offline.MKOLSearchRecord;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.norvedor.g1app.activity.OfflineMap;
 
-/** Area D: downloading an offline city map, and deleting it again with a swipe. */
+/** Downloading an offline city map, and deleting it again with a swipe. */
 public class OfflineMapTest extends AppTest {
 
     private static View button(ViewGroup group, String text) {

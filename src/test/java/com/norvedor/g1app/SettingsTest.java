@@ -46,7 +46,7 @@ import com.norvedor.g1app.data.DataUser;
 import com.norvedor.g1app.func.DownLoadServices;
 import com.sun.net.httpserver.HttpServer;
 
-/** Area B: the settings screen (ActSysManger), the service notice pages and the download service. */
+/** The settings screen (ActSysManger), the service notice pages and the download service. */
 public class SettingsTest extends AppTest {
     private ApiStub api;
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import com.norvedor.g1app.data.DataUser;
 import com.norvedor.g1app.fragment.FrgActMain;
 import com.norvedor.g1app.func.slidemenu.SlidingMenu;
 
-/** Area B: the main screen shell (FrgActMain) with its tabs, side menu, status strip and start-up session. */
+/** The main screen shell (FrgActMain) with its tabs, side menu, status strip and start-up session. */
 public class ShellTest extends AppTest {
     private ApiStub api;
     private final Application app = RuntimeEnvironment.getApplication();
