@@ -152,19 +152,19 @@ public class ActAlbumCar extends BaseActivity {
 	 * The popup is built only once and reused. The measured size is read but not used. A
 	 * background drawable is needed so that touches outside the popup close it.
 	 */
-	void showMenuPopup(View paramView, Context paramContext) {
+	void showMenuPopup(View anchor, Context callerContext) {
 		if (menuPopup == null) {
-			View localView = LayoutInflater.from(context).inflate(R.layout.pop_photo_menu, null);
-			menuPopup = new PopupWindow(localView, -2, -2);
-			localView.measure(0, 0);
-			localView.getMeasuredWidth();
-			localView.getMeasuredHeight();
+			View menuView = LayoutInflater.from(context).inflate(R.layout.pop_photo_menu, null);
+			menuPopup = new PopupWindow(menuView, -2, -2);
+			menuView.measure(0, 0);
+			menuView.getMeasuredWidth();
+			menuView.getMeasuredHeight();
 			menuPopup.setBackgroundDrawable(new BitmapDrawable());
 			menuPopup.setOutsideTouchable(true);
 			menuPopup.setFocusable(true);
-			TextView browseText = (TextView) localView.findViewById(R.id.tv_browse);
-			TextView deleteText = (TextView) localView.findViewById(R.id.tv_delete);
-			TextView downloadText = (TextView) localView.findViewById(R.id.tv_download);
+			TextView browseText = (TextView) menuView.findViewById(R.id.tv_browse);
+			TextView deleteText = (TextView) menuView.findViewById(R.id.tv_delete);
+			TextView downloadText = (TextView) menuView.findViewById(R.id.tv_download);
 			downloadText.setVisibility(View.VISIBLE);
 			browseText.setOnClickListener(this.clickListener);
 			deleteText.setOnClickListener(this.clickListener);
@@ -173,46 +173,46 @@ public class ActAlbumCar extends BaseActivity {
 		if (mediaType == typeVideo) {
 
 		}
-		if (paramView != null) {
+		if (anchor != null) {
 			int[] arrayOfInt = new int[2];
-			paramView.getLocationOnScreen(arrayOfInt);
+			anchor.getLocationOnScreen(arrayOfInt);
 			menuPopup.setAnimationStyle(R.style.pop_up_loc_anim);
 			// Shifting the popup 60dp to the left lines it up with the item it was opened from.
 			int i = DensityUtil.dip2px(context, -60.0F);
-			menuPopup.showAsDropDown(paramView, i, 0);
+			menuPopup.showAsDropDown(anchor, i, 0);
 		}
 	}
 
 	/**
 	 * Creating the dialog on first use also sets taskNameText, so it must come before setText.
 	 */
-	private void showDownloadDialog(String paramString) {
+	private void showDownloadDialog(String path) {
 		if (downloadDialog == null) {
 			createDownloadDialog();
 		}
 		// The title is the file name without its ".mp4" or ".jpg" suffix. For example,
 		// ".../clip01.mp4" gives "clip01". Note that replace removes every occurrence of the
 		// suffix, not only the last one.
-		taskNameText.setText(paramString.substring(paramString.lastIndexOf("/") + 1).replace(".mp4", "").replace(".jpg", ""));
+		taskNameText.setText(path.substring(path.lastIndexOf("/") + 1).replace(".mp4", "").replace(".jpg", ""));
 		if (downloadDialog != null) {
 			downloadDialog.show();
 		}
 	}
 
-	void downloadFile(String paramString1, String paramString2) {
-		LogUtil.information(tag, tag + "_download  :  " + paramString1 + "  " + paramString2);
+	void downloadFile(String path, String directory) {
+		LogUtil.information(tag, tag + "_download  :  " + path + "  " + directory);
 		try {
-			downloadFilePath = paramString2 + paramString1.substring(paramString1.lastIndexOf("/") + 1);
+			downloadFilePath = directory + path.substring(path.lastIndexOf("/") + 1);
 			HttpUtilsHelper.getInstance();
-			downloadHandler = HttpUtilsHelper.getHttpUtils().download(paramString1, downloadFilePath, true, false, new AlbumDownloadCallback(this, paramString1, paramString2));
-		} catch (Exception localException) {
+			downloadHandler = HttpUtilsHelper.getHttpUtils().download(path, downloadFilePath, true, false, new AlbumDownloadCallback(this, path, directory));
+		} catch (Exception e) {
 			AppUtils.showShortToast(getApplicationContext(), "下载失敗");
 		}
 	}
 
-	void setListPullLoadEnable(boolean paramBoolean) {
+	void setListPullLoadEnable(boolean enable) {
 		if (this.listView != null) {
-			this.listView.setPullLoadEnable(paramBoolean);
+			this.listView.setPullLoadEnable(enable);
 		}
 	}
 
@@ -221,19 +221,19 @@ public class ActAlbumCar extends BaseActivity {
 	 * an exact match counts as not enough. Android 18 and later use the long getters; older
 	 * versions multiply the int results after widening them to long.
 	 */
-	boolean hasEnoughStorage(long paramLong) { //判断手机可用内存是否大于指定大小
-		StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+	boolean hasEnoughStorage(long requiredSize) { //判断手机可用内存是否大于指定大小
+		StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		long blockSize = 0L;
 		long availableBlocks = 0L;
 		long blockCount = 0;
 		if (Build.VERSION.SDK_INT >= 18) {
-			blockSize = localStatFs.getBlockSizeLong();
-			blockCount = localStatFs.getBlockCountLong();
-			availableBlocks = localStatFs.getAvailableBlocksLong();
+			blockSize = statFs.getBlockSizeLong();
+			blockCount = statFs.getBlockCountLong();
+			availableBlocks = statFs.getAvailableBlocksLong();
 		} else {
-			blockSize = localStatFs.getBlockSize();
-			blockCount = (long) localStatFs.getBlockCount();
-			availableBlocks = (long) localStatFs.getAvailableBlocks();
+			blockSize = statFs.getBlockSize();
+			blockCount = (long) statFs.getBlockCount();
+			availableBlocks = (long) statFs.getAvailableBlocks();
 		}
 		// 剩余大小
 		long availableSize = availableBlocks * blockSize;
@@ -242,7 +242,7 @@ public class ActAlbumCar extends BaseActivity {
 
 		LogUtil.information(tag, "checkAvaStorage:" + storageSizeDescrib);
 		boolean b = false;
-		if (availableSize > paramLong) { // 存储空间足够
+		if (availableSize > requiredSize) { // 存储空间足够
 			b = true;
 		}
 		return b;
@@ -255,26 +255,26 @@ public class ActAlbumCar extends BaseActivity {
 		}
 	}
 
-	void showLoadingMessage(String paramString) {
+	void showLoadingMessage(String message) {
 		if (loadingDialog != null) {
-			if (!TextUtils.isEmpty(paramString)) {
-				loadingDialog.setMessage(paramString);
+			if (!TextUtils.isEmpty(message)) {
+				loadingDialog.setMessage(message);
 			}
 			loadingDialog.show();
 		}
 	}
 
 	private void lockSelectedFiles(final boolean changeDialog) {
-		JSONArray localJSONArray = new JSONArray();
+		JSONArray fileNames = new JSONArray();
 		int size = ShareState.bucketNames.size();
 		// With a non-empty bucket selection the condition is always true. With an empty one it is
 		// true only when lockedItems is not empty, and then an empty array "[]" is sent, so a lock
 		// request still goes out when every lock has been removed.
 		if (lockedItems.size() != size || size != 0) {
 			for (int i = 0; i < size; i++) {
-				localJSONArray.put(ShareState.bucketNames.valueAt(i));
+				fileNames.put(ShareState.bucketNames.valueAt(i));
 			}
-			final String str = localJSONArray.toString();
+			final String str = fileNames.toString();
 			LogUtil.information(tag, tag + "_lock  filename=:" + str);
 			// JSONArray.toString() always returns at least "[]", so this test never skips the
 			// work.
@@ -283,9 +283,9 @@ public class ActAlbumCar extends BaseActivity {
 					loadingDialog.setMessage("正在锁定");
 					loadingDialog.show();
 				}
-				Thread localThread = new Thread(new LockFileTask(this, str, changeDialog));
+				Thread thread = new Thread(new LockFileTask(this, str, changeDialog));
 				AppBmap.getInstance();
-				AppBmap.getExecutor().execute(localThread);
+				AppBmap.getExecutor().execute(thread);
 			}
 		}
 	}
@@ -442,13 +442,13 @@ public class ActAlbumCar extends BaseActivity {
 	}
 
 	final void loadLocalVideos() {
-		Thread localThread = new Thread(new VideoAlbumLoader(this));
-		AppBmap.getInstance(); AppBmap.getExecutor().execute(localThread);
+		Thread thread = new Thread(new VideoAlbumLoader(this));
+		AppBmap.getInstance(); AppBmap.getExecutor().execute(thread);
 	}
 
 	final void loadRemoteVideos() {
-		Thread localThread = new Thread(new ImageAlbumLoader(this));
-		AppBmap.getInstance(); AppBmap.getExecutor().execute(localThread);
+		Thread thread = new Thread(new ImageAlbumLoader(this));
+		AppBmap.getInstance(); AppBmap.getExecutor().execute(thread);
 	}
 
 	private void initViews() {
@@ -537,12 +537,12 @@ public class ActAlbumCar extends BaseActivity {
 	}
 
 	final void deleteSelected() {
-		JSONArray localJSONArray = new JSONArray();
+		JSONArray fileNames = new JSONArray();
 		int size = ShareState.imageNames.size();
 		for (int i = 0; i < size; i++) {
-			localJSONArray.put(ShareState.imageNames.valueAt(i));
+			fileNames.put(ShareState.imageNames.valueAt(i));
 		}
-		final String str = localJSONArray.toString();
+		final String str = fileNames.toString();
 		LogUtil.information(tag, tag + "_deleteCarAlbum filename=:" + str);
 		if (!TextUtils.isEmpty(str)) {
 			// If nothing is selected, only the selection is reset and no delete request is sent.
@@ -553,9 +553,9 @@ public class ActAlbumCar extends BaseActivity {
 				loadingDialog.show();
 				// The delete runs on the shared app executor. The Thread object is only passed in
 				// as a Runnable and is never started itself.
-				Thread localThread = new Thread(new DeleteFileTask(this, str));
+				Thread thread = new Thread(new DeleteFileTask(this, str));
 				AppBmap.getInstance();
-				AppBmap.getExecutor().execute(localThread);
+				AppBmap.getExecutor().execute(thread);
 			}
 		}
 	}
@@ -608,19 +608,19 @@ public class ActAlbumCar extends BaseActivity {
 			String str = SharePreferUtil.getString2(getApplicationContext(), "shareprefer_main", "wifipass");
 			if (!TextUtils.isEmpty(str)) {
 				wifiReset = true;
-				WifiManager localWifiManager = (WifiManager) getSystemService("wifi");
+				WifiManager systemWifiManager = (WifiManager) getSystemService("wifi");
 				if (wifiManager == null) {
-					wifiManager = new WifiAutoConnectManager(localWifiManager);
+					wifiManager = new WifiAutoConnectManager(systemWifiManager);
 				}
-				WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-				LogUtil.information(tag, "reSetWifi : " + localWifiInfo.getSSID());
+				WifiInfo wifiInfo = systemWifiManager.getConnectionInfo();
+				LogUtil.information(tag, "reSetWifi : " + wifiInfo.getSSID());
 				// The cipher type is always WPA, whatever the network actually uses.
-				wifiManager.connect(localWifiInfo.getSSID().replace("\"", ""), str, WifiCipherType.WIFICIPHER_WPA);
+				wifiManager.connect(wifiInfo.getSSID().replace("\"", ""), str, WifiCipherType.WIFICIPHER_WPA);
 			} else {
 				LogUtil.information(tag, "reSetWifi password is null:");
 			}
-		} catch (Exception localException) {
-			LogUtil.information(tag, "reSetWifi Exception:" + localException.toString());
+		} catch (Exception e) {
+			LogUtil.information(tag, "reSetWifi Exception:" + e.toString());
 		}
 	}
 
@@ -629,8 +629,8 @@ public class ActAlbumCar extends BaseActivity {
 	 */
 	final void sendRefreshMessage() {
 		if (this.workHandler != null) {
-			Message localMessage = this.workHandler.obtainMessage();
-			this.workHandler.sendMessage(localMessage);
+			Message message = this.workHandler.obtainMessage();
+			this.workHandler.sendMessage(message);
 		}
 	}
 

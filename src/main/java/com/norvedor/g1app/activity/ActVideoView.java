@@ -231,8 +231,8 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 		setRequestedOrientation(isPortrait?ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 	//	控制条是否需要显示
-	public void setControlsVisible(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setControlsVisible(boolean visible) {
+		if (visible) {
 			controlBar.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 			mediaBackButton.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 			progressBar.setVisibility(View.INVISIBLE);
 			mediaBackButton.setVisibility(View.INVISIBLE);
 		}
-		controlsVisible = (paramBoolean?true:false);
+		controlsVisible = (visible?true:false);
 	}
 
 	@Override
@@ -316,8 +316,8 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 		}
 	}
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_media_main);
 		PowerManager powerManager = (PowerManager)getSystemService("power");
 		// FULL_WAKE_LOCK | ON_AFTER_RELEASE
@@ -388,9 +388,9 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 		}
 	}
 	@Override
-	public boolean onKeyDown(int paramInt,KeyEvent paramKeyEvent) {
-		System.out.println("KEYCODE....................... ==="+paramInt);
-		return super.onKeyDown(paramInt,paramKeyEvent);
+	public boolean onKeyDown(int keyCode,KeyEvent event) {
+		System.out.println("KEYCODE....................... ==="+keyCode);
+		return super.onKeyDown(keyCode,event);
 	}
 	@Override
 	protected void onPause() {

@@ -58,9 +58,9 @@ public class CarChannelHandler extends ChannelDuplexHandler {
     private SmsSender connector;
     private Handler reconnectHandler;
 
-    public CarChannelHandler(Context paramContext) {
+    public CarChannelHandler(Context context) {
         super();
-        this.context = paramContext;
+        this.context = context;
         LogUtil.info2(logTag,"IP:" + ServerConfig.serverHost  + " 端口:" + ServerConfig.serverPort );
         // The most recently constructed handler replaces the static instance.
         instance = this;
@@ -87,7 +87,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
      * @param object
      */
     //app上线返回
-    private void handleAppOnline(ChannelHandlerContext paramContext, JSONObject object) {
+    private void handleAppOnline(ChannelHandlerContext ctx, JSONObject object) {
         LogUtil.info2(this.logTag,"APP上线");
         // A missing "state" reads as 0 and is treated as a failed login.
         int intstate = object.optInt("state");
@@ -126,25 +126,25 @@ public class CarChannelHandler extends ChannelDuplexHandler {
         }
     }
 
-    private void parseCameraSwitch(String paramString, int paramInt1, int paramInt2) {
+    private void parseCameraSwitch(String json, int state, int code) {
         try {
             LogUtil.info2(this.logTag,"praseCameraInfo:");
             // A parse failure is only logged and no event is posted.
-            CameraSwitchData bean = new Gson().fromJson(paramString, CameraSwitchData.class);
+            CameraSwitchData bean = new Gson().fromJson(json, CameraSwitchData.class);
 
             LogUtil.info2(this.logTag,"cameraSwitchData:" + bean.toString());
             EventBus.getDefault().post(bean);
-        } catch (Exception localException) {
-            LogUtil.error2(this.logTag,localException.toString());
+        } catch (Exception e) {
+            LogUtil.error2(this.logTag,e.toString());
         }
     }
     /**
      * 处理设备上线返回
      */
-    private void handleDeviceOnlineResult(JSONObject paramJSONObject, int paramInt) {
+    private void handleDeviceOnlineResult(JSONObject object, int code) {
         LogUtil.info2(this.logTag,"设备在线返回结果: ");
         try {
-            int carState = paramJSONObject.optInt("carState");
+            int carState = object.optInt("carState");
             // Only -1 and 1 are acted on; other carState values, including a missing field read as
             // 0, are ignored.
             if (carState == -1) {
@@ -399,16 +399,16 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                 LogUtil.info2(logTag, "检测通道:key = null");
                 return;
             }
-            JSONObject paramJSONObject = new JSONObject();
-            paramJSONObject.put("code", 8004);
-            paramJSONObject.put("handlerType","workDiversion.ServiceHandler:CheckChannelHander");
+            JSONObject jsonObj = new JSONObject();
+            jsonObj.put("code", 8004);
+            jsonObj.put("handlerType","workDiversion.ServiceHandler:CheckChannelHander");
 
-            paramJSONObject.put("source",1);
+            jsonObj.put("source",1);
 
-            paramJSONObject.put("key", key);
-            sendMessage(paramJSONObject.toString());
-        } catch (Exception localJSONException) {
-            localJSONException.printStackTrace();
+            jsonObj.put("key", key);
+            sendMessage(jsonObj.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -774,7 +774,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
     }
 
     @Override
-    public void channelActive(ChannelHandlerContext paramContext) throws JSONException {
+    public void channelActive(ChannelHandlerContext ctx) throws JSONException {
         LogUtil.info2(this.logTag, "channelActive==============:");
         // The car state is stored before the context is assigned. With no stored key the app tries
         // activation; with a key it logs in.
@@ -784,11 +784,11 @@ public class CarChannelHandler extends ChannelDuplexHandler {
         LogUtil.info2(this.logTag, "key:" + (TextUtils.isEmpty(key) ? key : "***") +" imei:" + sim);
         // The context must be set before sendActivation, because sendActivation writes through
         // sendMessage and that reads this field.
-        this.channelContext = paramContext;
+        this.channelContext = ctx;
         if (TextUtils.isEmpty(key)) {
             sendActivation();
         }  else {
-            sendLogin(paramContext,key);
+            sendLogin(ctx,key);
         }
     }
 
@@ -805,18 +805,18 @@ public class CarChannelHandler extends ChannelDuplexHandler {
 
     //接收数据
     @Override
-    public void channelRead(ChannelHandlerContext paramContext, Object paramObject) {
+    public void channelRead(ChannelHandlerContext ctx, Object payload) {
         // The context is refreshed on every read, so later sendMessage calls write through the
         // channel that last delivered data.
-        this.channelContext = paramContext;
+        this.channelContext = ctx;
         JSONObject object;
         try {
             LogUtil.info2(logTag,"server 回复:");
-            String json = paramObject.toString();
+            String json = payload.toString();
             // Any payload that is not a JSON object is dropped here without logging or posting
             // anything.
             object = new JSONObject(json);
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             return;
         }
         // A nonzero "result" takes the place of "code" for dispatch, so a reply carrying both is
@@ -840,7 +840,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                     AppUtils.notifyDisconnected(context);
                     break;
                 case 4002:  //APP上线
-                    handleAppOnline(paramContext, object);
+                    handleAppOnline(ctx, object);
                     break;
                 case 4004:
                 {
@@ -866,7 +866,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                             handleActivationFailed(object, state, "设备异常 :");
                             break;
                         case 1 :
-                            handleActivationSuccess(paramContext, object);
+                            handleActivationSuccess(ctx, object);
                             break;
                         case 2 :
                             LogUtil.info2(this.logTag, "等待激活");
@@ -898,7 +898,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                     LogUtil.info2(this.logTag, "车载端基础信息...........");
                     // The whole raw reply is parsed again with Gson into CameraSwitchData; state
                     // and code are not used by the parser.
-                    parseCameraSwitch(paramObject.toString(), state, code);
+                    parseCameraSwitch(payload.toString(), state, code);
                     break;
                 }
                 case 4009://格式化存储空间
@@ -939,7 +939,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                         EventBus.getDefault().post(fdd);
 
 
-                    } catch (Exception localException) {
+                    } catch (Exception ignored) {
                     }
                     break;
                 }
@@ -955,7 +955,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                 }
                 case 4017: {
                     LogUtil.info2(this.logTag, "行车记录开关RESULT返回...........");
-                    parseCameraSwitch(paramObject.toString(), state, code);
+                    parseCameraSwitch(payload.toString(), state, code);
                     break;
                 }
                 case 4019:
@@ -975,7 +975,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                 }
                 case 4022: {
                     LogUtil.info2(this.logTag, "录音开关RESULT返回...........");
-                    parseCameraSwitch(paramObject.toString(), state, code);
+                    parseCameraSwitch(payload.toString(), state, code);
                     break;
                 }
                 case 4025: {
@@ -990,22 +990,22 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                 }
                 case 4026: {
                     LogUtil.info2(this.logTag, "静音开关返回...........");
-                    parseCameraSwitch(paramObject.toString(), state, code);
+                    parseCameraSwitch(payload.toString(), state, code);
                     break;
                 }
                 case 4027: {
                     LogUtil.info2(this.logTag, "手势开关RESULT返回...........");
-                    parseCameraSwitch(paramObject.toString(), state, code);
+                    parseCameraSwitch(payload.toString(), state, code);
                     break;
                 }
                 case 4029: {
                     LogUtil.info2(this.logTag, "WIFI热点RESULT返回...........");
-                    parseCameraSwitch(paramObject.toString(), state, code);
+                    parseCameraSwitch(payload.toString(), state, code);
                     break;
                 }
                 case 4038: {
                     LogUtil.info2(this.logTag, "碰撞开关RESULT返回...........");
-                    parseCameraSwitch(paramObject.toString(), state, code);
+                    parseCameraSwitch(payload.toString(), state, code);
                     break;
                 }
                 case 4041: { // 添加设备
@@ -1055,7 +1055,7 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                 }
                 case 4051: {
                     LogUtil.info2(this.logTag, "高清开关RESULT返回...........");
-                    parseCameraSwitch(paramObject.toString(), state, code);
+                    parseCameraSwitch(payload.toString(), state, code);
                     break;
                 }
                 case 8003:  //服务器检测通道返回
@@ -1074,8 +1074,8 @@ public class CarChannelHandler extends ChannelDuplexHandler {
     }
 
     @Override
-    public void exceptionCaught(ChannelHandlerContext paramContext, Throwable paramThrowable) throws Exception {
-        String localizedMessage = paramThrowable.getLocalizedMessage();
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+        String localizedMessage = cause.getLocalizedMessage();
         LogUtil.error2(this.logTag, "通道异常关闭  " + localizedMessage);
         // Only connection-reset, timeout or out-of-memory messages post DataChannelException.
         // Every exception closes the context.
@@ -1084,8 +1084,8 @@ public class CarChannelHandler extends ChannelDuplexHandler {
             LogUtil.error2(this.logTag, "err  exceptionCaught socket ");
             postChannelException();
         }
-        paramContext.close();
-        super.exceptionCaught(paramContext, paramThrowable);
+        ctx.close();
+        super.exceptionCaught(ctx, cause);
     }
 
 
