@@ -324,7 +324,7 @@ public class ActAlbumCar extends BaseActivity {
 	 * text.
 	 */
 	final void showEmptyHint() {
-		emptyText.setVisibility(0);
+		emptyText.setVisibility(View.VISIBLE);
 		if (mediaType == 1) {
 			emptyText.setText("暂无视频列表");
 		} else if (mediaType == 2) {
@@ -453,7 +453,7 @@ public class ActAlbumCar extends BaseActivity {
 
 	private void initViews() {
 		this.titleLeftImage = ((ImageView) findViewById(R.id.r_ib_title_left));
-		this.titleLeftImage.setVisibility(0);
+		this.titleLeftImage.setVisibility(View.VISIBLE);
 		this.emptyText = ((TextView) findViewById(R.id.tv_album_car__norecode));
 		this.albumBgView = findViewById(R.id.rlyt_album_car_bg);
 		AppUtils.setBackgroundResource(getApplicationContext(), this.albumBgView, R.drawable.bg);
@@ -468,7 +468,7 @@ public class ActAlbumCar extends BaseActivity {
 		this.listView.setPullLoadEnable(true);
 		this.listView.setAdapter(this.albumAdapter);
 		this.operationBar = findViewById(R.id.rlyt_album_car_operation_item);
-		this.operationBar.setVisibility(8);
+		this.operationBar.setVisibility(View.GONE);
 		this.deleteImage = ((ImageView) findViewById(R.id.iv_album_car_delete_photo));
 		this.deleteImage.setOnClickListener(this.clickListener);
 		this.downloadImage = ((ImageView) findViewById(R.id.iv_album_car_download_photo));
@@ -477,7 +477,7 @@ public class ActAlbumCar extends BaseActivity {
 		this.editModeText = ((TextView) findViewById(R.id.tv_album_car_edit_mode));
 		this.editModeText.setOnClickListener(this.clickListener);
 		this.titleRadioGroup = ((RadioGroup) findViewById(R.id.rg_title_select));
-		this.titleRadioGroup.setVisibility(0);
+		this.titleRadioGroup.setVisibility(View.VISIBLE);
 		this.videoRadio = ((RadioButton) findViewById(R.id.rb_title_left));
 		this.videoRadio.setText("视频");
 		this.photoRadio = ((RadioButton) findViewById(R.id.rb_title_right));

@@ -69,7 +69,7 @@ public class ActUpdateWifi extends BaseActivity implements View.OnClickListener 
 			// When the name is unchanged, only the password changed, so the stored password is
 			// saved and the screen closes at once.
 			if (nameEdit.getText().toString().equals(originalName)) {
-				Toast.makeText(this, "修改成功", 0).show();
+				Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 				// 保存本地
 				SharePreferUtil.putString(getApplicationContext(), "shareprefer_main", "wifipass", passwordEdit.getText().toString());
 				finish();

@@ -27,9 +27,9 @@ class BlogListItemClickListener implements AdapterView.OnItemClickListener {
         // is shown.
         View previous = this.listView.getChildAt(this.blogList.countB - this.listView.getFirstVisiblePosition());
         if (previous != null) {
-            previous.findViewById(R.id.iv_item_select).setVisibility(8);
+            previous.findViewById(R.id.iv_item_select).setVisibility(View.GONE);
         }
-        view.findViewById(R.id.iv_item_select).setVisibility(0);
+        view.findViewById(R.id.iv_item_select).setVisibility(View.VISIBLE);
         // Remembers the chosen image URL so the adapter can re-mark it when rows are rebuilt.
         this.blogList.textValue = this.blogList.advList.get(i).getImg_url();
         this.blogList.countB = i;

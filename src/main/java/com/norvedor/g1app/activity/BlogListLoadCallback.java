@@ -1,5 +1,6 @@
 package com.norvedor.g1app.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ class BlogListLoadCallback implements ResultCallback {
         // An empty page means no more posts: show the footer text, "no posts" if the list is
         // empty, otherwise "all loaded".
         if (jSONArray.length() == 0) {
-            this.blogList.footerView.setVisibility(0);
+            this.blogList.footerView.setVisibility(View.VISIBLE);
             TextView textView = (TextView) this.blogList.footerView.findViewById(R.id.iv_footer_text);
             if (this.blogList.blogs.size() == 0) {
                 textView.setText("未发表圈子");

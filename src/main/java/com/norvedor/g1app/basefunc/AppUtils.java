@@ -502,7 +502,7 @@ public class AppUtils {
         PackageManager pm = context.getPackageManager();
         boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.CAMERA", context.getPackageName()));
         if (!permission) {
-            Toast.makeText(context,"请到权限管理设置允许打开摄像头",0).show();
+            Toast.makeText(context,"请到权限管理设置允许打开摄像头",Toast.LENGTH_SHORT).show();
         }
 	}
 }

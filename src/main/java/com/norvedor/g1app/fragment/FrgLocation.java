@@ -255,7 +255,7 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 					}
 					break;
 				case 4001:
-					Toast.makeText(getActivity(), json.optString("messager"), 0)
+					Toast.makeText(getActivity(), json.optString("messager"), Toast.LENGTH_SHORT)
 							.show();
 					break;
 				case 4002:// 上下线
@@ -283,7 +283,7 @@ public class FrgLocation extends FrgBase implements View.OnClickListener {
 
 					default:
 						Toast.makeText(getActivity(),
-								json.optString("messager"), 0).show();
+								json.optString("messager"), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					break;
