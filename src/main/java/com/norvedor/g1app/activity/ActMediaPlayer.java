@@ -79,7 +79,7 @@ public class ActMediaPlayer extends Activity implements
 	// 是否需要边播边下
 	private boolean needDownload = false;
 	long lastUpdateTime;
-	boolean playedOnce = false;
+	boolean controlsShown = false;
 	long lastSyncTime;
 	long minBufferSize = 300 * 1024;
 	// 是否为本地视频
@@ -413,7 +413,7 @@ public class ActMediaPlayer extends Activity implements
 					play2();
 				}
 			}
-			playedOnce = true;
+			controlsShown = true;
 		}
 	}
 
@@ -503,8 +503,8 @@ public class ActMediaPlayer extends Activity implements
 		} else {
 			setControlsVisible(false);
 		}
-		// playedOnce follows whether the controls are visible.
-		playedOnce = image;
+		// controlsShown follows whether the controls are visible.
+		controlsShown = image;
 	}
 
 	// 是否正在播放

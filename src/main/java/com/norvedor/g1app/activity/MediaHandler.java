@@ -26,9 +26,9 @@ class MediaHandler extends Handler {
                 case 4:
                     player.reloadLocalVideo();
                     break;
-                // Auto-hide only applies after playback has started.
+                // Auto-hide only applies while the controls are shown.
                 case 3:
-                    if (player.playedOnce) {
+                    if (player.controlsShown) {
                         player.setControlsShown(false);
                     }
                     break;

@@ -54,7 +54,7 @@ class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Restarts the progress loop that onStartTrackingTouch cancelled.
         player.playHandler.sendEmptyMessage(1);
 
-        if (player.playedOnce) {
+        if (player.controlsShown) {
             player.playHandler.sendEmptyMessageDelayed(3, 5000L);
         }
     }

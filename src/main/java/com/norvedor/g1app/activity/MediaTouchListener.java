@@ -20,10 +20,10 @@ class MediaTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only finger-up toggles the controls; returning true consumes every touch event.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Controls show only once playback has started; otherwise they are hidden and any
-            // pending hide (message 3) is dropped.
-            player.setControlsShown(!player.playedOnce);
-            if (player.playedOnce) {
+            // Each tap toggles the controls: hidden controls are shown, shown ones are hidden and
+            // any pending hide (message 3) is dropped.
+            player.setControlsShown(!player.controlsShown);
+            if (player.controlsShown) {
                 // Message 3 hides the controls again after 5 seconds.
                 player.playHandler.sendEmptyMessageDelayed(3, 5000L);
             } else if (player.playHandler.hasMessages(3)) {
