@@ -220,9 +220,8 @@ public class ActPay extends BaseActivity {
 		lParams.clear();
 		// This path makes its own order id with TimeIdGenerator and stores it in orderId, as
 		// buildOrderParams does.
-		Object newOrderId = TimeIdGenerator.nextId(4);
-		orderId = String.valueOf(newOrderId);
-		lParams.put("order_id", newOrderId);
+		orderId = TimeIdGenerator.nextId(4);
+		lParams.put("order_id", orderId);
 		lParams.put("order_time", System.currentTimeMillis() / 1000);
 		lParams.put("total_amount", money);
 		lParams.put("imei", imei);
