@@ -263,8 +263,8 @@ public class CameraVideoViewHelp implements
 	}
 
 	/**
-	 * Stops polling, stops playback if running, and wakes any EVENT_PLAY handler waiting on
-	 * SYNC_Playing before marking the player idle. Exceptions are logged and swallowed.
+	 * Stops polling, stops playback if running, and marks the player idle. Nothing waits on
+	 * SYNC_Playing any more, so its notify has no effect. Exceptions are logged and swallowed.
 	 */
 	private void reset() {
 		try {
@@ -555,8 +555,8 @@ public class CameraVideoViewHelp implements
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
         mLog4j.info("onError");
-		// Wakes a play request waiting for the previous one to end; returning true tells
-		// MediaPlayer the error is handled so no completion follows.
+		// Nothing waits on SYNC_Playing any more, so its notify has no effect; returning true
+		// tells MediaPlayer the error is handled so no completion follows.
 		synchronized (SYNC_Playing) {
 			SYNC_Playing.notify();
 		}
