@@ -233,8 +233,7 @@ public class ActBlogDetails extends BaseActivity implements EmoticonListener{
     
     @Override
 	public void onEmoticonDelete() {
-		// Action 0/1 is key down/up and keycode 67 is KEYCODE_DEL, so this acts as one backspace
-		// press. It is sent to both edit boxes.
+		// The down and up events act as one backspace press. It is sent to both edit boxes.
 		commentEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		commentEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
 		replyEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));

@@ -14,8 +14,7 @@ class EmojiInputFilter2 implements InputFilter {
 
     EmojiInputFilter2(ActUserInfos actUserInfos) {
         this.infos = actUserInfos;
-        // Flags 66 are CASE_INSENSITIVE plus UNICODE_CASE. The ranges cover surrogate pairs and
-        // the U+2600 to U+27FF symbol block.
+        // The ranges cover surrogate pairs and the U+2600 to U+27FF symbol block.
         this.emojiPattern = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[☀-⟿]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     }
 

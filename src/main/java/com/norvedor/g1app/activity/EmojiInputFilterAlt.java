@@ -15,8 +15,7 @@ class EmojiInputFilterAlt implements InputFilter {
 
     EmojiInputFilterAlt(ActUserInfos actUserInfos) {
         this.infos = actUserInfos;
-        // Flags 66 are CASE_INSENSITIVE plus UNICODE_CASE, with the same ranges as
-        // EmojiInputFilter2.
+        // The pattern and flags are the same as in EmojiInputFilter2.
         this.emojiPattern = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[☀-⟿]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
     }
 

@@ -403,8 +403,8 @@ public class FrgActMain extends FragmentActivity implements View.OnClickListener
 	}
 
 	private void onAreaClick() {
-		// A visibility of 0 is View.VISIBLE. While the comment bar is open, tapping the area
-		// button only closes the input bars instead of opening the address picker.
+		// While the comment bar is open, tapping the area button only closes the input bars
+		// instead of opening the address picker.
 		if(commentLayout.getVisibility()==View.VISIBLE){
 			call();
 		}else{
