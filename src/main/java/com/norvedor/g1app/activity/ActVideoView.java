@@ -1,5 +1,6 @@
 package com.norvedor.g1app.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -319,9 +320,8 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_media_main);
-		PowerManager powerManager = (PowerManager)getSystemService("power");
-		// FULL_WAKE_LOCK | ON_AFTER_RELEASE
-		wakeLock = powerManager.newWakeLock(536870938,"NewVideoViewPlayingActivity");
+		PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
+		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,"NewVideoViewPlayingActivity");
 		LogUtil.info2(tag,"onCreate");
 
 		hardwareDecode = getIntent().getBooleanExtra("isHW", false);
