@@ -608,7 +608,7 @@ public class ActAlbumCar extends BaseActivity {
 			String str = SharePreferUtil.getString2(getApplicationContext(), "shareprefer_main", "wifipass");
 			if (!TextUtils.isEmpty(str)) {
 				wifiReset = true;
-				WifiManager systemWifiManager = (WifiManager) getSystemService("wifi");
+				WifiManager systemWifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 				if (wifiManager == null) {
 					wifiManager = new WifiAutoConnectManager(systemWifiManager);
 				}
