@@ -913,13 +913,12 @@ public class CarChannelHandler extends ChannelDuplexHandler {
                     // optJSONObject returns null when "data" is missing, as in an error reply. The
                     // reply is then posted with an empty name and pwd, and the cache is kept.
                     JSONObject jd = object.optJSONObject("data");
-                    if (jd == null)
-                        jd = new JSONObject();
-                    fdd.setName(jd.optString("name"));
-                    fdd.setPwd(jd.optString("pwd"));
+                    JSONObject reply = jd == null ? new JSONObject() : jd;
+                    fdd.setName(reply.optString("name"));
+                    fdd.setPwd(reply.optString("pwd"));
                     fdd.setCode(4010);
                     EventBus.getDefault().post(fdd);
-                    if (jd.length() == 0)
+                    if (jd == null)
                         break;
                     // Caching the name here means a later handleConnected will not request it
                     // again.
