@@ -347,13 +347,8 @@ public class CarLinkTest extends AppTest {
 
     @Test
     public void switchDeviceOnTheSameServer() throws Exception {
-        saveDevices(device(IMEI, "K1", "S1"), device(IMEI2, "K2", "S2"));
-        connect();
-        api = apiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
-        ActMyDevice my = start(ActMyDevice.class, new Intent(app, ActMyDevice.class));
-        ListView list = (ListView) my.findViewById(R.id.mydevicelist);
-        row(list, 1).findViewById(R.id.llyt_mydevice_listitem).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        ListView list = myDevicesOnTheSameServer();
+        switchTo(list, 1);
         assertEquals(IMEI2, await(api, "getRedisServer").params.get("imei"));
         JSONObject sw = new JSONObject(next(car, "1043"));
         assertEquals("K1", sw.getString("oldKey"));
@@ -369,18 +364,12 @@ public class CarLinkTest extends AppTest {
 
     @Test
     public void switchingBackSendsTheNewCurrentKeyAsTheOldOne() throws Exception {
-        saveDevices(device(IMEI, "K1", "S1"), device(IMEI2, "K2", "S2"));
-        connect();
-        api = apiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
-        ActMyDevice my = start(ActMyDevice.class, new Intent(app, ActMyDevice.class));
-        ListView list = (ListView) my.findViewById(R.id.mydevicelist);
-        row(list, 1).findViewById(R.id.llyt_mydevice_listitem).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        ListView list = myDevicesOnTheSameServer();
+        switchTo(list, 1);
         next(car, "1043");
         car.send("{\"code\":4043,\"state\":1,\"key\":\"K2\",\"sim\":\"S2\",\"imei\":\"" + IMEI2 + "\",\"carState\":\"1\"}");
         settle();
-        row(list, 0).findViewById(R.id.llyt_mydevice_listitem).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        switchTo(list, 0);
         JSONObject back = new JSONObject(next(car, "1043"));
         assertEquals("K2", back.getString("oldKey"));
         assertEquals("K1", back.getString("key"));
@@ -451,6 +440,21 @@ public class CarLinkTest extends AppTest {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Two saved devices, the first connected, on a server that finds both as its own: the device list shown. */
+    private ListView myDevicesOnTheSameServer() throws Exception {
+        saveDevices(device(IMEI, "K1", "S1"), device(IMEI2, "K2", "S2"));
+        connect();
+        api = apiStub().answer("/ibs_frame/ibs/getRedisServer", sameServer());
+        ActMyDevice my = start(ActMyDevice.class, new Intent(app, ActMyDevice.class));
+        return (ListView) my.findViewById(R.id.mydevicelist);
+    }
+
+    /** Taps the device's row and confirms the switch. */
+    static void switchTo(ListView list, int position) {
+        row(list, position).findViewById(R.id.llyt_mydevice_listitem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
     }
 
     static void readerIdle(EmbeddedChannel ch, int times) {
