@@ -234,6 +234,17 @@ public class AlbumTest extends AppTest {
         assertNull(item(a, "clip01"));
     }
 
+    /** An API stand-in that answers every photo page after the first one given with the reply. */
+    private static ApiStub laterPhotoPages(final String reply) throws IOException {
+        return pointAt(new ApiStub() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                super.handle(ex);
+                answer("getPhotoInfo", reply);
+            }
+        });
+    }
+
     private static String photo(String id, long time) {
         return "{\"id\":\"" + id + "\",\"url\":\"" + CAM + id + ".jpg\",\"thumbnailUrl\":\"" + CAM + id
                 + "_s.jpg\",\"type\":\"0\",\"dateTime\":{\"time\":" + time + "}}";
@@ -241,13 +252,7 @@ public class AlbumTest extends AppTest {
 
     @Test
     public void cloudAlbumGroupsByDayAndDeletes() throws Exception {
-        api = pointAt(new ApiStub() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                super.handle(ex);
-                answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[]}"); // no page 2
-            }
-        });
+        api = laterPhotoPages("{\"result\":\"1\",\"data\":[]}"); // no page 2
         // 2016-03-01 12:00 and 13:00 UTC, 2016-03-02 12:00 UTC
         api.answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[" + photo("p1", 1456833600000L) + ","
                 + photo("p2", 1456837200000L) + "," + photo("p3", 1456920000000L) + "]}");
@@ -274,13 +279,7 @@ public class AlbumTest extends AppTest {
 
     @Test
     public void cloudAlbumAsksAgainAfterAFailedPage() throws Exception {
-        api = pointAt(new ApiStub() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                super.handle(ex);
-                answer("getPhotoInfo", "{\"result\":\"-1\",\"message\":\"服务器繁忙\",\"data\":{}}");
-            }
-        });
+        api = laterPhotoPages("{\"result\":\"-1\",\"message\":\"服务器繁忙\",\"data\":{}}");
         api.answer("getPhotoInfo", "{\"result\":\"1\",\"data\":[" + photo("p1", 1456833600000L) + "]}");
         ActivityController<ActAlbumXList> list = Robolectric.buildActivity(ActAlbumXList.class,
                 new Intent().putExtra("publish", "101")).setup();
