@@ -291,9 +291,9 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 		// Wakes any thread waiting on lock for playback to end, so it can continue with the next
 		// item.
 		synchronized (lock) {
+			playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			lock.notify();
 		}
-		playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		uiHandler.removeMessages(msgPrepared);
 		if(playlist.size()!=0){
 			// playerStatus was set to idle just above, so this condition never holds and
@@ -371,9 +371,9 @@ public class ActVideoView extends BaseActivity implements OnClickListener,OnComp
 	public boolean onError(int errCode,int isHWCodec) {
 		Log.v(tag,"onError");
 		synchronized (lock) {
+			playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			lock.notify();
 		}
-		playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		uiHandler.removeMessages(msgPrepared);
 		// Returning true marks the error handled, so the player raises no completion callback of
 		// its own.

@@ -209,11 +209,11 @@ public class ActWifiCamera extends BaseActivity implements OnClickListener, OnCo
 
 			// Wakes a thread waiting on lock once playback ends; onError does the same.
 			synchronized (lock) {
+				playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 				lock.notify();
 			}
 
 			runOnUiThread(new WifiCameraRunnable(this));
-			playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		} catch (Exception e) {
 		}
 	}
@@ -256,11 +256,11 @@ public class ActWifiCamera extends BaseActivity implements OnClickListener, OnCo
 	public boolean onError(int what, int extra) {
 		errorCount++;
 		LogUtil.info2("ActWifiCamera", "onError  EVENT_PLAY mPlayerStatus   == " + playerStatus);
+		// Back to IDLE, so onDestroy will not stop the player again.
 		synchronized (lock) {
+			playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			lock.notify();
 		}
-		// Back to IDLE, so onDestroy will not stop the player again.
-		playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		handler.sendEmptyMessage(2);
 		return true;
 	}

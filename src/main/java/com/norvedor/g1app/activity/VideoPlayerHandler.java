@@ -24,8 +24,8 @@ class VideoPlayerHandler extends Handler {
             case 0:
                 // Blocks this looper's thread on lock until it is notified, so this must not run
                 // on the UI thread. An interrupt ends the wait early and play goes on anyway.
-                if (videoView.playerStatus != ActVideoView.PLAYER_STATUS.PLAYER_IDLE) {
-                    synchronized (videoView.lock) {
+                synchronized (videoView.lock) {
+                    if (videoView.playerStatus != ActVideoView.PLAYER_STATUS.PLAYER_IDLE) {
                         try {
                             videoView.lock.wait();
                             Log.v(videoView.tag, "wait player status to idle");

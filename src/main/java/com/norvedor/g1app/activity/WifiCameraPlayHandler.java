@@ -26,8 +26,8 @@ class WifiCameraPlayHandler extends Handler {
                 LogUtil.info2("ActWifiCamera", "EVENT_PLAY mPlayerStatus   == " + wifiCamera.playerStatus);
                 // Waits on lock until notified while the player is not idle; this blocks the
                 // looper thread. An interrupt is only logged and play goes on.
-                if (wifiCamera.playerStatus != ActWifiCamera.PLAYER_STATUS.PLAYER_IDLE) {
-                    synchronized (wifiCamera.lock) {
+                synchronized (wifiCamera.lock) {
+                    if (wifiCamera.playerStatus != ActWifiCamera.PLAYER_STATUS.PLAYER_IDLE) {
                         try {
                             LogUtil.info2("ActWifiCamera", "wait");
                             wifiCamera.lock.wait();
