@@ -23,6 +23,7 @@ class AccessTokenCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         LogUtil.error2(activity.tag, s);
+        activity.sendAuthBroadcast("-1", "");
 
     }
 
@@ -54,6 +55,7 @@ class AccessTokenCallback extends RequestCallBack<String> {
         } catch (JSONException e) {
             LogUtil.error2(activity.tag, e.toString());
             e.printStackTrace();
+            activity.sendAuthBroadcast("-1", "");
         }
     }
 

@@ -17,6 +17,7 @@ class UserInfoCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException e, String s) {
 		LogUtil.error2(parent.activity.tag, s);
+		parent.activity.sendAuthBroadcast("-1", "");
 	}
 
 	@Override
