@@ -11,6 +11,8 @@ import java.io.File;
 import java.net.Socket;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -39,6 +42,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -46,12 +50,15 @@ import com.baidu.cyberplayer.core.BVideoView;
 import com.norvedor.g1app.activity.ActCameraSettings;
 import com.norvedor.g1app.activity.ActMediaPlayer;
 import com.norvedor.g1app.activity.ActWifiCamera;
+import com.norvedor.g1app.basefunc.SharePreferUtil;
 import com.norvedor.g1app.basefunc.netty.CarChannelHandler;
 import com.norvedor.g1app.data.CodeData;
 import com.norvedor.g1app.data.DataCommon;
 import com.norvedor.g1app.data.DataDownload;
+import com.norvedor.g1app.data.DataUser;
 import com.norvedor.g1app.fragment.FrgActMain;
 import com.norvedor.g1app.fragment.FrgActStorage;
+import com.norvedor.g1app.func.DesCipher;
 import com.norvedor.g1app.func.DownLoadServices;
 import com.norvedor.g1app.view.ViewSlipButton;
 import com.ypy.eventbus.EventBus;
@@ -292,6 +299,25 @@ public class CameraTest extends AppTest {
         reply("{\"result\":\"4026\",\"state\":-1,\"message\":\"设备忙\"}");
         assertFalse(voice.isChecked());
         assertEquals("设备忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void renameTypedButNotSavedIsNotUploaded() throws Exception {
+        DataUser me = new DataUser();
+        me.getmDeviceinfo().add(new HashMap<String, String>(Collections.singletonMap("keyCode", "860001")));
+        SharePreferUtil.saveUser(app(), me);
+        ActivityController<ActCameraSettings> c = Robolectric.buildActivity(ActCameraSettings.class).setup();
+        c.get().findViewById(R.id.ll_camera_base).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit_camera_imeiname)).setText("car A");
+        rename.findViewById(R.id.tv_camerainfo_save).performClick();
+        c.get().findViewById(R.id.ll_camera_base).performClick();
+        ((EditText) rename.findViewById(R.id.edit_camera_imeiname)).setText("car B");
+        rename.cancel();
+        c.pause().stop().destroy();
+        assertEquals(DesCipher.bytesToHex("car A".getBytes()), await(api, "updateImeiInfo").params.get("imeiName"));
+        assertEquals("car A", app().getSharedPreferences("shareprefer_main", Context.MODE_PRIVATE)
+                .getString("car_imei_name", ""));
     }
 
     /** A tap on a slide switch at x (left half = off, right half = on). */

@@ -327,7 +327,7 @@ public class ActCameraSettings extends BaseActivity {
             saveButton.setOnClickListener(clickListener);
         }
         // The name is cut to 16 characters before it is shown. This also shortens carImeiName
-        // itself, so the cut value is what gets compared and uploaded in onDestroy.
+        // itself, so the cut value is what onDestroy compares with the saved name.
         try {
             imeiEdit.setText(carImei);
             if (carImeiName.length() > 16) {
@@ -380,11 +380,9 @@ public class ActCameraSettings extends BaseActivity {
         }
         clearLayout();
 
-        // nameEdit exists only after the rename dialog has been opened. The name still in the edit
-        // box is taken as the final one, even if it was never saved, and saveImeiName still
-        // requires nameChanged before anything is uploaded.
+        // nameEdit exists only after the rename dialog has been opened. Only a name saved through
+        // the dialog is uploaded; text left unsaved in the edit box is dropped.
         if (nameEdit != null) {
-            carImeiName = nameEdit.getText().toString().trim();
             if (!carImeiName.equals(savedImeiName)) {
                 saveImeiName();
             }
