@@ -286,7 +286,7 @@ public class AlbumTest extends AppTest {
         until("page 2 refused", () -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(1100); // the list asks at most once a second
         list.get().findViewById(R.id.ptf_lv_album_list).requestLayout();
-        until("page 3 asked", () -> "3".equals(api.calls.get(api.calls.size() - 1).params.get("page")));
+        until("page 2 asked again", () -> api.calls.size() > 2 && "2".equals(api.calls.get(api.calls.size() - 1).params.get("page")));
         list.pause().stop().destroy();
     }
 

@@ -57,7 +57,7 @@ public class ActAlbumXList extends BaseActivity implements View.OnClickListener 
     /**
      * 当前页数
      */
-    private int currentPage = 1;
+    int currentPage = 1;
     // 显示图片gridView
     StickyGridHeadersGridView gridView;
     private PopupWindow popupMenu;
@@ -308,8 +308,8 @@ public class ActAlbumXList extends BaseActivity implements View.OnClickListener 
      * **/
     public void loadNextPage() {
         footView.setVisibility(View.VISIBLE);
-        // The page counter advances before the request is sent and is never rolled back. A failed
-        // load therefore skips that page on the next call.
+        // The page counter advances before the request is sent; a failed load rolls it back, so the
+        // next call asks for that page again.
         currentPage++;
         loadPhotoInfo();
     }

@@ -61,6 +61,7 @@ class AlbumLoadCallback implements ResultCallback{
     @Override
     public void onError(String msg) {
         albumList.isLoadingMore = false;
+        albumList.currentPage--;
         if (albumList.footView != null) {
             albumList.footView.setVisibility(View.GONE);
         }
@@ -71,6 +72,7 @@ class AlbumLoadCallback implements ResultCallback{
     @Override
     public void onNetworkError(String errror) {
         albumList.isLoadingMore = false;
+        albumList.currentPage--;
         if (albumList.footView != null) {
             albumList.footView.setVisibility(View.GONE);
         }
