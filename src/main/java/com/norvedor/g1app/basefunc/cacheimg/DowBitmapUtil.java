@@ -195,14 +195,13 @@ public class DowBitmapUtil {
 			if (bm != null) {
 				synchronized (mDiskCacke) {
 					if (!mDiskCacke.containsKey(uuid)) {
-						// 同一个key连续到达时不再重复存储
+						// 同一个key连续到达时只记录日志，照常存储
 						if (mDiskCackekey == null) {
 							mDiskCackekey = uuid;
 						}else{
 							if (uuid.equals(mDiskCackekey)) {
 								mLog4j.info("get bitmap 相等 url= " + uuid);
 								mLog4j.info("get bitmap 相等 mykey= " + mDiskCackekey);
-								return;
 							}
 						}
 						mDiskCackekey = uuid;
@@ -214,14 +213,13 @@ public class DowBitmapUtil {
 					// 辅助判断 因为getBitmap可能在主线程里
 					Bitmap tmpBitmap = mMemoryCache.get(uuid);
 					if (tmpBitmap == null || tmpBitmap.isRecycled()) {
-						// 同上，防止连续多次加入同样的KEY
+						// 同上，同一个key连续到达时只记录日志
 						if (mMemoryCachekey == null) {
 							mMemoryCachekey = uuid;
 						}else{
 							if (uuid.equals(mMemoryCachekey)) {
 								mLog4j.info("get bitmap 相等 url= " + uuid);
 								mLog4j.info("get bitmap 相等 mykey= " + mMemoryCachekey);
-								return;
 							}
 						}
 						mMemoryCachekey = uuid;
@@ -238,14 +236,13 @@ public class DowBitmapUtil {
 					SoftReference<BitmapCallback> dc = dd.get(i);
 					BitmapCallback cal = dc.get();
 					if (cal != null) {
-						// 同一个key连续到达时不再重复回调
+						// 同一个key连续到达时只记录日志，照常回调
 						if (calkey == null) {
 							calkey = uuid;
 						}else{
 							if (uuid.equals(calkey)) {
 								mLog4j.info("get bitmap 相等 url= " + uuid);
 								mLog4j.info("get bitmap 相等 mykey= " + calkey);
-								return;
 							}
 						}
 						calkey = uuid;
